@@ -1,0 +1,45 @@
+package com.brataren.wavespotandroid.client.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brataren.wavespotandroid.R;
+import com.brataren.wavespotandroid.bean.DraftBean;
+import com.brataren.wavespotandroid.util.ImageLoader;
+import com.brataren.wavespotandroid.util.StringUtils;
+
+import java.io.File;
+import java.util.List;
+
+public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder>{
+
+    public DraftAdapter(@LayoutRes int layoutResId, @Nullable List<DraftBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DraftBean item) {
+        bindDraft(helper, item);
+    }
+
+    /**
+     * The view tag records the focusImg shown, so rebinding the same draft skips reloading the
+     * file.
+     */
+    protected void bindDraft(BaseViewHolder helper, DraftBean item) {
+        helper.setText(R.id.tv_title, item.getTitle());
+        // A draft without focusImg leaves the recycled view's previous image and tag untouched.
+        if (StringUtils.isNotEmpty(item.getFocusImg())){
+            if (!item.getFocusImg().equals(helper.getView(R.id.iv_focusImg).getTag(R.id.iv_focusImg))){
+                ImageLoader.getInstance().loadImageFile(mContext, new File(item.getPath()), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+                helper.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, item.getFocusImg());
+            }
+        }
+        helper.addOnClickListener(R.id.tv_title)
+                .addOnClickListener(R.id.iv_focusImg)
+                .addOnClickListener(R.id.btn_delete);
+    }
+}

@@ -1,0 +1,43 @@
+package com.brataren.wavespotandroid.client.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brataren.wavespotandroid.R;
+
+/**
+ * Fills the fragment's view fields from the layout, and nulls them on unbind.
+ */
+public class MessageFansFragment_ViewBinding implements Unbinder {
+  private MessageFansFragment target;
+
+  @UiThread
+  public MessageFansFragment_ViewBinding(MessageFansFragment target, View source) {
+    this.target = target;
+
+    // A missing id or a view of the wrong type throws here, naming the quoted field.
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ivNoContent = Utils.findRequiredViewAsType(source, R.id.iv_none, "field 'ivNoContent'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageFansFragment target = this.target;
+    // A second unbind throws, since the first one cleared the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.ivNoContent = null;
+  }
+}
