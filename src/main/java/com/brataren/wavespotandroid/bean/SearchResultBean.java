@@ -1,5 +1,9 @@
 package com.brataren.wavespotandroid.bean;
 
+import com.brataren.wavespotandroid.bean.music.MusicSearchListBean;
+
+import java.util.ArrayList;
+
 /**
  * Each search slot starts as null and stays null until its setter is called. Check for null before
  * reading a slot.
@@ -15,6 +19,11 @@ public class SearchResultBean {
 
     //评论查询
     private CommentInfoBean comment;
+
+    //用户、音乐、地点分区
+    private ArrayList<FansBean> userList;
+    private ArrayList<MusicSearchListBean> musicList;
+    private ArrayList<SearchLocationBean> positionList;
 
 
     /**
@@ -50,5 +59,29 @@ public class SearchResultBean {
 
     public void setComment(CommentInfoBean comment) {
         this.comment = comment;
+    }
+
+    public ArrayList<FansBean> getUserList() {
+        return userList;
+    }
+
+    public void setUserList(ArrayList<FansBean> userList) {
+        this.userList = userList;
+    }
+
+    public ArrayList<MusicSearchListBean> getMusicList() {
+        return musicList;
+    }
+
+    public void setMusicList(ArrayList<MusicSearchListBean> musicList) {
+        this.musicList = musicList;
+    }
+
+    public ArrayList<SearchLocationBean> getPositionList() {
+        return positionList;
+    }
+
+    public void setPositionList(ArrayList<SearchLocationBean> positionList) {
+        this.positionList = positionList;
     }
 }

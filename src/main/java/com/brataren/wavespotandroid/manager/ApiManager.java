@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.aliyun.svideo.base.ConstantVideoValue;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.wavespotandroid.bean.ContactBean;
 import com.brataren.wavespotandroid.dao.CacheEntry;
 import com.brataren.wavespotandroid.model.http.request.RequestAddFollow;
@@ -411,7 +411,7 @@ public class ApiManager {
 
     public void logBehavior(Handler handler, RequestBehavior request) {
         String url = resolveBaseUrl() + "/api-logcollection/log/behavior";
-        j.b(CommonUtils.toJson2(request));
+        Logger.json(CommonUtils.toJson2(request));
         // The request type is always 0 for behavior logs, so the handler cannot tell these
         // responses apart by type.
         sender.send(context, handler, url, 0, request);
@@ -799,7 +799,7 @@ public class ApiManager {
         request.setToken(currentUserActionId);
         request.setBlacklistId(toUserActionId);
         request.setType(pageType);
-        j.b(CommonUtils.toJson2(request));
+        Logger.json(CommonUtils.toJson2(request));
         sender.send(context, handler, url, version, request);
     }
 

@@ -68,7 +68,7 @@ public class CacheManager {
      */
     public void put(String url, String cacheKey, String response) {
         CacheEntry cacheEntry = new CacheEntry(buildKey(url, cacheKey), response, new Date());
-        cacheDao.f(cacheEntry);
+        cacheDao.insertOrReplace(cacheEntry);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CacheManager {
      */
     public CacheEntry get(String url, String cacheKey) {
         //按key查询并拿结果
-        List<CacheEntry> list = cacheDao.l().a(NetworkCacheDao.Properties.Key.a(buildKey(url, cacheKey))).a().c();
+        List<CacheEntry> list = cacheDao.queryBuilder().where(NetworkCacheDao.Properties.Key.eq(buildKey(url, cacheKey))).build().list();
         //没有值
         if (list.size() != 1) {
             // Both zero rows and more than one row for the same key count as a miss.

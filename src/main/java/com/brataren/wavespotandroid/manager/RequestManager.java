@@ -3,7 +3,7 @@ package com.brataren.wavespotandroid.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -122,7 +122,7 @@ public class RequestManager {
                     // Without a handler the response is not dispatched, so the token-refresh check
                     // is skipped too.
                     if (record.handler != null) {
-                        j.b(record.response);
+                        Logger.json(record.response);
                         dispatchResponse(context, record);
                     }
                 } catch (Exception e) {
@@ -190,8 +190,8 @@ public class RequestManager {
                 }
                 try {
                     if (record.handler != null) {
-                        j.a(record.url);
-                        j.b(record.response);
+                        Logger.d(record.url);
+                        Logger.json(record.response);
                         dispatchResponse(context, record);
                     }
                 } catch (Exception e) {
@@ -253,7 +253,7 @@ public class RequestManager {
                 }
                 try {
                     if (record.handler != null) {
-                        j.b(record.response);
+                        Logger.json(record.response);
                         dispatchResponse(context, record);
                     }
                 } catch (Exception e) {
@@ -309,7 +309,7 @@ public class RequestManager {
                 }
                 try {
                     if (record.handler != null) {
-                        j.b(record.response);
+                        Logger.json(record.response);
                         dispatchResponse(context, record);
                     }
                 } catch (Exception e) {

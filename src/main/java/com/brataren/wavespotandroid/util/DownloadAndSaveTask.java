@@ -51,7 +51,7 @@ public class DownloadAndSaveTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         // An empty url does nothing. showResult still runs afterwards with an empty result.
         if (StringUtils.isNotEmpty(url)) {
-            if (NetworkUtils2.isConnected(context)) {
+            if (NetworkUtils2.isNetworkAvailable(context)) {
                 prepareFile();
             } else {
                 UiUtils.showToast(context, R.string.warning_network_none);
@@ -116,7 +116,7 @@ public class DownloadAndSaveTask extends AsyncTask<String, Integer, String> {
         if (fileExists) {
             // When "showTipDialog" is true, receivers get the file name on the EventBus; otherwise
             // a toast is shown.
-            if (PreferenceUtil.getBoolean(context, "showTipDialog", false)) {
+            if (PreferenceUtil.get(context, "showTipDialog", false)) {
                 EventBus.getDefault().post(new StringValue(fileName));
             } else {
                 UiUtils.showCustomToast(context, "已保存至相册", R.layout.view_custom_toast);

@@ -49,7 +49,7 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... strings) {
         // An empty url does nothing and the listener is never called.
         if (StringUtils.isNotEmpty(url)) {
-            if (NetworkUtils2.isConnected(context)) {
+            if (NetworkUtils2.isNetworkAvailable(context)) {
                 prepareFile();
             } else {
                 UiUtils.showToast(context, R.string.warning_network_none);

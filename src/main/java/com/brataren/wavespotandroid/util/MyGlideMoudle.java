@@ -1,7 +1,11 @@
 package com.brataren.wavespotandroid.util;
 
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Glide module of the app, using Glide's default configuration.
  */
-public class MyGlideMoudle extends com.bumptech.glide.d.a_2 {
+@GlideModule
+public class MyGlideMoudle extends AppGlideModule {
 }

@@ -156,7 +156,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
                             // The behavior log is only requested when the network is available,
                             // and it is queued before the cover download starts.
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 // No ShareAction is started on this path. A share entry records
@@ -179,7 +179,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -198,7 +198,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -217,7 +217,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -241,7 +241,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);
@@ -299,7 +299,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "朋友圈");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -317,7 +317,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -334,7 +334,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -351,7 +351,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -372,7 +372,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);
@@ -447,7 +447,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "朋友圈");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -465,7 +465,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -482,7 +482,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -499,7 +499,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -522,7 +522,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);
@@ -564,7 +564,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "朋友圈");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -582,7 +582,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -599,7 +599,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -616,7 +616,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -638,7 +638,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);
@@ -708,7 +708,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "朋友圈");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -726,7 +726,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -743,7 +743,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -760,7 +760,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -779,7 +779,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);
@@ -862,7 +862,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "朋友圈");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -880,7 +880,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微信");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -897,7 +897,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "微博");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -914,7 +914,7 @@ public class ShareHelper {
                             PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                             PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "QQ");
                             PreferenceUtil.put(ShareHelper.activity, "showTipDialog", true);
-                            if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                            if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                                 ApiManager.getInstance(ShareHelper.activity).logBehavior(ShareHelper.handler,
                                         BehaviorRequests.createItemRequest(ShareHelper.activity, BehaviorRequests.typeCode10, shareContent.getVideoId(), shareContent.getCallback()));
                                 saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
@@ -933,7 +933,7 @@ public class ShareHelper {
                         PreferenceUtil.put(ShareHelper.activity, "saveVideoId", shareContentBean.getVideoId());
                         PreferenceUtil.put(ShareHelper.activity, "sharePlatform", "");
                         PreferenceUtil.put(ShareHelper.activity, "showTipDialog", false);
-                        if (NetworkUtils3.isNetworkAvailable((Context) activity)) {
+                        if (NetworkUtils2.isNetworkAvailable((Context) activity)) {
                             saveVideoImage(shareContentBean.getSaveImgUrl(), shareContentBean.getVideoId());
                         } else {
                             NetworkUtils3.showNetworkSettings(activity);

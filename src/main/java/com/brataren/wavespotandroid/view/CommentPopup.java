@@ -78,7 +78,7 @@ public class CommentPopup extends PopupWindow {
         anchor.getLocationOnScreen(location);
         anchorRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
         deleteView.setText(text);
-        showAtLocation(anchor, Gravity.NO_GRAVITY, com.cjt2325.cameralibrary.b.g.a(context)-getWidth(), location[1] - getHeight() -15);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(context)-getWidth(), location[1] - getHeight() -15);
     }
 
     public interface OnMenuItemClickListener{

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.brataren.wavespotandroid.util.LogUtils;
+import com.orhanobut.logger.Logger;
 
 /**
  * Rounded-rectangle outline over the whole view, with the radius in pixels.
@@ -19,7 +19,7 @@ public class RoundRectOutlineProvider extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         // This logs the view height on every outline query.
-        LogUtils.logDebug("getoutLIne",view.getHeight()+"##");
+        Logger.t("getoutLIne").d(view.getHeight()+"##");
         int left = 0;
         int top = 0;
         int right = view.getWidth()-left;

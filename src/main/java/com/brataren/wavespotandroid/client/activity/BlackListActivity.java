@@ -75,7 +75,7 @@ public class BlackListActivity extends BaseActivity implements
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     ButterKnife.bind(this);
     EventBus.getDefault().register(this);
     recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context));
@@ -86,17 +86,17 @@ public class BlackListActivity extends BaseActivity implements
     blackList = new ArrayList<>();
     tvTitle.setText(R.string.title_black_list);
     initAdapter();
-    useCache = !(NetworkUtils2.isConnected(context));
+    useCache = !(NetworkUtils2.isNetworkAvailable(context));
     loadingLayout.showLoading();
     requestList();
   }
 
   @Override
-  protected void initListener() {
+  protected void initListeners() {
     loadingLayout.setStateClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (NetworkUtils2.isConnected(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
           // Starts over from the first page when retrying from the loading layout.
           blackList.clear();
           lastCreateTime = 0L;
@@ -111,7 +111,7 @@ public class BlackListActivity extends BaseActivity implements
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        if (NetworkUtils2.isConnected(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
           // With isRefreshing set, the response replaces the list instead of adding to it.
           isRefreshing = true;
           lastCreateTime = 0L;
@@ -137,7 +137,7 @@ public class BlackListActivity extends BaseActivity implements
 
         // ClickUtils ignores repeated taps, so quick double taps do not open two pages or send two
         // requests.
-        if (ClickUtils.isClickable()) {
+        if (ClickUtils.isClickAllowed()) {
           selectedPosition = position;
           selectedBean = blackList.get(position);
           switch (view.getId()) {
@@ -151,12 +151,12 @@ public class BlackListActivity extends BaseActivity implements
                 goToLogin();
                 return;
               }
-              if (NetworkUtils2.isConnected(context)) {
+              if (NetworkUtils2.isNetworkAvailable(context)) {
                 // The state field is shared with requestList, so a remove tap is ignored while any
                 // request, including a list load, is still running.
                 if (state != LoadingState.loading){
                   // An item whose pull-black type is 0 sends 1, and any other type sends 2.
-                  ApiManager.getInstance(context).pullBlack(handler,
+                  ApiManager.getInstance(context).pullBlackStatus(handler,
                       UserInfoPrefs.getUserId(context),
                       selectedBean.getUserId(),
                       selectedBean.getPullBlackType() == 0 ? 1 : 2,
@@ -195,16 +195,16 @@ public class BlackListActivity extends BaseActivity implements
   @Override
   public void onResume() {
     super.onResume();
-    ShareHelper.resume();
+    ShareHelper.dismissProgressDialog();
   }
 
   @Override
   public void handleResponse(Message message) {
     super.handleResponse(message);
     ResponseBlackList responseBlackList;
-    switch (response.what) {
+    switch (response.type) {
       case REQUEST_LOAD_LIST:
-        responseBlackList = gson.fromJson(response.json, ResponseBlackList.class);
+        responseBlackList = gson.fromJson(response.response, ResponseBlackList.class);
         swipeRefreshLayout.setRefreshing(false);
         if (responseBlackList.getRespCode() != 0) {
           updateStateView();
@@ -216,7 +216,7 @@ public class BlackListActivity extends BaseActivity implements
         } else {
           // Only the first page is cached, under the request url and params.
           if(lastCreateTime == 0L){
-            CacheManager.getInstance(context).saveCache(response.url, response.params, response.json);
+            CacheManager.getInstance(context).put(response.url, response.cacheKey, response.response);
           }
           // With no data, only the empty or content view is updated.
           if (responseBlackList.getRespData() == null) {
@@ -270,7 +270,7 @@ public class BlackListActivity extends BaseActivity implements
         }
         break;
       case REQUEST_PULL_BLACK:
-        ResponsePullBlack responsePullBlack = gson.fromJson(response.json, ResponsePullBlack.class);
+        ResponsePullBlack responsePullBlack = gson.fromJson(response.response, ResponsePullBlack.class);
         if (responsePullBlack != null) {
           if (responsePullBlack.getRespCode() == 0){
               state = LoadingState.loadingSuccess;
@@ -330,7 +330,7 @@ public class BlackListActivity extends BaseActivity implements
 
   @OnClick(R.id.btn_back)
   public void onClick(View v) {
-    if (ClickUtils.isClickable()) {
+    if (ClickUtils.isClickAllowed()) {
       switch (v.getId()) {
         case R.id.btn_back:
           closePage();
@@ -356,7 +356,7 @@ public class BlackListActivity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Matches the register call in initView. Without it the bus would keep a reference to this
+    // Matches the register call in initViews. Without it the bus would keep a reference to this
     // destroyed activity.
     EventBus.getDefault().unregister(this);
   }

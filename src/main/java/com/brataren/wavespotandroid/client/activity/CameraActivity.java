@@ -10,11 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.b_2;
-import com.cjt2325.cameralibrary.a.c_2;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.util.FileUtils;
-import com.brataren.wavespotandroid.util.NetworkUtils3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ public class CameraActivity extends BaseActivity{
   @Override
   protected void initLayout() {
     setContentView(R.layout.activity_camera);
-    NetworkUtils3.init(this);
     hideSystemUi();
   }
 
@@ -39,7 +37,7 @@ public class CameraActivity extends BaseActivity{
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     // The "isVideo" extra picks the feature set and hint text. If it is missing, the non-video
     // setup is used.
     boolean isVideo = getIntent().getBooleanExtra("isVideo", false);
@@ -62,25 +60,25 @@ public class CameraActivity extends BaseActivity{
       });
     }
     cameraView.setMediaQuality(1600*1000);
-    cameraView.setErrorLisenter(new b_2() {
+    cameraView.setErrorLisenter(new ErrorListener() {
       @Override
-      public void a() {
+      public void onError() {
 
       }
 
       @Override
-      public void b() {
+      public void AudioPermissionError() {
 
       }
     });
-    cameraView.setJCameraLisenter(new c_2() {
+    cameraView.setJCameraLisenter(new JCameraListener() {
       @Override
-      public void a(Bitmap bitmap, String imgUrl) {
+      public void captureSuccess(Bitmap bitmap, String imgUrl) {
         returnResult(imgUrl);
       }
 
       @Override
-      public void a(String url, Bitmap bitmap) {
+      public void recordSuccess(String url, Bitmap bitmap) {
         // The file at url is sent to the media scanner before its path is returned.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(url)));
@@ -89,14 +87,14 @@ public class CameraActivity extends BaseActivity{
       }
 
       @Override
-      public void a() {
+      public void quit() {
         finish();
       }
     });
   }
 
   @Override
-  protected void initListener() {
+  protected void initListeners() {
 
   }
 
@@ -141,17 +139,17 @@ public class CameraActivity extends BaseActivity{
   @Override
   protected void onPause() {
     super.onPause();
-    cameraView.d();
+    cameraView.onPause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    cameraView.c();
+    cameraView.onResume();
   }
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    cameraView.e();
+    cameraView.onDestroy();
   }
 }

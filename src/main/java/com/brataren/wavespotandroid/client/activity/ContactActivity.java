@@ -88,7 +88,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
 
@@ -102,17 +102,17 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
         initAdapter();
 
         // Without a connection the first request is served from the cache
-        useCache = !NetworkUtils2.isConnected(context);
+        useCache = !NetworkUtils2.isNetworkAvailable(context);
         loadingLayout.showLoading();
         loadContacts();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     contactList.clear();
                     lastCreateTime = 0;
                     loadingLayout.showLoading();
@@ -126,7 +126,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     isRefreshing = true;
                     lastCreateTime = 0;
                     contactList.clear();
@@ -149,7 +149,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
         contactAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     selectedContact = contactList.get(position);
                     switch (view.getId()) {
                         case R.id.btn_follow:
@@ -214,15 +214,15 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_LOAD:
-                ResponseContact mailListResponse = gson.fromJson(response.result, ResponseContact.class);
+                ResponseContact mailListResponse = gson.fromJson(response.response, ResponseContact.class);
                 swipeRefreshLayout.setRefreshing(false);
                 if (mailListResponse.getRespCode() == 0) {
                     // Only the first page is cached, keyed by url and params, so an offline start
                     // can show it again.
                     if (lastCreateTime == 0)
-                        CacheManager.getInstance(context).put(response.url, response.params, response.result);
+                        CacheManager.getInstance(context).put(response.url, response.cacheKey, response.response);
                     if (mailListResponse.getRespData() != null) {
                         callBack = mailListResponse.getRespData().getCallback();
                         List<ContactListBean> data = mailListResponse.getRespData().getMailLists();
@@ -291,7 +291,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
             case REQUEST_FOLLOW:
                 // This local response shadows the inherited field, which is why the field is read
                 // as this.response.
-                ResponseFollow response = gson.fromJson(this.response.result, ResponseFollow.class);
+                ResponseFollow response = gson.fromJson(this.response.response, ResponseFollow.class);
                 if (response != null) {
                     if (response.getRespCode() == 0) {
                         state = BaseActivity.LoadingState.loadingSuccess;
@@ -337,7 +337,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
 
     @OnClick({R.id.btn_back})
     public void onClick(View view) {
-        if(ClickUtils.canClick()){
+        if(ClickUtils.isClickAllowed()){
             switch (view.getId()) {
                 case R.id.btn_back:
                     closePage();

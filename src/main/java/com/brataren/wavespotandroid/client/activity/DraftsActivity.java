@@ -73,7 +73,7 @@ public class DraftsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         draftFiles = FileUtils.getInstance(context);
         recyclerView.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context));
@@ -113,13 +113,13 @@ public class DraftsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A reload is gated on connectivity, even though drafts are read from local
                 // storage.
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     draftList.clear();
                     loadingLayout.showLoading();
                     DraftLoadTask loadTask = new DraftLoadTask(draftFiles, draftStore);
@@ -154,7 +154,7 @@ public class DraftsActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     // The list is cleared before reloading so the callback's addAll replaces
                     // entries instead of duplicating them.
                     draftList.clear();
@@ -196,7 +196,7 @@ public class DraftsActivity extends BaseActivity {
         draftAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The selected draft is stored in a field, and the confirm callback reads that
                     // field, not the row at position.
                     selectedDraft = draftList.get(position);
@@ -274,7 +274,7 @@ public class DraftsActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back})
     public void onClick(View view) {
-        if(ClickUtils.canClick()){
+        if(ClickUtils.isClickAllowed()){
             closePage();
         }
     }

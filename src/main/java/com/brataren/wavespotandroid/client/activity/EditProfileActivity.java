@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity {
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_edit_profile);
     }
 
@@ -257,9 +257,9 @@ public class EditProfileActivity extends BaseActivity {
         super.handleResponse(msg);
         // response, state, gson and handler come from BaseActivity, and the switch uses the
         // request code given to ApiManager.
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQ_IMAGE_AUTH:
-                ResponseImageAuth responseImageAuth = gson.fromJson(response.json, ResponseImageAuth.class);
+                ResponseImageAuth responseImageAuth = gson.fromJson(response.response, ResponseImageAuth.class);
                 // A nonzero respCode leaves state at loadingFailed, which lets submitProfile and
                 // onActivityResult start a new request again.
                 if (responseImageAuth.getRespCode() != 0) {
@@ -273,7 +273,7 @@ public class EditProfileActivity extends BaseActivity {
                 state = LoadingState.loadingSuccess;
                 break;
             case REQ_UPDATE_PROFILE:
-                ResponseEmpty responseEmpty = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (responseEmpty.getRespCode() != 0) {
                     // Code 3 fails with no toast; other failure codes show the server's
                     // description.
@@ -283,7 +283,7 @@ public class EditProfileActivity extends BaseActivity {
                     state = LoadingState.loadingFailed;
                     return;
                 }
-                EventBus.getDefault().d("updateProfile");
+                EventBus.getDefault().post("updateProfile");
                 exitWithAnim();
                 state = LoadingState.loadingSuccess;
                 break;
@@ -375,8 +375,8 @@ public class EditProfileActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.iv_header, R.id.tv_date, R.id.tv_location, R.id.tv_right, R.id.tv_sex, R.id.rootLayout})
     public void onClick(View view) {
-        // Clicks rejected by ClickUtils.isValidClick are dropped before any branch runs.
-        if (!ClickUtils.isValidClick()) {
+        // Clicks rejected by ClickUtils.isClickAllowed are dropped before any branch runs.
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         switch (view.getId()) {
@@ -438,14 +438,13 @@ public class EditProfileActivity extends BaseActivity {
      * result comes back under request code 103 as "select_result".
      */
     public void unregisterNetworkReceiver() {
-        PhotoPicker picker = PhotoPicker.create(context);
+        PhotoPicker picker = PhotoPicker.getInstance(context);
         ArrayList<String> originalSelectList = new ArrayList<>();
         picker.setShowCamera(false);
         picker.setSingleMode();
         picker.setMaxCount(1);
-        picker.setOriginList(originalSelectList);
+        picker.setSelected(originalSelectList);
         picker.setShowVideo(false);
-        picker.setShowGif(false);
         picker.start(this, 103);
         overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
     }
@@ -501,12 +500,12 @@ public class EditProfileActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 birthday = date.getTime();
-                tvDate.setText(CommonUtils.formatChineseDate(date));
+                tvDate.setText(DateUtils.formatChineseDate(date));
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setRangDate(startDate, DateUtils.todayCalendar())
-                .a(true)
+                .isDialog(true)
                 .build();
         // If getDialog returns null, the layout and window changes are skipped. Otherwise the
         // container spans the full width at the bottom with a 0.1 dim.
@@ -575,7 +574,7 @@ public class EditProfileActivity extends BaseActivity {
         })
                 .build();
         pvOptions.setPicker(locations);
-        pvOptions.d();
+        pvOptions.show();
     }
 
     private void showSexPicker() {
@@ -593,7 +592,7 @@ public class EditProfileActivity extends BaseActivity {
         })
                 .build();
         pvOptions.setPicker(items);
-        pvOptions.d();
+        pvOptions.show();
     }
 
     /**

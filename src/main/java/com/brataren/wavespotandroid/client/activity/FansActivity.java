@@ -92,7 +92,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy. This is needed for the loginSuccess event to
         // reach onMessageEvent.
@@ -125,7 +125,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
         }
 
         initAdapter();
-        if (NetworkUtils2.isConnected(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
             //有网络的情况下，优先使用网络数据
             useCache = false;
         } else {
@@ -139,11 +139,11 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     // Paging must go back to page 0 before loadData. With pageIndex 0, the
                     // response is cached again and the empty view can appear.
                     fansList.clear();
@@ -161,7 +161,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     // Set before the request so the response replaces the rows instead of
                     // appending them.
                     isRefreshing = true;
@@ -200,7 +200,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                                 if (state != LoadingState.loading) {
                                     // attentionType 0 sends typeCode12 and follow action 1. Any
                                     // other value sends typeCode13 and action 2.
-                                    ApiManager.getInstance(context).postBehavior(handler, BehaviorRequests.createItemRequest(context, selectedFans.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedFans.getUserId(), callBack));
+                                    ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, selectedFans.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedFans.getUserId(), callBack));
                                     ApiManager.getInstance(context).followUser(handler, UserInfoPrefs.getToken(context), selectedFans.getUserId(), selectedFans.getAttentionType() == 0 ? 1 : 2, REQUEST_FOLLOW);
                                     state = LoadingState.loading;
                                 }
@@ -253,10 +253,10 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_FANS://请求数据
             {
-                ResponseFans responseFans = gson.fromJson(response.json, ResponseFans.class);
+                ResponseFans responseFans = gson.fromJson(response.response, ResponseFans.class);
                 swipeRefreshLayout.setRefreshing(false);
                 if (responseFans.getRespCode() == 0) {//成功
                     if (responseFans.getRespData() != null) {
@@ -265,7 +265,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         // start can show it.
                         if (pageIndex == 0) {
                             //缓存第一页数据
-                            CacheManager.getInstance(context).put(response.url, response.params, response.json);
+                            CacheManager.getInstance(context).put(response.url, response.cacheKey, response.response);
                         }
                         List<FansBean> fans = responseFans.getRespData().getUserFollows();
                         if (fans != null) {
@@ -329,7 +329,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
             }
             break;
             case REQUEST_FOLLOW: {
-                ResponseFollow follow = gson.fromJson(response.json, ResponseFollow.class);
+                ResponseFollow follow = gson.fromJson(response.response, ResponseFollow.class);
                 if (follow != null) {
                     if (follow.getRespCode() == 0) {
                         state = LoadingState.loadingSuccess;

@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     private NoticeNumBean noticeNum;
 
     @Override
-    protected void initContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_main);
     }
 
@@ -290,9 +290,9 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                     //暂停视频播放
                     GSYVideoManager.onPause();
                     //发布前提示语
-                    boolean first = PreferenceUtil.getBoolean(context, "firstPublish", false);
+                    boolean first = PreferenceUtil.get(context, "firstPublish", false);
                     if (!first) {
-                        PreferenceUtil.putBoolean(context, "firstPublish", true);
+                        PreferenceUtil.put(context, "firstPublish", true);
                         DialogUtil.showLoginDialog(context, HomeActivity.this.getString(R.string.txt_publish_tip),
                                 getString(R.string.txt_know),
                                 new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //tab切换事件
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -374,8 +374,8 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 }
                 if (s.equals(tabTitles.get(1)) && UserInfoPrefs.isLoggedIn(context)) {
                     AttentionFragment fragment = (AttentionFragment) fragmentManager.getFragments().get(1);
-                    boolean closeContact = PreferenceUtil.getBoolean(context, "showContact", false);
-                    long defineTime = PreferenceUtil.getLong(context, "defineContact", 0);
+                    boolean closeContact = PreferenceUtil.get(context, "showContact", false);
+                    long defineTime = PreferenceUtil.get(context, "defineContact", 0);
                     long offsetTime = System.currentTimeMillis() - defineTime;
                     long days = offsetTime / (1000 * 60 * 60 * 24);
                     if (days > 7 && !closeContact) {
@@ -395,7 +395,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 }
                 if (s.equals(tabTitles.get(4)) && UserInfoPrefs.isLoggedIn(context)) {
                     MineFragment fragment = (MineFragment) fragmentManager.getFragments().get(4);
-                    fragment.unregisterNetworkReceiver();
+                    fragment.refreshUserInfo();
                 }
             }
         });
@@ -540,10 +540,10 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        switch (response.what) {
+        switch (response.type) {
             case hotWordsRequest:
                 //获取热词
-                ResponseHotWords responseHotWords = gson.fromJson(response.obj, ResponseHotWords.class);
+                ResponseHotWords responseHotWords = gson.fromJson(response.response, ResponseHotWords.class);
                 if (responseHotWords.getRespCode() == 0) {
                     if (responseHotWords.getRespData() != null && responseHotWords.getRespData().size() > 0) {
                         hotWordHint = responseHotWords.getRespData().get(0);
@@ -591,7 +591,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 state = LoadingState.loadingSuccess;
                 break;
             case noticeNumRequest:
-                ResponseNoticeNum responseNoticeNum = gson.fromJson(response.obj, ResponseNoticeNum.class);
+                ResponseNoticeNum responseNoticeNum = gson.fromJson(response.response, ResponseNoticeNum.class);
                 if (responseNoticeNum != null && responseNoticeNum.getRespCode() == 0 &&
                         responseNoticeNum.getRespData() != null) {
                     noticeNum = responseNoticeNum.getRespData();
@@ -599,7 +599,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 }
                 break;
             case updateApkRequest:
-                ResponseUpdateApk responseUpdateApk = gson.fromJson(response.obj, ResponseUpdateApk.class);
+                ResponseUpdateApk responseUpdateApk = gson.fromJson(response.response, ResponseUpdateApk.class);
                 if (responseUpdateApk != null) {
                     switch (responseUpdateApk.getRespCode()) {
                         case 0:
@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 state = LoadingState.loadingSuccess;
                 break;
             case 1107:
-                ResponseEmpty emptyResponse = gson.fromJson(response.obj, ResponseEmpty.class);
+                ResponseEmpty emptyResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (emptyResponse.getRespCode() == 0) {
                     //获取当前tab fragment
                     switch (mTabHost.getCurrentTab()) {
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 }
                 break;
             case 1108:
-                ResponseEmpty response = gson.fromJson(this.response.obj, ResponseEmpty.class);
+                ResponseEmpty response = gson.fromJson(this.response.response, ResponseEmpty.class);
                 if (response.getRespCode() == 0) {
                     if (mTabHost.getCurrentTab() == 0) {
                         HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(tabTitles.get(0));
@@ -735,7 +735,6 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
         picker.reset(); // 清空已选图片,每次重新进入时记得清除选中记录。
         picker.setMaxCount(1); // 设置最大选择数，传入1则是单选。
         picker.setShowCamera(false); // 是否显示拍照
-        picker.setCrop(false); // 是否剪裁
         picker.setSelected(selected); // 把已选的图片传入默认选中。
         picker.setShowVideo(false); // 是否显示视频
         picker.start(this, 103);
@@ -781,11 +780,11 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
      */
     public void showUpdateDialog(String updateVersion) {
         if (StringUtils.isNotEmpty(updateVersion) && !"1.1.0".equals(updateVersion)) {
-            long updateTime = PreferenceUtil.getLong(context, "updateTime", 0);
+            long updateTime = PreferenceUtil.get(context, "updateTime", 0);
             long offsetTime = System.currentTimeMillis() - updateTime;
             long days = offsetTime / (1000 * 60 * 60 * 24);
             if (days == 1 || updateTime == 0) {
-                DialogUtil.showActionDialog(this.context, this.getString(R.string.txt_update_info),
+                DialogUtil.showConfirmDialog(this.context, this.getString(R.string.txt_update_info),
                         this.getString(R.string.txt_update_sure), this.getString(R.string.txt_update_cancel),
                         new View.OnClickListener() {
                             @Override
@@ -793,7 +792,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                                 downloadApk();
                             }
                         }, null);
-                PreferenceUtil.putLong(context, "updateTime", System.currentTimeMillis());
+                PreferenceUtil.put(context, "updateTime", System.currentTimeMillis());
             }
         }
     }
@@ -925,7 +924,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StringValue msg) {
         if (resumed) {
-            DialogUtil.showMessageDialog(context, msg.getValue(), handler);
+            DialogUtil.showShareTipDialog(context, msg.getValue(), handler);
         }
     }
 
@@ -944,7 +943,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
             //刷新用户信息
             MineFragment fragment = (MineFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(4));
             if (fragment != null) {
-                fragment.unregisterNetworkReceiver();
+                fragment.refreshUserInfo();
             }
         }
         if ("loginSuccess".equals(tag) || "registerSuccess".equals(tag)) {
@@ -996,7 +995,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
             if (mTabHost.getCurrentTab() == 4) {
                 MineFragment fragment = (MineFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(4));
                 if (fragment != null) {
-                    fragment.unregisterNetworkReceiver();
+                    fragment.refreshUserInfo();
                 }
             }
         }
@@ -1012,7 +1011,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
         if (mTabHost.getCurrentTab() == 4) {
             MineFragment fragment = (MineFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(4));
             if (fragment != null) {
-                fragment.unregisterNetworkReceiver();
+                fragment.refreshUserInfo();
             }
         }
     }
@@ -1045,7 +1044,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 showToast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                PreferenceUtil.putBoolean(context, "closeContact", false);
+                PreferenceUtil.put(context, "closeContact", false);
                 finish();
             }
         }
@@ -1082,8 +1081,8 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(permissions[i]);
                     if (requestCode == 1101) {
-                        PreferenceUtil.putBoolean(context, "showContact", false);
-                        PreferenceUtil.putLong(context, "defineContact",
+                        PreferenceUtil.put(context, "showContact", false);
+                        PreferenceUtil.put(context, "defineContact",
                                 System.currentTimeMillis());
                     }
                 }
@@ -1105,8 +1104,8 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                         unregisterNetworkReceiver();
                         break;
                     case 1101:
-                        PreferenceUtil.putBoolean(context, "showContact", true);
-                        PreferenceUtil.putLong(context, "defineContact",
+                        PreferenceUtil.put(context, "showContact", true);
+                        PreferenceUtil.put(context, "defineContact",
                                 System.currentTimeMillis());
                         //获取手机联系人
                         if (mTabHost.getCurrentTab() == 1) {
@@ -1118,8 +1117,8 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                     case 1100:
                         //缓存视频
                         DownloadAndSaveTask downloadAndSaveTask = new DownloadAndSaveTask(context,
-                                PreferenceUtil.getString(context, "saveVideoUrl", ""),
-                                PreferenceUtil.getString(context, "saveVideoId", ""));
+                                PreferenceUtil.get(context, "saveVideoUrl", ""),
+                                PreferenceUtil.get(context, "saveVideoId", ""));
                         downloadAndSaveTask.execute();
                         break;
                 }
@@ -1137,13 +1136,13 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                             //弹窗提示
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                                 if (requestCode == 1101) {
-                                    PreferenceUtil.putBoolean(context, "showContact", false);
-                                    PreferenceUtil.putLong(context, "defineContact",
+                                    PreferenceUtil.put(context, "showContact", false);
+                                    PreferenceUtil.put(context, "defineContact",
                                             System.currentTimeMillis());
                                 }
                             } else {
-                                PreferenceUtil.putBoolean(context, "showContact", false);
-                                PreferenceUtil.putLong(context, "defineContact",
+                                PreferenceUtil.put(context, "showContact", false);
+                                PreferenceUtil.put(context, "defineContact",
                                         System.currentTimeMillis());
                                 DialogUtil.showPermissionDialog(context, getString(R.string.txt_forbid_write));
                             }
@@ -1232,7 +1231,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     }
 
     @Override
-    public void onLoadFailed(Message m) {
+    public void onRequestFailed(Message m) {
     }
 
     private void buildHistoryItems() {

@@ -129,7 +129,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(context);
         dlMain.setScrimColor(Color.TRANSPARENT);
@@ -168,7 +168,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
+    protected void initData(Bundle savedInstanceState) {
         loadingLayout.showLoading();
         requestUserInfo();
     }
@@ -179,7 +179,7 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
-                    // The close icon shown by onOtherMessage or onNetworkError is hidden again
+                    // The close icon shown by onRequestFailed or onNetworkError is hidden again
                     // while the retry loads.
                     ivClose.setVisibility(View.GONE);
                     loadingLayout.showLoading();
@@ -291,7 +291,7 @@ public class HomePageActivity extends BaseActivity {
                         // Index 1 is the type-1 tab from the default tab order. The cast assumes
                         // the adapter places a DynamicFragment there.
                         DynamicFragment fragment = (DynamicFragment) tabAdapter.fragments.get(1);
-                        fragment.registerNetworkReceiver();
+                        fragment.onOutForwardAdded();
                     }
                     state = LoadingState.loadingSuccess;
                 } else {
@@ -331,7 +331,7 @@ public class HomePageActivity extends BaseActivity {
     public void onMessageEvent(StringValue event) {
         // Dialog events that arrive while the activity is paused are dropped, not queued.
         if (resumed) {
-            DialogUtil.showDialog(context, event.getValue(), handler);
+            DialogUtil.showShareTipDialog(context, event.getValue(), handler);
         }
     }
 
@@ -347,9 +347,9 @@ public class HomePageActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.iv_more, R.id.tv_attention, R.id.tv_fans, R.id.tv_black, R.id.iv_follow, R.id.iv_close, R.id.iv_close_draw})
     public void onClick(View view) {
-        // Every click goes through ClickUtils.canClick first. When it returns false, the click is
+        // Every click goes through ClickUtils.isClickAllowed first. When it returns false, the click is
         // ignored completely.
-        if (ClickUtils.canClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                 case R.id.iv_close:
@@ -432,10 +432,10 @@ public class HomePageActivity extends BaseActivity {
             if (topUserResp.getUser() != null) {
                 userInfo = topUserResp.getUser();
                 if (StringUtils.isNotEmpty(userInfo.getHeadPicture())) {
-                    ImageLoader.getInstance().loadHeadImage(context, userInfo.getHeadPicture(), imgHeader, R.mipmap.icon_head_pic);
+                    ImageLoader.getInstance().loadImage(context, userInfo.getHeadPicture(), imgHeader, R.mipmap.icon_head_pic);
                 }
                 if (StringUtils.isNotEmpty(userInfo.getBackgroundImage())) {
-                    ImageLoader.getInstance().loadBackgroundImage(context, userInfo.getBackgroundImage(), ivBack, R.mipmap.default_homepage);
+                    ImageLoader.getInstance().loadImage(context, userInfo.getBackgroundImage(), ivBack, R.mipmap.default_homepage);
                 }
 
                 nickName = userInfo.getNickName();
@@ -644,14 +644,14 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This unregisters the same object that initData registered, so the EventBus no longer
+        // This unregisters the same object that initViews registered, so the EventBus no longer
         // delivers to a destroyed activity.
         EventBus.getDefault().unregister(context);
     }
 
     @Override
-    public void onOtherMessage(Message msg) {
-        super.onOtherMessage(msg);
+    public void onRequestFailed(Message msg) {
+        super.onRequestFailed(msg);
         // When loading fails, the close icon gives a way out of the page.
         ivClose.setVisibility(View.VISIBLE);
     }
@@ -678,8 +678,8 @@ public class HomePageActivity extends BaseActivity {
                 // permission was requested.
                 if (requestCode == 1100) {
                     DownloadAndSaveTask savePictureTask = new DownloadAndSaveTask(context,
-                            PreferenceUtil.getString(context, "saveVideoUrl", ""),
-                            PreferenceUtil.getString(context, "saveVideoId", ""));
+                            PreferenceUtil.get(context, "saveVideoUrl", ""),
+                            PreferenceUtil.get(context, "saveVideoId", ""));
                     savePictureTask.execute();
                 }
             } else {// 存在被拒绝的权限
@@ -687,7 +687,7 @@ public class HomePageActivity extends BaseActivity {
                 if (requestCode == 1100) {
                     // If any permission in the request is denied, the save is not started and only
                     // a message is shown.
-                    DialogUtil.showMessage(context, getString(R.string.txt_forbid_write));
+                    DialogUtil.showPermissionDialog(context, getString(R.string.txt_forbid_write));
                 }
             }
         }

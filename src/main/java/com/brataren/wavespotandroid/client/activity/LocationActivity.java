@@ -34,7 +34,7 @@ import java.util.List;
 public class LocationActivity extends BaseActivity {
 
     /**
-     * Both request codes are echoed back in response.requestCode, and handleResponse switches on
+     * Both request codes are echoed back in response.type, and handleResponse switches on
      * them.
      */
     private static final int REQUEST_NEARBY = 101;
@@ -65,7 +65,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -161,9 +161,9 @@ public class LocationActivity extends BaseActivity {
         // Both branches handle results the same way. An absent or empty list counts as success and
         // shows ivEmpty before respCode is read. Code 3 fails with no message. Any other nonzero
         // code shows respDesc.
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_NEARBY:
-                parseResData = gson.fromJson(response.json, ResponsePos.class);
+                parseResData = gson.fromJson(response.response, ResponsePos.class);
                 if (parseResData != null && parseResData.getRespData() != null && parseResData.getRespData().getPoisList() != null && parseResData.getRespData().getPoisList().size() > 0) {
                     ivEmpty.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class LocationActivity extends BaseActivity {
                     } else if (parseResData.getRespCode() == 3) {
                         state = LoadingState.loadingFailed;
                     } else {
-                        showMessage(parseResData.getRespDesc());
+                        showToast(parseResData.getRespDesc());
                         state = LoadingState.loadingFailed;
                     }
                 } else {
@@ -183,7 +183,7 @@ public class LocationActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_SEARCH:
-                parseResData = gson.fromJson(response.json, ResponsePos.class);
+                parseResData = gson.fromJson(response.response, ResponsePos.class);
                 if (parseResData != null && parseResData.getRespData() != null && parseResData.getRespData().getPoisList() != null && parseResData.getRespData().getPoisList().size() > 0) {
                     ivEmpty.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class LocationActivity extends BaseActivity {
                     } else if (parseResData.getRespCode() == 3) {
                         state = LoadingState.loadingFailed;
                     } else {
-                        showMessage(parseResData.getRespDesc());
+                        showToast(parseResData.getRespDesc());
                         state = LoadingState.loadingFailed;
                     }
                 } else {

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
                 // While the error text is showing, a valid-looking string still leaves the button
                 // disabled; only the clear icon appears. Invalid input always disables the button
                 // and hides the icon.
-                if (StringUtils.isPhoneValid(s.toString())) {
+                if (StringUtils.isPhoneNumber(s.toString())) {
                     if (!phoneInvalid) {
                         btnSure.setImageResource(R.mipmap.icon_btn_login);
                         btnSure.setEnabled(true);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
         ResponseRegister responseRegister;
         switch (response.type) {
             case PHONE_LOGIN_WHAT:
-                responseLoginStatus = gson.fromJson(response.json, ResponseLoginStatus.class);
+                responseLoginStatus = gson.fromJson(response.response, ResponseLoginStatus.class);
                 int statusCode = responseLoginStatus.getRespCode();
                 // Code 21 goes to registration; 20 and any unknown code go to password entry.
                 // Either way this screen finishes.
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity {
                 state = LoadingState.loadingSuccess;
                 break;
             case THIRD_LOGIN_WHAT:
-                responseRegister = gson.fromJson(response.json, ResponseRegister.class);
+                responseRegister = gson.fromJson(response.response, ResponseRegister.class);
                 int respCode = responseRegister.getRespCode();
                 // 26 opens phone binding with the request built in onComplete. 0 saves the
                 // returned data and passes "registerSuccess" to the event bus. 25 saves the data,
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case 0:
                         UserInfoPrefs.saveRegisterResp(context, responseRegister.getRespData(), "");
-                        EventBus.getDefault().d("registerSuccess");
+                        EventBus.getDefault().post("registerSuccess");
                         state = LoadingState.loadingSuccess;
                         finish();
                         break;
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick({R.id.btn_back, R.id.btn_sure, R.id.iv_pwd_delete, R.id.rootLayout,
                      R.id.iv_login_qqlogin, R.id.iv_login_weibologin, R.id.iv_login_weixinlogin})
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
                     unregisterNetworkReceiver();
@@ -387,8 +387,7 @@ public class LoginActivity extends BaseActivity {
 
     private void submitPhone() {
         phone = editPhone.getText().toString();
-        // Submission checks StringUtils.isPhoneNumber, while the text watcher enables the button
-        // with isPhoneValid.
+        // Submission and the text watcher both check StringUtils.isPhoneNumber.
         if (StringUtils.isPhoneNumber(phone)) {
             phoneInvalid = false;
             if (NetworkUtils2.isNetworkAvailable(context)) {

@@ -37,12 +37,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
         this.target = target;
 
-        target.editPhone = Utils.b(source, R.id.edit_account, "field 'editPhone'",
+        target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_account, "field 'editPhone'",
                 EditText.class);
         // The description string names the field and method reported if the view is missing from
         // the layout.
         View view = Utils.findRequiredView(source, R.id.btn_sure, "field 'btnSure' and method 'onClick'");
-        target.btnSure = Utils.c(view, R.id.btn_sure, "field 'btnSure'",
+        target.btnSure = Utils.castView(view, R.id.btn_sure, "field 'btnSure'",
                 ImageView.class);
         // Kept separately from target.btnSure because unbind nulls the target field before
         // clearing listeners.
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_pwd_delete, "field 'ivPwdDelete' and method 'onClick'");
-        target.ivPwdDelete = Utils.c(view, R.id.iv_pwd_delete, "field 'ivPwdDelete'",
+        target.ivPwdDelete = Utils.castView(view, R.id.iv_pwd_delete, "field 'ivPwdDelete'",
                 ImageView.class);
         ivPwdDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -42,7 +42,7 @@ public class MusicListActivity extends BaseActivity {
     protected void initViews() {
         ButterKnife.bind(this);
         // Paired with the EventBus calls in onDestroy on the same instance.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         String musicId = getIntent().getStringExtra("MUSIC_ID");
         boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
         FragmentManager fm = getSupportFragmentManager();
@@ -80,7 +80,7 @@ public class MusicListActivity extends BaseActivity {
 
     @OnClick(R.id.btn_back)
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             int i = view.getId();
             if (i == R.id.btn_back) {
                 registerNetworkReceiver();
@@ -91,7 +91,7 @@ public class MusicListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -41,7 +41,7 @@ import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.KeyboardListenRelativeLayout;
 import com.brataren.wavespotandroid.view.LoadMoreView;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     private Long lastCreateTime;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_search_result);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -124,7 +124,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Retry from the loading layout: reset cursor, page and list, then request page one again.
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                 lastCreateTime = null;
                 pageNum = 0;
                 musicList.clear();
-                d_2.b();
+                GSYVideoManager.releaseAllVideos();
                 unregisterNetworkReceiver();
             }
         });
@@ -142,12 +142,12 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
             public void onRefresh() {
                 // Connectivity is checked before anything is cleared, so an offline pull keeps the
                 // current list on screen.
-                if (NetworkUtils2.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     refreshing = true;
                     lastCreateTime = null;
                     pageNum = 0;
                     musicList.clear();
-                    d_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     unregisterNetworkReceiver();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -233,7 +233,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         lastCreateTime = null;
         pageNum = 0;
         musicList.clear();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         this.keyword = keyword;
         initAdapter();
         ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
@@ -274,16 +274,16 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                                 musicFile.setDisplayName(selectedMusic.getMusicName());
                                 musicFile.setImage(selectedMusic.getFocusImg());
                                 musicFile.setMusicId(selectedMusic.getMusicId());
-                                if (FileUtils.fileExists(filePath)) {
+                                if (FileUtils.isFileExists(filePath)) {
                                     musicFile.setPath(filePath);
-                                    EventBus.getDefault().f(musicFile);
+                                    EventBus.getDefault().postSticky(musicFile);
                                     registerNetworkReceiver();
                                 } else {
                                     new MusicDownloadTask(context, selectedMusic.getMusicUrl(), selectedMusic.getMusicName(), new MusicDownloadTask.OnDownloadListener() {
                                         @Override
                                         public void onDownloaded(String filepath) {
                                             musicFile.setPath(filepath);
-                                            EventBus.getDefault().f(musicFile);
+                                            EventBus.getDefault().postSticky(musicFile);
                                             registerNetworkReceiver();
                                         }
                                     }).execute();
@@ -303,7 +303,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
      * downloaded first, with a confirmation on mobile data. No network gives only a toast.
      */
     private void togglePlay(final String filePath, final int position) {
-        if (FileUtils.fileExists(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             // 原先是播放状态，则暂停播放；如果是暂停状态，则开始播放
             playing = !selectedMusic.isPlay();
             // Every other row is set to not playing, so at most one row is marked playing.
@@ -317,7 +317,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
             adapter.notifyDataSetChanged();
         } else {
             //先检测网络
-            if (NetworkUtils2.isConnected(context)) {
+            if (NetworkUtils2.isNetworkAvailable(context)) {
                 // On mobile data the download waits for confirmation; cancel does nothing.
                 if (NetworkUtils2.isMobileConnected(context)) {
                     DialogUtil.showConfirmDialog(context, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel)
@@ -448,7 +448,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onNetworkError(Message msg) {
-        d_2.c();
+        GSYVideoManager.onPause();
         // `response` is replaced from the message before its type is read below.
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
@@ -466,7 +466,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onRequestFailed(Message msg) {
-        d_2.c();
+        GSYVideoManager.onPause();
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);

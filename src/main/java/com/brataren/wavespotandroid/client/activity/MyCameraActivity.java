@@ -9,7 +9,7 @@ public class MyCameraActivity extends BaseActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_camera);
         AliyunRecorderCreator.getRecorderInstance(context);
     }

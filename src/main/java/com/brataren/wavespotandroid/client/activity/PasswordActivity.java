@@ -59,7 +59,7 @@ public class PasswordActivity extends BaseActivity {
     private String phoneStr = "";
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_password);
     }
 
@@ -81,7 +81,7 @@ public class PasswordActivity extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, AgreementWebActivity.class);
                     intent.putExtra("url", "https://cdn.example/html/agreement.html");
                     intent.putExtra("title", "用户协议");
@@ -102,7 +102,7 @@ public class PasswordActivity extends BaseActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, AgreementWebActivity.class);
                     intent.putExtra("url", "https://cdn.example/html/Privacy.html");
                     intent.putExtra("title", "隐私协议");
@@ -154,8 +154,8 @@ public class PasswordActivity extends BaseActivity {
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        if (responseMessage.requestCode == REGISTER_REQUEST_CODE) {
-            ResponseRegister responseRegister = gson.fromJson(responseMessage.content, ResponseRegister.class);
+        if (response.type == REGISTER_REQUEST_CODE) {
+            ResponseRegister responseRegister = gson.fromJson(response.response, ResponseRegister.class);
             if (responseRegister.getRespCode() != 0) {
                 if (responseRegister.getRespCode() != 3) {
                     showToast(responseRegister.getRespDesc());
@@ -183,7 +183,7 @@ public class PasswordActivity extends BaseActivity {
 
     @OnClick({R.id.rootLayout, R.id.btn_back, R.id.iv_pwd_delete, R.id.iv_password_judge, R.id.btn_sure, R.id.btn_forget_pwd})
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.rootLayout:
                     hideKeyboard();

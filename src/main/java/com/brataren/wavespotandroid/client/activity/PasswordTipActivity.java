@@ -16,7 +16,7 @@ public class PasswordTipActivity extends BaseActivity {
     private String phoneStr = "";
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_password_tip);
     }
 
@@ -47,7 +47,7 @@ public class PasswordTipActivity extends BaseActivity {
 
     @OnClick({R.id.btn_setting, R.id.btn_back, R.id.btn_skip})
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_setting:
                     startActivity(ThirdPasswordActivity.newIntent(context, phoneStr));

@@ -30,7 +30,7 @@ public class PhotoCutOutActivity extends BaseActivity {
     private boolean isHeaderPic;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_photo_cut_out);
     }
 
@@ -55,7 +55,7 @@ public class PhotoCutOutActivity extends BaseActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     setResult(RESULT_CANCELED, resultIntent);
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -66,7 +66,7 @@ public class PhotoCutOutActivity extends BaseActivity {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     croppedBitmap = mCropImage.getCroppedBitmap();
                     filePath = FileUtils.saveBitmapToFile(croppedBitmap);
                     resultIntent.putExtra("filepath", filePath);

@@ -23,9 +23,9 @@ import com.brataren.wavespotandroid.client.adapter.SearchVideoAdapter;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponsePositionVideo;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
-import com.brataren.wavespotandroid.util.TextCutUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.CustomLoadMoreView;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class PositionVideoListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     /**
-     * handleMessage uses this code to recognise responses to this screen's request.
+     * handleResponse uses this code to recognise responses to this screen's request.
      */
     private static final int requestCodePositionVideos = 1001;
 
@@ -87,23 +87,23 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         position = getIntent().getStringExtra("position");
-        tvTitle.setText(TextCutUtils.cut(position, 16));
+        tvTitle.setText(CommonUtils.ellipsize(position, 16));
         reloadFirstPage();
     }
 
     @Override
     protected void initListeners() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
                 reloadFirstPage();
             }
         });
@@ -112,7 +112,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
             public void onRefresh() {
                 // Without a network no request is made, so the spinner is stopped here; no
                 // response would ever arrive to stop it.
-                if (ConnectivityUtils.isNetworkConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     refreshing = true;
                     reloadFirstPage();
                 } else {
@@ -137,10 +137,10 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        if (httpResult.requestCode == requestCodePositionVideos) {
-            ResponsePositionVideo resp = gson.fromJson(httpResult.json, ResponsePositionVideo.class);
+    public void handleResponse(Message msg) {
+        super.handleResponse(msg);
+        if (response.type == requestCodePositionVideos) {
+            ResponsePositionVideo resp = gson.fromJson(response.response, ResponsePositionVideo.class);
             // The spinner is stopped on every response, whether it succeeded or not.
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -177,21 +177,21 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
                 // lastCreateTime is still unchanged at this point because it is updated below. On
                 // the first page, no results therefore means the empty state.
                 if (lastCreateTime == null && searchResults.size() == 0) {
-                    stateLayout.showEmpty();
+                    loadingLayout.showEmpty();
                 } else {
-                    stateLayout.showContent();
+                    loadingLayout.showContent();
                 }
                 int respSize = resultBeans.size();
                 // An empty page marks the end of the list. A non-empty one moves the cursor to its
                 // last item.
                 if (respSize != 0) {
                     lastCreateTime = resultBeans.get(respSize - 1).getVideo().getCreateTime();
-                    loadStatus = LoadStatus.loadingSuccess;
+                    state = LoadingState.loadingSuccess;
                     if (videoAdapter != null) {
                         videoAdapter.loadMoreComplete();
                     }
                 } else {
-                    loadStatus = LoadStatus.reachEnd;
+                    state = LoadingState.reachEnd;
                     if (videoAdapter != null) {
                         videoAdapter.loadMoreEnd();
                     }
@@ -202,57 +202,57 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
                 // Later pages keep what is already listed.
                 if (resp.getRespCode() == 0) {
                     if (pageIndex == 0) {
-                        stateLayout.showEmpty();
+                        loadingLayout.showEmpty();
                     }
                 } else {
                     showToast(resp.getRespDesc());
                 }
-                loadStatus = LoadStatus.loadingFailed;
+                state = LoadingState.loadingFailed;
             }
         }
     }
 
     @Override
-    public void handleFailure(Message msg) {
+    public void onRequestFailed(Message msg) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if (pageIndex == 0) {
-            super.handleFailure(msg);
+            super.onRequestFailed(msg);
         } else {
-            loadStatus = LoadStatus.loadingFailed;
+            state = LoadingState.loadingFailed;
             videoAdapter.loadMoreFail();
         }
     }
 
     @Override
-    public void handleError(Message msg) {
+    public void onNetworkError(Message msg) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
         if (pageIndex == 0) {
-            super.handleError(msg);
+            super.onNetworkError(msg);
         } else {
-            loadStatus = LoadStatus.loadingFailed;
+            state = LoadingState.loadingFailed;
             videoAdapter.loadMoreFail();
         }
     }
 
     public void requestPage() {
-        // Only one request at a time. Each response or failure handler moves loadStatus out of
+        // Only one request at a time. Each response or failure handler moves state out of
         // loading.
-        if (loadStatus != LoadStatus.loading) {
+        if (state != LoadingState.loading) {
             if (pageIndex == 0) {
                 // The full-screen loading view is used only for the first page.
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
             }
-            RequestManager.getInstance(context).getPositionVideos(handler, position, lastCreateTime, UserUtils.getToken(context), requestCodePositionVideos);
-            loadStatus = LoadStatus.loading;
+            RequestManager.getInstance(context).getPositionVideos(handler, position, lastCreateTime, UserInfoPrefs.getToken(context), requestCodePositionVideos);
+            state = LoadingState.loading;
         }
     }
 
     public void setupAdapter() {
-        // Two-column grid. The adapter is given searchResults itself, and handleMessage changes
+        // Two-column grid. The adapter is given searchResults itself, and handleResponse changes
         // that list and then notifies the adapter.
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(manager);
@@ -265,7 +265,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Here position is the tapped item index. It hides the position field of the
                 // activity.
-                if (ClickUtils.isNotFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (view.getId() == R.id.rl_item) {
                         Intent intent = VideoDetailListActivity.createIntent(context, (ArrayList<VideoBean>) videoList, position, callback);
                         startActivity(intent);
@@ -282,7 +282,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
             pageIndex++;
             requestPage();
         } else {
-            showToast(R.string.warning_network_error);
+            showToastResId(R.string.warning_network_error);
         }
     }
 
@@ -300,7 +300,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
 
     @OnClick({R.id.btn_back})
     public void onClick(View view) {
-        if (ClickUtils.isNotFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     finishWithAnimation();

@@ -241,7 +241,7 @@ public class PublishVideoActivity extends BaseActivity {
      * 添加描述输入长度限制
      */
     @Override
-    protected void addDescriptionWatcher() {
+    protected void initListeners() {
         // 编辑框输入长度监听器
         editDesc.addTextChangedListener(new TextWatcher() {
             @Override
@@ -281,9 +281,9 @@ public class PublishVideoActivity extends BaseActivity {
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_VIDEO_AUTH:
-                ResponseVideoAuth responseVideoAuth = gson.fromJson(response.data, ResponseVideoAuth.class);
+                ResponseVideoAuth responseVideoAuth = gson.fromJson(response.response, ResponseVideoAuth.class);
                 if (responseVideoAuth.getRespCode() != 0) {
                     state = LoadingState.loadingFailed;
                 } else {
@@ -295,7 +295,7 @@ public class PublishVideoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_UPLOAD_AUTH:
-                ResponseVideoAuth refreshAuth = gson.fromJson(response.data, ResponseVideoAuth.class);
+                ResponseVideoAuth refreshAuth = gson.fromJson(response.response, ResponseVideoAuth.class);
                 if (refreshAuth.getRespCode() != 0) {
                     state = LoadingState.loadingFailed;
                 } else {
@@ -306,7 +306,7 @@ public class PublishVideoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_PUBLISH:
-                ResponseEmpty responsePublish = gson.fromJson(response.data, ResponseEmpty.class);
+                ResponseEmpty responsePublish = gson.fromJson(response.response, ResponseEmpty.class);
                 if (responsePublish.getRespCode() != 0) {
                     // A failure with response code 3 only sets the failed state and shows no
                     // toast.
@@ -328,7 +328,7 @@ public class PublishVideoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_POSITION:
-                ResponsePos responsePosition = gson.fromJson(response.data, ResponsePos.class);
+                ResponsePos responsePosition = gson.fromJson(response.response, ResponsePos.class);
                 // The location text is filled only from a successful response with at least one
                 // POI. The first POI supplies both the name and the address.
                 if (responsePosition != null && responsePosition.getRespData() != null &&
@@ -372,7 +372,7 @@ public class PublishVideoActivity extends BaseActivity {
             R.id.tv_select_private})
     public void onClick(View view) {
         // 防止重复点击
-        if (ClickUtils.isAllowed()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     exitActivity();
@@ -441,7 +441,7 @@ public class PublishVideoActivity extends BaseActivity {
                 String draftPicFile = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".png";
                 String fileName = System.currentTimeMillis() + ".mp4";
                 String draftFile = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + fileName;
-                com.d.a.j.a((Object) ("draftFile:" + draftFile));
+                com.orhanobut.logger.Logger.d((Object) ("draftFile:" + draftFile));
                 FileUtils.copyFile(ConstantVideoValue.composeDir, draftFile);
                 FileUtils.copyFile(thumbnailPath, draftPicFile);
                 draftManager.insertDraft(title, draftFile, draftPicFile);
@@ -545,16 +545,16 @@ public class PublishVideoActivity extends BaseActivity {
                 // The coordinates are also kept in preferences as strings.
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
-                PreferenceUtil.putString(context, "longitude", String.valueOf(longitude));
-                PreferenceUtil.putString(context, "latitude", String.valueOf(latitude));
+                PreferenceUtil.put(context, "longitude", String.valueOf(longitude));
+                PreferenceUtil.put(context, "latitude", String.valueOf(latitude));
             }
 
             @Override
             public void onLocationChanged2(Location location) {
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
-                PreferenceUtil.putString(context, "longitude", String.valueOf(longitude));
-                PreferenceUtil.putString(context, "latitude", String.valueOf(latitude));
+                PreferenceUtil.put(context, "longitude", String.valueOf(longitude));
+                PreferenceUtil.put(context, "latitude", String.valueOf(latitude));
             }
 
             @Override

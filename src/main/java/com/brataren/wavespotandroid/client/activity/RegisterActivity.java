@@ -69,12 +69,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_register);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
         sps.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(context, AgreementWebActivity.class);
                     intent.putExtra("url", "https://cdn.app.example/html/agreement.html");
                     intent.putExtra("title", "用户协议");
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
         sps.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (ClickUtils.isFastClick()){
+                if (ClickUtils.isClickAllowed()){
                     Intent intent = new Intent(context, AgreementWebActivity.class);
                     intent.putExtra("url", "https://cdn.app.example/html/Privacy.html");
                     intent.putExtra("title", "隐私协议");
@@ -207,9 +207,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        switch (response.what) {
+        switch (response.type) {
             case REQUEST_REGISTER:
-                ResponseRegister respRegister = gson.fromJson(response.obj,ResponseRegister.class);
+                ResponseRegister respRegister = gson.fromJson(response.response,ResponseRegister.class);
                 if (respRegister.getRespCode() == 0){
                     UserInfoPrefs.saveRegisterResp(context,respRegister.getRespData(),phone);
                     EventBus.getDefault().post("registerSuccess");
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_SEND_CODE:
-                ResponseEmpty result = gson.fromJson(response.obj, ResponseEmpty.class);
+                ResponseEmpty result = gson.fromJson(response.response, ResponseEmpty.class);
                 if (result.getRespCode() == 0) {
                     new CodeCountDownTimer(context, btnSendVCode).start();
                     state = LoadingState.loadingSuccess;
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
     @OnClick(value = {R.id.btn_back,R.id.iv_register_pwd_delete,R.id.register_btn_sendCode,
                       R.id.btn_sure,R.id.iv_code_delete,R.id.iv_password_judge,R.id.rootLayout})
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()){
+        if (ClickUtils.isClickAllowed()){
             switch (v.getId()) {
                 case R.id.btn_back:
                     unregisterNetworkReceiver();

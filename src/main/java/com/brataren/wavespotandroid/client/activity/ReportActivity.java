@@ -65,7 +65,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         tvTitle.setText(R.string.title_report);
         tvRight.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         editDesc.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -206,12 +206,12 @@ public class ReportActivity extends BaseActivity {
     @Override
     public void handleResponse(Message responseMsg) {
         super.handleResponse(responseMsg);
-        if (response.requestCode != 200){
+        if (response.type != 200){
             state = LoadingState.loadingFailed;
             return;
         }
 
-        ResponseEmpty responseEmpty = gson.fromJson(response.json, ResponseEmpty.class);
+        ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
         if (responseEmpty.getRespCode() == 0) {
             setResult(RESULT_OK);
             showToast(getResources().getString(R.string.report_success));

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         tvTitle.setText(R.string.txt_setting);
 
-        boolean b = PreferenceUtil.getBoolean(context, "openFull", true);
+        boolean b = PreferenceUtil.get(context, "openFull", true);
         if (!b){
             switchBtn.setChecked(true);
             tvSwitch.setText("ON");
@@ -59,18 +59,18 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     tvSwitch.setText("ON");
                     EventBus.getDefault().post(new BooleanSwitch(false));
-                    PreferenceUtil.putBoolean(context, "openFull", false);
+                    PreferenceUtil.put(context, "openFull", false);
                 } else {
                     tvSwitch.setText("OFF");
                     EventBus.getDefault().post(new BooleanSwitch(true));
-                    PreferenceUtil.putBoolean(context, "openFull", true);
+                    PreferenceUtil.put(context, "openFull", true);
                 }
 
             }
@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void handleResponse(Message responseMsg) {
         super.handleResponse(responseMsg);
-        if (response.requestCode == REQUEST_LOGOUT) {
-            ResponseEmpty empty = gson.fromJson(response.json, ResponseEmpty.class);
+        if (response.type == REQUEST_LOGOUT) {
+            ResponseEmpty empty = gson.fromJson(response.response, ResponseEmpty.class);
             if (empty.getRespCode() == 0){
                 UserInfoPrefs.resetAll(context);
                 EventBus.getDefault().post("logoutSuccess");
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
                 closePage();
                 break;
             case R.id.tv_logout:
-                DialogUtil.showActionDialog(context,
+                DialogUtil.showConfirmDialog(context,
                         getString(R.string.txt_dialog_logout),
                         getString(R.string.sure),
                         getString(R.string.cancel),

@@ -52,7 +52,7 @@ public class ThirdPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
     }
@@ -69,7 +69,7 @@ public class ThirdPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
         editPassword.addTextChangedListener(new TextWatcher() {
             @Override
@@ -97,8 +97,8 @@ public class ThirdPasswordActivity extends BaseActivity {
     @Override
     public void handleResponse(Message responseMsg) {
         super.handleResponse(responseMsg);
-        if (response.requestCode == REQUEST_REGISTER) {
-            ResponseRegister responseLogin = gson.fromJson(response.json, ResponseRegister.class);
+        if (response.type == REQUEST_REGISTER) {
+            ResponseRegister responseLogin = gson.fromJson(response.response, ResponseRegister.class);
             if (responseLogin.getRespCode() == 0) {
                 EventBus.getDefault().post("loginSuccess");
                 UserInfoPrefs.saveRegisterResp(context, responseLogin.getRespData(), phone);

@@ -43,6 +43,7 @@ import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
 
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 */
 public class VideoDetailActivity extends BaseActivity{
     /**
-     * Request codes for handleResponse, which switches on StringValue.requestCode. The codes 1107,
+     * Request codes for handleResponse, which switches on response.type. The codes 1107,
      * 1108 and 1109 are also matched there as literals, so a new constant must not reuse any of
      * these values.
      */
@@ -101,7 +102,7 @@ public class VideoDetailActivity extends BaseActivity{
     private int lastPlayedSeconds;
 
     /**
-     * The extra keys "videoId" and "callBack" must match the keys read in readIntentAndLoad.
+     * The extra keys "videoId" and "callBack" must match the keys read in initData.
      */
     public static Intent createIntent(Context context, String videoId, CallBackBean callBackBean){
         Intent i = new Intent(context, VideoDetailActivity.class);
@@ -110,18 +111,18 @@ public class VideoDetailActivity extends BaseActivity{
         return i;
     }
     @Override
-    protected void inflateContentView() {
+    protected void initLayout() {
         setContentView(R.layout.acitivity_video_detail);
     }
 
     @Override
-    protected void bindAndRegister() {
+    protected void initViews() {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void readIntentAndLoad(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // getStringExtra returns null when the extra is absent, which replaces the "" default of
         // videoId.
         videoId = getIntent().getStringExtra("videoId");
@@ -133,7 +134,7 @@ public class VideoDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void setPlayerListeners() {
+    protected void initListeners() {
         player.setOnDoubleClick(new GSYVideoControlView.OnDoubleClick() {
             @Override
             public void onDoubleTap() {
@@ -166,11 +167,11 @@ public class VideoDetailActivity extends BaseActivity{
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        // The request code comes from the shared StringValue.requestCode field, not from msg. It
+        // The request code comes from response.type, which super.handleResponse sets from msg. It
         // is read after super.handleResponse has run.
-        switch(StringValue.requestCode){
+        switch(response.type){
             case REQUEST_SUPPORT:
-                ResponseEmpty responseEmpty = gson.fromJson(StringValue.responseJson, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
                 switch(responseEmpty.getRespCode()){
                     // Code 14 always sets the video to not liked and lowers the count by one,
                     // whatever supported was before.
@@ -226,7 +227,7 @@ public class VideoDetailActivity extends BaseActivity{
                 // Any detail response clears noNetwork, so the iv_status retry works only after
                 // onNetworkError or onRequestFailed.
                 noNetwork = false;
-                ResponseVideoDetail responseVideoDetail = gson.fromJson(StringValue.responseJson, ResponseVideoDetail.class);
+                ResponseVideoDetail responseVideoDetail = gson.fromJson(response.response, ResponseVideoDetail.class);
                 if (responseVideoDetail.getRespCode() == 0){
                     layoutEmpty.setVisibility(View.GONE);
                     layoutContent.setVisibility(View.VISIBLE);
@@ -248,7 +249,7 @@ public class VideoDetailActivity extends BaseActivity{
                 }
                 break;
             case REQUEST_FOLLOW:
-                ResponseFollow followResponse = gson.fromJson(StringValue.responseJson, ResponseFollow.class);
+                ResponseFollow followResponse = gson.fromJson(response.response, ResponseFollow.class);
                 if (followResponse != null){
                     if (followResponse.getRespCode() == 0){
                         state = LoadingState.loadingSuccess;
@@ -266,7 +267,7 @@ public class VideoDetailActivity extends BaseActivity{
                 }
                 break;
             case 1108: // 转发
-                ResponseEmpty transmitResponse = gson.fromJson(StringValue.responseJson, ResponseEmpty.class);
+                ResponseEmpty transmitResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (transmitResponse.getRespCode() == 0) {
                     showToast("转发成功");
                     state = LoadingState.loadingSuccess;
@@ -278,7 +279,7 @@ public class VideoDetailActivity extends BaseActivity{
                 }
                 break;
             case 1109: // 评论
-                ResponseEmpty commentResponse = gson.fromJson(StringValue.responseJson, ResponseEmpty.class);
+                ResponseEmpty commentResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (commentResponse.getRespCode() == 0) {
                     showToast("评论成功");
                     // Only the label changes. video.getCommentNumber() stays the same, so every
@@ -293,7 +294,7 @@ public class VideoDetailActivity extends BaseActivity{
                 }
                 break;
             case 1107:// 转发计数
-                ResponseEmpty forwardResponse = gson.fromJson(StringValue.responseJson, ResponseEmpty.class);
+                ResponseEmpty forwardResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (forwardResponse.getRespCode() == 0) {
                     // The model is updated first, so the label and later reads agree.
                     this.video.setForwardNumber(this.video.getForwardNumber()+1);
@@ -307,7 +308,7 @@ public class VideoDetailActivity extends BaseActivity{
                 }
                 break;
             case REQUEST_DELETE:
-                ResponseEmpty deleteResponse = gson.fromJson(StringValue.responseJson, ResponseEmpty.class);
+                ResponseEmpty deleteResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (deleteResponse.getRespCode() == 0) {
                     // On success the screen closes, so state is not updated.
                     finishWithTransition();
@@ -428,7 +429,7 @@ public class VideoDetailActivity extends BaseActivity{
                         public void onSendChecked(String text, boolean checkedToShareChecked) {
                             dialog.dismiss();
                             if(video != null){
-                                ApiManager.getInstance(context).uploadBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeComment, video.getVideoId(), callBack));
+                                ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeCode8, video.getVideoId(), callBack));
                                 // The behavior upload goes first. The comment result is handled as
                                 // code 1109.
                                 ApiManager.getInstance(context).addComment(handler, true, UserInfoPrefs.getToken(context), video.getVideoId(), text, null, user.getUserId(), 1, 1109);
@@ -470,7 +471,7 @@ public class VideoDetailActivity extends BaseActivity{
         // state is shared by all requests, so no new detail request starts while any request is
         // still loading.
         if (state != LoadingState.loading){
-            ApiManager.getInstance(context).getVideoDetail(handler, videoId, UserInfoPrefs.getToken(context), REQUEST_VIDEO_DETAIL);
+            ApiManager.getInstance(context).getVideo(handler, videoId, UserInfoPrefs.getToken(context), REQUEST_VIDEO_DETAIL);
             state = LoadingState.loading;
         }
     }
@@ -479,12 +480,12 @@ public class VideoDetailActivity extends BaseActivity{
             if (state != LoadingState.loading){
                 // A behavior is uploaded only when liking, never when removing a like.
                 if (!supported){
-                    ApiManager.getInstance(context).uploadBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeLike, video.getVideoId(), callBack));
+                    ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeCode4, video.getVideoId(), callBack));
                 }
 
                 // The current value of supported tells the server which way to toggle. The local
                 // flip waits for handleResponse.
-                ApiManager.getInstance(context).supportVideo(handler, UserInfoPrefs.getToken(context), video.getVideoId(), null, 0, supported, REQUEST_SUPPORT);
+                ApiManager.getInstance(context).sendFavorite(handler, UserInfoPrefs.getToken(context), video.getVideoId(), null, 0, supported, REQUEST_SUPPORT);
                 state = LoadingState.loading;
 
             }
@@ -497,7 +498,7 @@ public class VideoDetailActivity extends BaseActivity{
             if (state != LoadingState.loading){
                 // attentionType 0 sends typeFollow and action 1. Any other value sends
                 // typeUnfollow and action 2.
-                ApiManager.getInstance(context).uploadBehavior(handler, BehaviorRequests.createItemRequest(context, user.getAttentionType() == 0 ? BehaviorRequests.typeFollow : BehaviorRequests.typeUnfollow, user.getUserId(), callBack));
+                ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, user.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, user.getUserId(), callBack));
                 ApiManager.getInstance(context).followUser(handler, UserInfoPrefs.getToken(context), user.getUserId(), user.getAttentionType() == 0 ? 1 : 2, REQUEST_FOLLOW);
                 state = LoadingState.loading;
             }
@@ -552,39 +553,39 @@ public class VideoDetailActivity extends BaseActivity{
                     player.setUp(video.getVideoUrl(), true, null, null);
                     player.setIsTouchWiget(false);
                     player.setLooping(true);
-                    player.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                    player.setVideoAllCallBack(new GSYSampleCallBack() {
 
                         @Override
-                        public void a(String url, Object... objects) {
-                            super.a(url, objects);
+                        public void onStartPrepared(String url, Object... objects) {
+                            super.onStartPrepared(url, objects);
                         }
 
                         @Override
-                        public void b(String url, Object... objects) {
+                        public void onPrepared(String url, Object... objects) {
                             // Integer division drops the milliseconds. For example, 65400 ms
                             // becomes 65.
                             durationSeconds = player.getDuration() / 1000;
                         }
 
                         @Override
-                        public void c(String url, Object... objects) {
-                            super.c(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                             // Reports the current position and the total as "played-duration". For
                             // example, 30 of 65 seconds becomes "30-65".
                             playedSeconds = player.getCurrentPositionWhenPlaying() / 1000;
-                            ApiManager.getInstance(context).uploadBehavior(handler, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typePlay, videoId, playedSeconds + "-" + durationSeconds, durationSeconds, callBack));
+                            ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1, videoId, playedSeconds + "-" + durationSeconds, durationSeconds, callBack));
                         }
 
                         @Override
-                        public void a(int state) {
-                            super.a(state);
+                        public void onPlayStateChanged(int state) {
+                            super.onPlayStateChanged(state);
                             // The position from the previous state change is kept first. A pause
                             // then reports the range lastPlayedSeconds to playedSeconds, for
                             // example "10-42".
                             lastPlayedSeconds = playedSeconds;
                             playedSeconds = player.getCurrentPositionWhenPlaying() / 1000;
                             if (state == 5) {// pause
-                                ApiManager.getInstance(context).uploadBehavior(handler, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typePlay, videoId, lastPlayedSeconds + "-" + playedSeconds, durationSeconds, callBack));
+                                ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1, videoId, lastPlayedSeconds + "-" + playedSeconds, durationSeconds, callBack));
                             }
                         }
                     });
@@ -684,7 +685,7 @@ public class VideoDetailActivity extends BaseActivity{
     }
     /**
      * Delivered on the main thread because the handler shows a dialog. The subscription lasts from
-     * bindAndRegister until onDestroy.
+     * initViews until onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StringValue msg){
@@ -694,7 +695,7 @@ public class VideoDetailActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in bindAndRegister, so no events reach the activity after
+        // Pairs with the register call in initViews, so no events reach the activity after
         // it is destroyed.
         EventBus.getDefault().unregister(this);
     }

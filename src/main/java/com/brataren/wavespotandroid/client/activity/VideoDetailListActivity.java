@@ -62,12 +62,12 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
     private CallBackBean callBack;
 
     @Override
-    protected void initExtra() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_detail_list);
         ButterKnife.bind(this);
@@ -98,27 +98,27 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
                 if (workListShow) {
                     // With no callBack, nothing is recorded and no batch is ever sent.
                     if (callBack != null) {
-                        behavior.setAt(BehaviorRequests.actionType);
+                        behavior.setAt(BehaviorRequests.typeCode1 + "," + BehaviorRequests.typeCode11);
                         behavior.setCallback(callBack);
                         behavior.setIid(worksList.get(position).getVideoId());
                         // The fragment for this position may not exist yet. In that case pt and vt
                         // stay unset. Otherwise pt is "0-" plus the play time, e.g. 12 gives
                         // "0-12".
                         if (position < pagerAdapter.fragments.size()) {
-                            behavior.setPt("0-" + pagerAdapter.fragments.get(position).getPlayTime());
-                            behavior.setVt(pagerAdapter.fragments.get(position).getVideoTime());
+                            behavior.setPt("0-" + pagerAdapter.fragments.get(position).getCurrentPositionSeconds());
+                            behavior.setVt(pagerAdapter.fragments.get(position).getDurationSeconds());
                         }
                         behaviorMap.put(position, behavior);
                     }
                 } else {
                     VideoBean bean = videoList.get(position);
                     if (callBack != null) {
-                        behavior.setAt(BehaviorRequests.actionType);
+                        behavior.setAt(BehaviorRequests.typeCode1 + "," + BehaviorRequests.typeCode11);
                         behavior.setCallback(callBack);
                         behavior.setIid(bean.getVideoId());
                         if (position < pagerAdapter.fragments.size()) {
-                            behavior.setPt("0-" + pagerAdapter.fragments.get(position).getPlayTime());
-                            behavior.setVt(pagerAdapter.fragments.get(position).getVideoTime());
+                            behavior.setPt("0-" + pagerAdapter.fragments.get(position).getCurrentPositionSeconds());
+                            behavior.setVt(pagerAdapter.fragments.get(position).getDurationSeconds());
                         }
                         behaviorMap.put(position, behavior);
                     }
@@ -149,16 +149,16 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        // Branches on the static StringValue.requestCode and responseData, not on msg.
-        switch (StringValue.requestCode) {
+        // Branches on response.type, which super.handleResponse sets from msg.
+        switch (response.type) {
             case 1107:
             case 1108:
-                ResponseEmpty emptyObj = gson.fromJson(StringValue.responseData, ResponseEmpty.class);
+                ResponseEmpty emptyObj = gson.fromJson(response.response, ResponseEmpty.class);
                 if(emptyObj.getRespCode() == 0) {
                     // Checks the adapter has pages before indexing fragments with the current
                     // item.
                     if(pagerAdapter != null && pagerAdapter.getCount() > 0) {
-                        pagerAdapter.fragments.get(mViewPager.getCurrentItem()).onDeleted();
+                        pagerAdapter.fragments.get(mViewPager.getCurrentItem()).registerNetworkReceiver();
                     }
                     state = LoadingState.loadingSuccess;
                 } else if(emptyObj.getRespCode() == 3) {

@@ -21,12 +21,13 @@ import com.brataren.wavespotandroid.bean.MusicInfoBean;
 import com.brataren.wavespotandroid.bean.VideoInfoBean;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.util.BehaviorRequests;
+import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.util.CommonUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.view.HotGSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.io.File;
@@ -38,17 +39,17 @@ import java.io.File;
  */
 public class VideoPreviewActivity extends BaseActivity {
 
-    @BindView(a = R.id.video_player)
+    @BindView(R.id.video_player)
     HotGSYVideoPlayer player;
-    @BindView(a = R.id.layout_music)
+    @BindView(R.id.layout_music)
     RelativeLayout layoutMusic;
-    @BindView(a = R.id.tv_music_name)
+    @BindView(R.id.tv_music_name)
     TextView tvMusicName;
-    @BindView(a = R.id.iv_play)
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView(a = R.id.imageview)
+    @BindView(R.id.imageview)
     ImageView ivFocusImg;
-    @BindView(a = R.id.layout_empty)
+    @BindView(R.id.layout_empty)
     LinearLayout layoutEmpty;
 
     private String videoUrl;
@@ -66,7 +67,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -130,7 +131,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         if (parent != null) {
                             parent.removeView(ivFocusImg);
                         }
-                        ImageLoader.getInstance().displayUri(context, Uri.fromFile(videoFile), ivFocusImg, R.mipmap.icon_default_video);
+                        ImageLoader.getInstance().loadImage(context, Uri.fromFile(videoFile), ivFocusImg, R.mipmap.icon_default_video);
                         player.setThumbImageView(ivFocusImg);
                     }
                     player.setUp(videoFile.getAbsolutePath(), false, null);
@@ -148,20 +149,20 @@ public class VideoPreviewActivity extends BaseActivity {
             player.setThumbPlay(true);
             player.setIsTouchWiget(false);
             player.setLooping(true);
-            player.setVideoAllCallBack(new b_2() {
+            player.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
-                public void b(String url, Object... objects) {
-                    super.b(url, objects);
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
                     if (player.getCurrentState() == 2) {
                         ivPlay.setSelected(true);
                     }
                 }
 
                 @Override
-                public void d(String url, Object... objects) {
-                    super.d(url, objects);
-                    // Finishes only when CommonUtils.isClickAllowed() returns true.
-                    if (CommonUtils.isClickAllowed()) {
+                public void onClickStartError(String url, Object... objects) {
+                    super.onClickStartError(url, objects);
+                    // Finishes only when ClickUtils.isClickAllowed() returns true.
+                    if (ClickUtils.isClickAllowed()) {
                         registerNetworkReceiver();
                     }
                 }
@@ -184,17 +185,17 @@ public class VideoPreviewActivity extends BaseActivity {
                 if (parent != null) {
                     parent.removeView(ivFocusImg);
                 }
-                ImageLoader.getInstance().displayUrl(context, focusImg, ivFocusImg, R.mipmap.icon_default_video);
+                ImageLoader.getInstance().loadImage(context, focusImg, ivFocusImg, R.mipmap.icon_default_video);
                 player.setThumbImageView(ivFocusImg);
             }
             player.setUp(videoUrl, true, null, null);
             if (player.getCurrentState() == 0) {
                 player.startPlayLogic();
             }
-            player.setVideoAllCallBack(new b_2() {
+            player.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
-                public void b(String url, Object... objects) {
-                    super.b(url, objects);
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
                     // Integer division drops the remainder, so 95800 becomes 95.
                     durationSecond = player.getDuration() / 1000;
                     if (player.getCurrentState() == 5) {
@@ -203,8 +204,8 @@ public class VideoPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int state) {
-                    super.a(state);
+                public void onPlayStateChanged(int state) {
+                    super.onPlayStateChanged(state);
                     // Order matters: the old currentSecond is saved before being refreshed. The
                     // logged range then runs from the previous state change to this one, for
                     // example "12-40".
@@ -223,18 +224,18 @@ public class VideoPreviewActivity extends BaseActivity {
                     }
                     if (state == 5) {// 暂停视频时候
                         ApiManager.getInstance(context).logBehavior(handler,
-                                BehaviorRequests.createTimedRequest(context, BehaviorRequests.videoType, videoId, lastSecond + "-" + currentSecond, durationSecond, callBack));
+                                BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1, videoId, lastSecond + "-" + currentSecond, durationSecond, callBack));
                     }
                 }
 
                 @Override
-                public void c(String url, Object... objects) {
-                    super.c(url, objects);
+                public void onAutoComplete(String url, Object... objects) {
+                    super.onAutoComplete(url, objects);
                     // Logs the span from the current position to the end, for example "40-95" when
                     // durationSecond is 95.
                     currentSecond = player.getCurrentPositionWhenPlaying() / 1000;
                     ApiManager.getInstance(context).logBehavior(handler,
-                            BehaviorRequests.createTimedRequest(context, BehaviorRequests.videoType, videoId,
+                            BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1, videoId,
                                     currentSecond + "-" + durationSecond, durationSecond, callBack));
                 }
             });
@@ -243,16 +244,16 @@ public class VideoPreviewActivity extends BaseActivity {
 
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
 
     }
 
     /**
-     * All three clicks are ignored unless CommonUtils.isClickAllowed() returns true.
+     * All three clicks are ignored unless ClickUtils.isClickAllowed() returns true.
      */
-    @OnClick(a = {R.id.iv_play, R.id.rootLayout, R.id.iv_status})
+    @OnClick({R.id.iv_play, R.id.rootLayout, R.id.iv_status})
     public void onClick(View view) {
-        if (CommonUtils.isClickAllowed()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.rootLayout:
                     registerNetworkReceiver();

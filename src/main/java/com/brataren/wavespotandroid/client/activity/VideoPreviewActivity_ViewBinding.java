@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.view.HotGSYVideoPlayer;
@@ -39,34 +39,34 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.player = e.b(source, R.id.video_player, "field 'player'", HotGSYVideoPlayer.class);
-    target.layoutMusic = e.b(source, R.id.layout_music, "field 'layoutMusic'", RelativeLayout.class);
-    target.tvMusicName = e.b(source, R.id.tv_music_name, "field 'tvMusicName'", TextView.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'player'", HotGSYVideoPlayer.class);
+    target.layoutMusic = Utils.findRequiredViewAsType(source, R.id.layout_music, "field 'layoutMusic'", RelativeLayout.class);
+    target.tvMusicName = Utils.findRequiredViewAsType(source, R.id.tv_music_name, "field 'tvMusicName'", TextView.class);
     // The same iv_play view serves both as the ivPlay field and as a click source.
-    view = e.a(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = e.c(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     view2131296780 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.ivFocusImg = e.b(source, R.id.imageview, "field 'ivFocusImg'", ImageView.class);
-    target.layoutEmpty = e.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    view = e.a(source, R.id.rootLayout, "method 'onClick'");
+    target.ivFocusImg = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'ivFocusImg'", ImageView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rootLayout, "method 'onClick'");
     view2131296762 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = e.a(source, R.id.iv_status, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_status, "method 'onClick'");
     view2131296973 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -74,7 +74,7 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     VideoPreviewActivity target = this.target;
     // A second unbind throws, because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -59,7 +59,7 @@ import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.KeyboardListenRelativeLayout;
 import com.brataren.wavespotandroid.view.LoadMoreView;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        EventBus.a().a(context);
+        EventBus.getDefault().register(context);
         historyManager = SearchHistory.getInstance(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -164,7 +164,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,20 +175,20 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 lastCreateTime = null;
                 pageIndex = 0;
                 resultItems.clear();
-                d_2.b();
+                GSYVideoManager.releaseAllVideos();
                 requestSearch();
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isAvailable(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     isRefreshing = true;
                     behaviorBeans.clear();
                     lastCreateTime = null;
                     pageIndex = 0;
                     resultItems.clear();
-                    d_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     requestSearch();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -243,7 +243,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                         // keeps the text as typed.
                         historyManager.addSearchHistory(text.trim());
                         keyword = text.trim();
-                        EventBus.a().d("updateSearch");
+                        EventBus.getDefault().post("updateSearch");
                         searchKeyword(keyword);
                     }
                     currentKeyword = text;
@@ -409,7 +409,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
      */
     public void registerNetworkReceiver() {
         hideKeyboard();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         finish();
         // The transition is set after finish() so that it applies to this closing activity. Both
         // the back key and the back button close through here.
@@ -439,7 +439,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
         lastCreateTime = null;// 初始化为null
         pageIndex = 0;
         resultItems.clear();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         keyword = newKeyWord;
         initAdapter();
         ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
@@ -460,7 +460,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 // before the switch. The asynchronous response handlers update whatever these
                 // fields hold when the reply arrives. A click on another row before that reply
                 // therefore moves the update to the newly clicked row.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     clickedPosition = position;
                     selectedResult = resultItems.get(position).getSearchResultBean();
                     selectedVideo = selectedResult.getVideo();
@@ -484,7 +484,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                             }
                             break;
                         case R.id.tv_share:
-                            if (NetworkUtils2.isAvailable(context)) {
+                            if (NetworkUtils2.isNetworkAvailable(context)) {
                                 ShareContentBean shareInfo = new ShareContentBean();
                                 shareInfo.setCallback(callBack);
                                 if (selectedResult.getUser() != null) {
@@ -524,7 +524,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                                 goToLogin();
                                 break;
                             }
-                            if (NetworkUtils2.isAvailable(context)) {
+                            if (NetworkUtils2.isNetworkAvailable(context)) {
                                 CommentDialogFragment.newInstance(selectedResult.getVideo().getVideoId())
                                         .show(getSupportFragmentManager(), "");
                             } else {
@@ -896,7 +896,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
      * @param commentId 留空表示点赞视频，指定值表示点赞该视频的相关评论
      */
     public void toggleLike(String commentId) {
-        if (NetworkUtils2.isAvailable(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
             if (state != LoadingState.loading) {
                 // A null or empty commentId targets the video. The current like state is sent with
                 // the request, and a typeCode4 behavior is logged only when going from unliked to
@@ -925,7 +925,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onNetworkError(Message msg) {
-        d_2.c();
+        GSYVideoManager.onPause();
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -943,7 +943,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onRequestFailed(Message msg) {
-        d_2.c();
+        GSYVideoManager.onPause();
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -985,7 +985,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 String text = editText.getText().toString();
                 if (StringUtils.isNotEmpty(text)) {
                     historyManager.addVideoHistory(text);
-                    EventBus.a().d("updateSearch");
+                    EventBus.getDefault().post("updateSearch");
                     searchKeyword(text);
                 }
                 break;
@@ -1012,7 +1012,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
     @Override
     protected void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
         isResumed = false;
     }
 
@@ -1042,7 +1042,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(context);
+        EventBus.getDefault().unregister(context);
     }
 
     public static Intent newIntent(Context context, String keyword) {
@@ -1066,8 +1066,8 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
             }
             if (deniedPermissions.isEmpty()) {
                 if (requestCode == 1100) {
-                    DownloadAndSaveTask downloadTask = new DownloadAndSaveTask(context, PreferenceUtil.getString(context, "saveVideoUrl", ""),
-                            PreferenceUtil.getString(context, "saveVideoId", ""));
+                    DownloadAndSaveTask downloadTask = new DownloadAndSaveTask(context, PreferenceUtil.get(context, "saveVideoUrl", ""),
+                            PreferenceUtil.get(context, "saveVideoId", ""));
                     downloadTask.execute();
                 }
             } else {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.view.KeyboardListenRelativeLayout;
@@ -41,45 +41,45 @@ public class VideoSearchResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = e.b(source, R.id.search_editText, "field 'editText'", EditText.class);
-    view = e.a(source, R.id.iv_search_delete, "field 'searchDelete' and method 'onClick'");
+    target.editText = Utils.findRequiredViewAsType(source, R.id.search_editText, "field 'editText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_search_delete, "field 'searchDelete' and method 'onClick'");
     // searchDelete is both a bound field and a click source.
-    target.searchDelete = e.c(view, R.id.iv_search_delete, "field 'searchDelete'", ImageView.class);
+    target.searchDelete = Utils.castView(view, R.id.iv_search_delete, "field 'searchDelete'", ImageView.class);
     view2131296744 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.swipeRefreshLayout = e.b(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = e.b(source, R.id.result_list, "field 'recyclerView'", RecyclerView.class);
-    target.layoutEmpty = e.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.layoutMobile = e.b(source, R.id.layout_mobile, "field 'layoutMobile'", LinearLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.result_list, "field 'recyclerView'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutMobile = Utils.findRequiredViewAsType(source, R.id.layout_mobile, "field 'layoutMobile'", LinearLayout.class);
     // The rootLayout field is bound to R.id.main_layout, not to an id named rootLayout.
-    target.rootLayout = e.b(source, R.id.main_layout, "field 'rootLayout'", KeyboardListenRelativeLayout.class);
-    view = e.a(source, R.id.btn_back, "method 'onClick'");
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'rootLayout'", KeyboardListenRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     view2131296368 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = e.a(source, R.id.btn_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'onClick'");
     view2131296403 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // btn_play, btn_back and btn_search are click sources only, with no matching field.
-    view = e.a(source, R.id.btn_play, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_play, "method 'onClick'");
     view2131296742 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
@@ -87,7 +87,7 @@ public class VideoSearchResultActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     VideoSearchResultActivity target = this.target;
     // Clearing target first makes a second call throw instead of nulling the fields twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -12,7 +12,7 @@ import com.brataren.wavespotandroid.client.fragment.VideoSelectorFragment;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts VideoSelectorFragment and keeps the list of chosen paths, which drives the commit button.
@@ -76,7 +76,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
      */
     public void submitResult(ArrayList<String> resultList) {
         if (resultList != null && resultList.size() > 0) {
-            c_2.a().d(new StringHolder(resultList.get(0)));
+            EventBus.getDefault().post(new StringHolder(resultList.get(0)));
         } else {
             registerNetworkReceiver();
         }
@@ -130,7 +130,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
 
     @Override
     public void onBackPressed() {
-        // Back exits through the animated finish. The back button in initEvent calls finish()
+        // Back exits through the animated finish. The back button in initListeners calls finish()
         // without the transition.
         registerNetworkReceiver();
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.event.BooleanFlag;
 import com.brataren.wavespotandroid.bean.AddressBookBean;
@@ -32,6 +33,7 @@ import com.brataren.wavespotandroid.bean.VideoInfoBean;
 import com.brataren.wavespotandroid.client.AppConstants;
 import com.brataren.wavespotandroid.client.activity.ContactActivity;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.PreferenceUtil;
@@ -254,7 +256,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
         player.setClikBackFromFull(true);
         final ImageView playIcon = helper.getView(R.id.iv_play);
         if (bean != null) {
-            helper.setText(R.id.tv_time, CommonUtils.formatTimeAgo(item.getAttentionBean().getCreateTime(), 1));
+            helper.setText(R.id.tv_time, DateUtils.formatRelativeTime(item.getAttentionBean().getCreateTime(), 1));
             if (bean.getUser() != null) {
                 SearchUserInfoBean content = bean.getUser();
                 helper.setText(R.id.tv_name, content.getNickName());
@@ -314,7 +316,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                 // The player is set up and given callbacks only when there is both a cover and a
                 // non-empty URL.
                 if (content.getFocusImg() != null && StringUtils.isNotEmpty(content.getVideoUrl())) {
-                    if (NetworkUtils2.shouldShowStartButton(mContext))
+                    if (NetworkUtils2.isNetworkAvailable(mContext))
                         player.getStartButton().setVisibility(View.VISIBLE);
                     else {
                         player.getStartButton().setVisibility(View.GONE);
@@ -341,10 +343,10 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
 
                     // Each full bind replaces the callback. The callback writes the adapter-wide
                     // fields, not per-row state.
-                    player.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                    player.setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void a(int state) {
-                            super.a(state);
+                        public void onPlayStateChanged(int state) {
+                            super.onPlayStateChanged(state);
                             // State changes are handled only for rows after the first; row 0
                             // reports no progress and its icon is not changed here.
                             if (helper.getLayoutPosition() > 0) {
@@ -378,8 +380,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                         }
 
                         @Override
-                        public void b(String url, Object... objects) {
-                            super.b(url, objects);
+                        public void onPrepared(String url, Object... objects) {
+                            super.onPrepared(url, objects);
                             // Stores the duration, then resets the records for keys 0 to size-1.
                             // If the player is already in state 5, it resumes it.
                             videoDuration = player.getDuration() / 1000;
@@ -392,8 +394,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                         }
 
                         @Override
-                        public void c(String url, Object... objects) {
-                            super.c(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                             // Reports the current position together with the duration stored by
                             // the callback above.
                             playPosition = player.getCurrentPositionWhenPlaying() / 1000;
@@ -518,7 +520,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                             // Removes the row, then stores the closeContact preference.
                             remove(position);
 
-                            PreferenceUtil.putBoolean(mContext, "closeContact", true);
+                            PreferenceUtil.put(mContext, "closeContact", true);
                         }
                     });
 

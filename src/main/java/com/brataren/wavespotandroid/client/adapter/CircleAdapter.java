@@ -16,6 +16,7 @@ import com.brataren.wavespotandroid.bean.CircleVideoBean;
 import com.brataren.wavespotandroid.bean.ForwardUserBean;
 import com.brataren.wavespotandroid.bean.HomeUserBean;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.view.tabbar.HorizontalNavigationBar;
@@ -70,8 +71,8 @@ public class CircleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> 
                 // 视频信息
                 if (bean.getSocialVideo() != null) {
                     CircleVideoBean socialVideo = bean.getSocialVideo();
-                    int realFocusImgWidth = CommonUtils.dp2px(mContext, 270);
-                    int realFocusImgHeight = CommonUtils.dp2px(mContext, 331);
+                    int realFocusImgWidth = CommonUtils.dpToPx(mContext, 270);
+                    int realFocusImgHeight = CommonUtils.dpToPx(mContext, 331);
                     if (socialVideo.getFocusImgHeight() > 0 && socialVideo.getFocusImgWidth() > 0) {
                         // Width is fixed at 270dp and height keeps the cover's aspect ratio, with
                         // integer division. Example: at 3x density the width is 810px, so a
@@ -84,9 +85,9 @@ public class CircleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> 
                     // parent must be a RelativeLayout, and margins and rules set in XML are
                     // dropped.
                     holder.getView(R.id.iv_focusImg).setLayoutParams(
-                            new RelativeLayout.LayoutParams(CommonUtils.dp2px(mContext, 270), realFocusImgHeight));
+                            new RelativeLayout.LayoutParams(CommonUtils.dpToPx(mContext, 270), realFocusImgHeight));
                     holder.setText(R.id.tv_title, socialVideo.getTitle())
-                            .setText(R.id.tv_time, CommonUtils.formatTime(bean.getCreateTime(), 1))
+                            .setText(R.id.tv_time, DateUtils.formatRelativeTime(bean.getCreateTime(), 1))
                             .setText(R.id.tv_forward_number, String.format(mContext.getString(R.string.txt_forward_number), StringUtils.formatCount(socialVideo.getShareInNum())));
 
                     // 封面

@@ -85,8 +85,8 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
             helper.setImageResource(R.id.img_t, R.mipmap.icon_head_pic);
         } else {
             // The custom target puts the loaded bitmap into img_t through the holder.
-            Glide.with(mContext).asBitmap().load(commentListBean.getHeadPicture()).apply(new RequestOptions().m()
-                    .f(R.mipmap.icon_head_pic).h(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.img_t)) {
+            Glide.with(mContext).asBitmap().load(commentListBean.getHeadPicture()).apply(new RequestOptions().centerCrop()
+                    .placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic)).into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.img_t)) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     helper.setImageBitmap(R.id.img_t, resource);

@@ -62,7 +62,7 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean, BaseVie
       Glide.with(mContext)
           .asBitmap()
           .load(bean.getHeadPicture())
-          .apply(new RequestOptions().m().f(R.mipmap.icon_head_pic).h(R.mipmap.icon_head_pic))
+          .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_head_pic).error(R.mipmap.icon_head_pic))
           .into(new BitmapImageViewTarget((ImageView) helper.getView(R.id.img_t)) {
             @Override protected void setResource(Bitmap resource) {
               helper.setImageBitmap(R.id.img_t, resource);

@@ -34,7 +34,7 @@ public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder>{
         // A draft without focusImg leaves the recycled view's previous image and tag untouched.
         if (StringUtils.isNotEmpty(item.getFocusImg())){
             if (!item.getFocusImg().equals(helper.getView(R.id.iv_focusImg).getTag(R.id.iv_focusImg))){
-                ImageLoader.getInstance().loadImageFile(mContext, new File(item.getPath()), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+                ImageLoader.getInstance().loadImage(mContext, new File(item.getPath()), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
                 helper.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, item.getFocusImg());
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.CommentInfoBean;
 import com.brataren.wavespotandroid.bean.DynamicBean;
@@ -20,6 +21,7 @@ import com.brataren.wavespotandroid.bean.VideoInfoBean;
 import com.brataren.wavespotandroid.client.AppConstants;
 import com.brataren.wavespotandroid.event.BooleanState;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.StringUtils;
@@ -44,6 +46,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
     private List<DynamicMultiItem> items;
     private String userName;
     private String userHeadPicture;
+    private String cursor;
+    private String nextCursor;
     /**
      * These are shared by every row's player callback, so they hold whatever the last reporting
      * player set. All are in seconds.
@@ -56,6 +60,11 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
      * Types 1 to 3 also run bindVideoItem, so their layouts must contain every id it uses,
      * including item_player and iv_play.
      */
+    public void setCursor(String cursor, String nextCursor) {
+        this.cursor = cursor;
+        this.nextCursor = nextCursor;
+    }
+
     public DynamicAdapter(List<DynamicMultiItem> data) {
         super(data);
         items = data;
@@ -197,7 +206,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
 
         // Name and avatar come from setUserInfo, not from the item, so every row shows the same
         // user. setUserInfo must be called before binding.
-        helper.setText(R.id.tv_time, CommonUtils.formatTimeAgo(item.getDynamicBean().getCreateTime(), 1))
+        helper.setText(R.id.tv_time, DateUtils.formatRelativeTime(item.getDynamicBean().getCreateTime(), 1))
                 .setText(R.id.tv_name, CommonUtils.ellipsize(userName, 24));
         if (StringUtils.isNotEmpty(userHeadPicture)) {
             ImageLoader.getInstance().loadImage(mContext, userHeadPicture, (ImageView) helper.getView(R.id.img_header), R.mipmap.icon_head_pic);
@@ -247,7 +256,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
             // Rows lacking a cover or a video URL get no player setup or callbacks.
             if (video.getFocusImg() != null && StringUtils.isNotEmpty(video.getVideoUrl())) {
 
-                if (NetworkUtils2.isNetworkConnected(mContext))
+                if (NetworkUtils2.isNetworkAvailable(mContext))
                     player.getStartButton().setVisibility(View.VISIBLE);
                 else
                     player.getStartButton().setVisibility(View.GONE);
@@ -274,11 +283,11 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
                 }
                 // The callbacks capture this holder and video. They read
                 // helper.getLayoutPosition() when fired, so they follow the row if it moves.
-                player.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                player.setVideoAllCallBack(new GSYSampleCallBack() {
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // Whole seconds, truncated: 15500 ms gives 15.
                         duration = player.getDuration() / 1000;
                         for (int i = 0; i < playPositions.size(); i++) {
@@ -290,8 +299,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
                     }
 
                     @Override
-                    public void a(int state) {
-                        super.a(state);
+                    public void onPlayStateChanged(int state) {
+                        super.onPlayStateChanged(state);
                         int layoutPosition = helper.getLayoutPosition();
                         // Row 0 is excluded, so its changes are not stored or reported and its
                         // play icon is not updated here.
@@ -322,8 +331,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Progress is reported in whole seconds on the shared field.
                         currentPosition = player.getCurrentPositionWhenPlaying() / 1000;
                         if (infoListener != null)

@@ -38,7 +38,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
         // rebinding the same row does not reload it. An empty URL leaves the recycled image and
         // tag in place.
         if(StringUtils.isNotEmpty(bean.getHeadPicture())&&!bean.getHeadPicture().equals(holder.getView(R.id.img_t).getTag(R.id.img_t))) {
-            ImageLoader.getInstance().load(mContext, bean.getHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
+            ImageLoader.getInstance().loadImage(mContext, bean.getHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
             holder.getView(R.id.img_t).setTag(R.id.img_t,bean.getHeadPicture());
         }
         // Types 0 to 2 show the button with their own label and icon, and 3 hides it. Any other

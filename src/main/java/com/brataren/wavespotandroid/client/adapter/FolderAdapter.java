@@ -106,7 +106,7 @@ public class FolderAdapter extends BaseAdapter{
                 if (folders.size() > 0) {
                     Folder f = folders.get(0);
                     if(f!=null){
-                        ImageLoader.getInstance().loadImageFile(context, new File(f.cover.path), holder.cover, R.mipmap.default_error);
+                        ImageLoader.getInstance().loadImage(context, new File(f.cover.path), holder.cover, R.mipmap.default_error);
                     }else {
                         holder.cover.setImageResource(R.mipmap.default_error);
                     }
@@ -191,7 +191,7 @@ public class FolderAdapter extends BaseAdapter{
             }
             if (folder.cover != null)
             {
-                ImageLoader.getInstance().loadImageFile(context, new File(folder.cover.path), cover, R.mipmap.default_error);
+                ImageLoader.getInstance().loadImage(context, new File(folder.cover.path), cover, R.mipmap.default_error);
             } else
             {
                 cover.setImageResource(R.mipmap.default_error);

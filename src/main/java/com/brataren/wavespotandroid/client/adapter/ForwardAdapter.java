@@ -29,7 +29,7 @@ public class ForwardAdapter extends BaseQuickAdapter<ForwardUserBean, BaseViewHo
      */
     protected void bindForwardUser(BaseViewHolder holder,ForwardUserBean bean){
         if(StringUtils.isNotEmpty(bean.getHeadPicture())){
-            ImageLoader.getInstance().load(mContext,bean.getHeadPicture(),(ImageView) holder.getView(R.id.img_header),R.mipmap.icon_head_pic);
+            ImageLoader.getInstance().loadImage(mContext,bean.getHeadPicture(),(ImageView) holder.getView(R.id.img_header),R.mipmap.icon_head_pic);
         }
 
         holder.addOnClickListener(R.id.img_header);

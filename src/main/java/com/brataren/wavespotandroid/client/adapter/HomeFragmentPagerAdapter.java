@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.brataren.wavespotandroid.bean.CallBackBean;
 import com.brataren.wavespotandroid.bean.HomeListBean;
 import com.brataren.wavespotandroid.client.listener.ActionListener;
@@ -64,6 +64,6 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The cached instance outlives this call, so getItem later returns the same fragment.
         super.destroyItem(container, position, object);
-        j.a((Object) "destroyItemQQQQQQ");
+        Logger.d((Object) "destroyItemQQQQQQ");
     }
 }

@@ -104,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 // whole path. Only video files get their show flag changed.
                 String[] imageTypes = image.getPath().split("\\.");
                 String imageType = imageTypes[imageTypes.length - 1];
-                if (FileTypeUtils.isVideoExtension(imageType)) {
+                if (FileTypeUtils.isVideoFile(imageType)) {
                     image.setShow(isShow);
                 }
 

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.FansMsgBean;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 
 import java.util.List;
@@ -32,12 +33,12 @@ public class MessageFansAdapter extends BaseQuickAdapter<FansMsgBean, BaseViewHo
         holder.setGone(R.id.view_read,!bean.isRead());
         // The description is the relative time followed by the fixed "followed you" text.
         holder.setText(R.id.tv_name,CommonUtils.ellipsize(bean.getOriginatorNickName(),28))
-                .setText(R.id.tv_desc,CommonUtils.formatTimeAgo(bean.getCreateTime(),1)+"  关注了你");
+                .setText(R.id.tv_desc,DateUtils.formatRelativeTime(bean.getCreateTime(),1)+"  关注了你");
 
         // The URL must be non-null here because equals is called on it. The load is skipped when
         // this view already holds that image.
         if(!bean.getOriginatorHeadPicture().equals(holder.getView(R.id.img_t).getTag(R.id.img_t))){
-            ImageLoader.getInstance().load(mContext,bean.getOriginatorHeadPicture(),(ImageView) holder.getView(R.id.img_t),R.mipmap.icon_head_pic);
+            ImageLoader.getInstance().loadImage(mContext,bean.getOriginatorHeadPicture(),(ImageView) holder.getView(R.id.img_t),R.mipmap.icon_head_pic);
             holder.getView(R.id.img_t).setTag(R.id.img_t,bean.getOriginatorHeadPicture());
         }
 

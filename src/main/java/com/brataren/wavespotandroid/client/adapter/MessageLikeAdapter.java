@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.NoticeInfoBean;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.StringUtils;
 
@@ -33,7 +34,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<NoticeInfoBean, BaseVie
     protected void bindLikeMessage(BaseViewHolder holder, final NoticeInfoBean bean){
         holder.setGone(R.id.view_read,!bean.isRead());
         holder.setText(R.id.tv_name,CommonUtils.ellipsize(bean.getOriginatorNickName(),28))
-                .setText(R.id.tv_time,String.format(mContext.getString(R.string.txt_message_time),CommonUtils.formatTimeAgo(bean.getCreateTime(),1)));
+                .setText(R.id.tv_time,String.format(mContext.getString(R.string.txt_message_time),DateUtils.formatRelativeTime(bean.getCreateTime(),1)));
 
         // Type 0 refers to a work and anything else to a comment.
         String typeName = bean.getType()==0?"作品":"评论";
@@ -59,14 +60,14 @@ public class MessageLikeAdapter extends BaseQuickAdapter<NoticeInfoBean, BaseVie
         // recycled image stays.
         if(StringUtils.isNotEmpty(bean.getOriginatorHeadPicture())) {
             if (!bean.getOriginatorHeadPicture().equals(holder.getView(R.id.img_t).getTag(R.id.img_t))) {
-                ImageLoader.getInstance().load(mContext, bean.getOriginatorHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
+                ImageLoader.getInstance().loadImage(mContext, bean.getOriginatorHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
                 holder.getView(R.id.img_t).setTag(R.id.img_t, bean.getOriginatorHeadPicture());
             }
         }
 
         if(StringUtils.isNotEmpty(bean.getVideoFocusImg())) {
             if (!bean.getVideoFocusImg().equals(holder.getView(R.id.iv_focusImg).getTag(R.id.iv_focusImg))) {
-                ImageLoader.getInstance().load(mContext, bean.getVideoFocusImg(), (ImageView) holder.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+                ImageLoader.getInstance().loadImage(mContext, bean.getVideoFocusImg(), (ImageView) holder.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
                 holder.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, bean.getVideoFocusImg());
             }
         }

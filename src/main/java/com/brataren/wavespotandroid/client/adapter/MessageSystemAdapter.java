@@ -17,6 +17,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.SystemMsgBean;
 import com.brataren.wavespotandroid.client.activity.AgreementWebActivity;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.StringUtils;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class MessageSystemAdapter extends BaseQuickAdapter<SystemMsgBean, BaseVi
     protected void bindSystemMessage(BaseViewHolder holder,final SystemMsgBean bean){
         holder.setGone(R.id.view_read,!bean.isRead());
         holder.setText(R.id.tv_title,CommonUtils.ellipsize(bean.getTitle(),28))
-                .setText(R.id.tv_time, CommonUtils.formatTimeAgo(bean.getCreateTime(),1));
+                .setText(R.id.tv_time, DateUtils.formatRelativeTime(bean.getCreateTime(),1));
         TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
         if(StringUtils.isNotEmpty(bean.getUrl())) {
             // The span covers everything after the content, including the three spaces. For

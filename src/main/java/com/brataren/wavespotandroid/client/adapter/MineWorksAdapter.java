@@ -34,7 +34,7 @@ public class MineWorksAdapter extends BaseMultiItemQuickAdapter<WorksMultiItem, 
                 // An empty cover URL skips loading, so the ImageView keeps whatever it showed
                 // before.
                 if (StringUtils.isNotEmpty(item.getFocusImg())) {
-                    ImageLoader.getInstance().displayImage(mContext, item.getFocusImg(), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+                    ImageLoader.getInstance().loadImage(mContext, item.getFocusImg(), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
                 }
                 break;
             case 1:
@@ -46,7 +46,7 @@ public class MineWorksAdapter extends BaseMultiItemQuickAdapter<WorksMultiItem, 
     private void bindWorksItem(BaseViewHolder helper, WorksMultiItem item) {
         WorksListBean worksListBean = item.getWorksListBean();
         if (StringUtils.isNotEmpty(worksListBean.getFocusImg())) {
-            ImageLoader.getInstance().displayImage(mContext, worksListBean.getFocusImg(), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+            ImageLoader.getInstance().loadImage(mContext, worksListBean.getFocusImg(), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
         }
         int status = worksListBean.getStatus();
         // Status 0 and any unlisted status show counts. Status 2 shows the auditing badge and

@@ -4,8 +4,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brataren.wavespotandroid.R;
@@ -13,7 +13,7 @@ import com.brataren.wavespotandroid.bean.music.MusicMultiItem;
 import com.brataren.wavespotandroid.bean.music.VideoBean;
 import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.view.HotGSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -45,14 +45,14 @@ public class MusicListAdapter extends BaseMultiItemQuickAdapter<MusicMultiItem,B
      */
     private void bindHeaderItem(BaseViewHolder helper, MusicMultiItem item) {
         // The same image request chain, with icon_default_pic, is used for the video rows below.
-        d_2.c(mContext)
-                .b(item.getFocusImg())
-                .a(new g()
-                        .h(R.mipmap.icon_default_pic)
-                        .f(R.mipmap.icon_default_pic)
-                        .m().u()
+        Glide.with(mContext)
+                .load(item.getFocusImg())
+                .apply(new RequestOptions()
+                        .error(R.mipmap.icon_default_pic)
+                        .placeholder(R.mipmap.icon_default_pic)
+                        .centerCrop().dontAnimate()
                 )
-                .a((ImageView) helper.getView(R.id.iv_head));
+                .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_title, item.getMusicName());
         helper.setText(R.id.tv_maker, "作者："+item.getMusicSinger());
         helper.setText(R.id.tv_used_times, "使用"+item.getMusicUsed()+"次");
@@ -79,20 +79,20 @@ public class MusicListAdapter extends BaseMultiItemQuickAdapter<MusicMultiItem,B
             player.setIsTouchWiget(false);
             player.setLooping(true);
             // The first two overrides only call super. The third also logs the player state.
-            player.setVideoAllCallBack(new b_2(){
+            player.setVideoAllCallBack(new GSYSampleCallBack(){
                 @Override
-                public void b(String url, Object... objects) {
-                    super.b(url, objects);
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
                 }
 
                 @Override
-                public void c(String url, Object... objects) {
-                    super.c(url, objects);
+                public void onAutoComplete(String url, Object... objects) {
+                    super.onAutoComplete(url, objects);
                 }
 
                 @Override
-                public void e(String url, Object... objects) {
-                    super.e(url, objects);
+                public void onComplete(String url, Object... objects) {
+                    super.onComplete(url, objects);
                     Log.d("onAutoComplete",player.getCurrentState()+"playerState");
                 }
             });
@@ -111,22 +111,22 @@ public class MusicListAdapter extends BaseMultiItemQuickAdapter<MusicMultiItem,B
         helper.setText(R.id.tv_name,videoBean.getUserNickName());
         helper.setText(R.id.tv_like_count, StringUtils.formatCount(videoBean.getSupportNum()));
 
-        d_2.c(mContext)
-                .b(videoBean.getFocusImg())
-                .a( new g()
-                        .h(R.mipmap.icon_default_pic)
-                        .f(R.mipmap.icon_default_pic)
-                        .m()
-                        .u())
-                .a((ImageView) helper.getView(R.id.iv_focusimg));
-        d_2.c(mContext)
-                .b(videoBean.getUserheadPicture())
-                .a( new g()
-                        .h(R.mipmap.icon_default_pic)
-                        .f(R.mipmap.icon_default_pic)
-                        .m().u()
+        Glide.with(mContext)
+                .load(videoBean.getFocusImg())
+                .apply( new RequestOptions()
+                        .error(R.mipmap.icon_default_pic)
+                        .placeholder(R.mipmap.icon_default_pic)
+                        .centerCrop()
+                        .dontAnimate())
+                .into((ImageView) helper.getView(R.id.iv_focusimg));
+        Glide.with(mContext)
+                .load(videoBean.getUserheadPicture())
+                .apply( new RequestOptions()
+                        .error(R.mipmap.icon_default_pic)
+                        .placeholder(R.mipmap.icon_default_pic)
+                        .centerCrop().dontAnimate()
                 )
-                .a((ImageView) helper.getView(R.id.img_t));
+                .into((ImageView) helper.getView(R.id.img_t));
 
         // A tap anywhere on rl_item is reported as a child click.
         helper.addOnClickListener(R.id.rl_item);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.event.BooleanSetting;
 import com.brataren.wavespotandroid.bean.CommentInfoBean;
@@ -19,6 +20,7 @@ import com.brataren.wavespotandroid.bean.SearchUserInfoBean;
 import com.brataren.wavespotandroid.bean.VideoInfoBean;
 import com.brataren.wavespotandroid.client.AppConstants;
 import com.brataren.wavespotandroid.util.CommonUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.StringUtils;
@@ -220,7 +222,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
             // area.
             helper.getView(R.id.click_layout).setLayoutParams(new FrameLayout.LayoutParams(CommonUtils.dpToPx(mContext, 270.0F), height));
 
-            helper.setText(R.id.tv_time, CommonUtils.formatTimeAgo(videoBean.getCreateTime(),1))
+            helper.setText(R.id.tv_time, DateUtils.formatRelativeTime(videoBean.getCreateTime(),1))
                     .setText(R.id.tv_title, videoBean.getTitle())
                     .setText(R.id.tv_like, StringUtils.formatCount(videoBean.getSupportNumber()))
                     .setText(R.id.tv_comment, StringUtils.formatCount(videoBean.getCommentNumber()))
@@ -246,7 +248,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
             if (videoBean.getFocusImg() != null && StringUtils.isNotEmpty(videoBean.getVideoUrl())) {
 
                 // The start button shows only on a mobile network. On other networks it is hidden.
-                if (NetworkUtils2.isMobileNetwork(mContext)) {
+                if (NetworkUtils2.isMobileConnected(mContext)) {
                     videoPlayer.getStartButton().setVisibility(View.VISIBLE);
                 } else {
                     videoPlayer.getStartButton().setVisibility(View.GONE);
@@ -281,10 +283,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
                     }
                 }
 
-                videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // Durations and positions in this listener are converted from milliseconds
                         // to whole seconds.
                         duration = videoPlayer.getDuration() / 1000;
@@ -302,8 +304,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Reports the current second to the listener as soon as the callback
                         // fires.
                         currentPosition = videoPlayer.getCurrentPositionWhenPlaying() / 1000;
@@ -314,8 +316,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
                     }
 
                     @Override
-                    public void a(int state) {
-                        super.a(state);
+                    public void onPlayStateChanged(int state) {
+                        super.onPlayStateChanged(state);
 
                         // Row 0 is skipped, so the first video never updates the play icon or
                         // calls onPlayStateChanged.

@@ -35,14 +35,14 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_title, video.getTitle());
             holder.setText(R.id.tv_like_count, StringUtils.formatCount(video.getSupportNumber()));
             Glide.with(mContext).load(video.getFocusImg())
-                    .apply(new RequestOptions().h(R.mipmap.icon_default_pic).f(R.mipmap.icon_default_pic).m().u()).into((ImageView) holder.getView(R.id.iv_focusimg));
+                    .apply(new RequestOptions().error(R.mipmap.icon_default_pic).placeholder(R.mipmap.icon_default_pic).centerCrop().dontAnimate()).into((ImageView) holder.getView(R.id.iv_focusimg));
         }
         SearchUserInfoBean user = bean.getUser();
         // The same applies to name and avatar when user is null.
         if (user != null) {
             holder.setText(R.id.tv_name, user.getNickName());
             Glide.with(mContext).load(user.getHeadPicture())
-                    .apply(new RequestOptions().h(R.mipmap.icon_default_pic).f(R.mipmap.icon_default_pic).m().u()).into((ImageView) holder.getView(R.id.img_t));
+                    .apply(new RequestOptions().error(R.mipmap.icon_default_pic).placeholder(R.mipmap.icon_default_pic).centerCrop().dontAnimate()).into((ImageView) holder.getView(R.id.img_t));
         }
         // Taps on rl_item go to the adapter's item-child click listener.
         holder.addOnClickListener(R.id.rl_item);

@@ -50,7 +50,7 @@ import com.brataren.wavespotandroid.model.http.response.ResponseFollowList;
 import com.brataren.wavespotandroid.util.BehaviorRequests;
 import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.util.DateUtils;
-import com.brataren.wavespotandroid.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.PreferenceUtil;
 import com.brataren.wavespotandroid.util.ShareHelper;
@@ -60,7 +60,7 @@ import com.brataren.wavespotandroid.view.AppLoadMoreView;
 import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
 import com.brataren.wavespotandroid.view.WaveSpotLayoutManager;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -154,7 +154,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onClick(View v) {
 
-                if (NetworkUtils2.isNetworkConnected(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     if (UserInfoPrefs.isLoggedIn(activity)) {
                         loadingLayout.showLoading();
                         registerNetworkReceiver();
@@ -167,7 +167,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isNetworkConnected(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     registerNetworkReceiver();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -377,7 +377,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         lastCreateTime = 0;
         loadedCount = 0;
         items.clear();
-        d_2.c();
+        GSYVideoManager.onPause();
         initAdapter();
         requestAttentionList();
     }
@@ -386,9 +386,9 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_ATTENTION_LIST:
-                ResponseFollowList resp = gson.fromJson(response.json, ResponseFollowList.class);
+                ResponseFollowList resp = gson.fromJson(response.response, ResponseFollowList.class);
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (resp != null) {
@@ -399,7 +399,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                         // params.
                         if (lastCreateTime == 0) {
                             // 首次获取信息缓存
-                            CacheManager.getInstance(activity).put(response.url, response.params, response.json);
+                            CacheManager.getInstance(activity).put(response.url, response.cacheKey, response.response);
                         }
                         if (resp.getRespData() != null) {
                             // Each page's callBack replaces the previous one and is attached to
@@ -413,7 +413,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                 if (isRefreshing) {
                                     if (dataList.size() != 0) {
                                         // 下拉刷新视频
-                                        LogUtils.logDebug("clear");
+                                        Logger.d("clear");
                                         items.clear();
                                     }
                                     addListItems(resp);
@@ -473,7 +473,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
 
 
             case REQUEST_VIDEO_SUPPORT:
-                ResponseEmpty respSupport = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty respSupport = gson.fromJson(response.response, ResponseEmpty.class);
                 // videoSupported holds the state from before the request, taken at the tap.
                 // Success flips it and moves the count by one, and a toast appears only when a
                 // like is added.
@@ -512,7 +512,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                 break;
 
             case REQUEST_FOLLOW:
-                ResponseFollow follow = gson.fromJson(response.json, ResponseFollow.class);
+                ResponseFollow follow = gson.fromJson(response.response, ResponseFollow.class);
                 if (follow != null) {
                     if (follow.getRespCode() == 0) {
                         loadState = LoadState.loadingSuccess;
@@ -533,7 +533,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
 
                 break;
             case REQUEST_COMMENT_SUPPORT:
-                ResponseEmpty respCommentSupport = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty respCommentSupport = gson.fromJson(response.response, ResponseEmpty.class);
                 // Same rules as the video like, applied to the row's comment with payload 3.
                 switch (respCommentSupport.getRespCode()) {
                     case 0:
@@ -569,7 +569,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             // Reply to the forward posted with request code 1108; adds one inward forward and
             // rebinds with payload 4.
             case 1108:
-                ResponseEmpty respForward = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty respForward = gson.fromJson(response.response, ResponseEmpty.class);
 
                 if (respForward.getRespCode() == 0) {
                     showToast("转发成功");
@@ -586,7 +586,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             // Reply to the comment reply posted with request code 1109; adds one comment and
             // rebinds with payload 7.
             case 1109:
-                ResponseEmpty respComment = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty respComment = gson.fromJson(response.response, ResponseEmpty.class);
                 if (respComment.getRespCode() == 0) {
                     showToast("评论成功");
                     selectedAttention.getVideo().setCommentNumber(selectedAttention.getVideo().getCommentNumber() + 1);
@@ -658,7 +658,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     // 加载网络视频列表
     public void requestAttentionList() {
         // The offline flag is passed to getFollowList together with the cursor.
-        offline = !NetworkUtils2.isNetworkConnected(activity);
+        offline = !NetworkUtils2.isNetworkAvailable(activity);
         // loadState is shared with the like and follow requests. While any of them is pending, no
         // list request is sent, and this call does nothing.
         if (loadState != LoadState.loading) {
@@ -676,7 +676,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.isNotFastClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     clickedPosition = position;
                     selectedAttention = items.get(position).getAttentionBean();
                     // Position indexes items directly, and the comment may be null for rows
@@ -727,7 +727,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
 
                         case R.id.tv_share:
                             // 分享
-                            if (NetworkUtils2.isNetworkConnected(activity)) {
+                            if (NetworkUtils2.isNetworkAvailable(activity)) {
                                 ShareContentBean shareBean = new ShareContentBean();
                                 if (selectedAttention.getUser() != null)
                                     shareBean.setToUserId(selectedAttention.getUser().getUserId());
@@ -762,7 +762,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                 return;
                             }
                             // 回复视频的内容
-                            if (NetworkUtils2.isNetworkConnected(activity)) {
+                            if (NetworkUtils2.isNetworkAvailable(activity)) {
                                 CommentDialogFragment dialogFragment = CommentDialogFragment.newInstance(videoBean
                                         .getVideoId());
                                 dialogFragment.show(getChildFragmentManager(), "");
@@ -896,13 +896,13 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     /**
@@ -910,7 +910,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
      * requests until the reply arrives.
      */
     public void requestSupport(String commentId) {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 if (StringUtils.isEmpty(commentId)) {
                     // 视频点赞
@@ -934,7 +934,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
 
 
     public void requestFollow() {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 // 添加行为记录
                 ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, selectedContact.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedContact.getFollowedId(), callBack));
@@ -959,7 +959,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             List<AttentionBean> dataList = resp.getRespData().getList();
             List<AddressBookBean> dataListM = resp.getRespData().getListM();
             if (dataList != null) {
-                if (dataList.size() == 0 && !PreferenceUtil.getBoolean(activity, "closeContact", false)) {
+                if (dataList.size() == 0 && !PreferenceUtil.get(activity, "closeContact", false)) {
                     // 没有关注的人并且没有点击过关掉
                     if (dataListM != null && dataListM.size() > 0 && PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PermissionChecker.PERMISSION_GRANTED) {
                         AttentionMultiItem item = new AttentionMultiItem();
@@ -971,7 +971,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                 } else if (dataList.size() > 0) {
                     addItem(dataList.get(0));
                     if (dataListM != null && dataListM.size() > 0) {
-                        if (!PreferenceUtil.getBoolean(activity, "closeContact", false) && PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PermissionChecker.PERMISSION_GRANTED) {
+                        if (!PreferenceUtil.get(activity, "closeContact", false) && PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) == PermissionChecker.PERMISSION_GRANTED) {
                             AttentionMultiItem item = new AttentionMultiItem();
                             item.setItemType(4);
                             item.setListM(dataListM);
@@ -1019,7 +1019,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             // 隐藏时停止滑动列表
             if (recyclerView != null)
                 recyclerView.stopScroll();
-            d_2.c();
+            GSYVideoManager.onPause();
         }
         // 当显示fragment时下载数据
         if (pendingRefresh && hasListeners && !hidden) {
@@ -1039,7 +1039,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         // A full-page error appears only for the list request before any entry has loaded; every
         // other network error ends the load-more footer as failed. loadState is reset so later
         // requests are not blocked.
-        if (loadedCount == 0 && response.requestCode == REQUEST_ATTENTION_LIST) {
+        if (loadedCount == 0 && response.type == REQUEST_ATTENTION_LIST) {
             super.onLoadFailed(msg);
         } else {
             if (adapter != null)
@@ -1056,7 +1056,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         // Before any entry has loaded, only the list request shows the full-page failure; failures
         // of other requests just reset the state.
         if (loadedCount == 0) {
-            if (response != null && response.requestCode == REQUEST_ATTENTION_LIST)
+            if (response != null && response.type == REQUEST_ATTENTION_LIST)
                 super.onLoadFailed(msg);
         } else {
             if (adapter != null)
@@ -1119,7 +1119,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void uploadContacts() {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             ApiManager.getInstance(activity).uploadMailList(handler, UserInfoPrefs.getUserId(activity), contacts, REQUEST_UPLOAD_CONTACTS);
         } else
             showToastRes(R.string.warning_network_error);
@@ -1141,7 +1141,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                     coverPlayer.prepareVideo();
                 break;
             case R.id.btn_attention:
-                EventBus.getDefault().d("goHomeTab");
+                EventBus.getDefault().post("goHomeTab");
                 break;
         }
     }

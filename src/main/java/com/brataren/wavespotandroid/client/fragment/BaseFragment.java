@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     protected Activity activity;
 
     public Gson gson;
-    public RequestManager.RecordResponse response;
+    public RequestManager.RequestRecord response;
 
     private BroadcastReceiver netWorkReceiver;
 
@@ -184,10 +184,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onResponse(Message msg) {
-        // Every response switches the layout back to loading. Only type 6001 is parsed here, and
-        // other types leave loadState unchanged.
-        loadingLayout.showLoading();
-        response = (RequestManager.RecordResponse) msg.obj;
+        // Every response swaps the loading view for the content. Only type 6001 is parsed here,
+        // and other types leave loadState unchanged.
+        loadingLayout.showContent();
+        response = (RequestManager.RequestRecord) msg.obj;
         gson = new Gson();
         if (response.type == 6001) {
             ResponseRegister register = gson.fromJson(response.response, ResponseRegister.class);

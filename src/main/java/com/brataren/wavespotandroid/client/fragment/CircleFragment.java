@@ -140,9 +140,9 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
     public void onResponse(Message msg) {
         super.onResponse(msg);
         // Each request code is the one passed when its request was sent.
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_DELETE:
-                ResponseEmpty empty = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty empty = gson.fromJson(response.response, ResponseEmpty.class);
                 // respCode 0 is success. Code 3 shows no toast, and any other nonzero code shows
                 // its description.
                 if (empty.getRespCode() == 0) {
@@ -156,7 +156,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
                 }
                 break;
             case REQUEST_SHIELD:
-                ResponseEmpty shield = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty shield = gson.fromJson(response.response, ResponseEmpty.class);
                 if (shield.getRespCode() == 0) {
                     adapter.remove(clickedPosition);
                     showToastRes(R.string.txt_shield_tip);
@@ -171,7 +171,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
             // Successful share: the clicked item's share count goes up by one, and only that row
             // is rebound, with payload 4.
             case 1108:
-                ResponseEmpty responseEmpty = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (responseEmpty.getRespCode() == 0) {
                     showToast("转发成功");
                     clickedBean.getSocialVideo().setShareInNum(clickedBean.getSocialVideo().getShareInNum() + 1);
@@ -184,14 +184,14 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
                 }
                 break;
             case REQUEST_CIRCLE:
-                ResponseCircle response=gson.fromJson(this.response.json,ResponseCircle.class);
+                ResponseCircle response=gson.fromJson(this.response.response,ResponseCircle.class);
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (response.getRespCode() == 0) {
                     // Only the first page (cursor 0) is cached, keyed by request URL and params.
                     if (lastCreateTime == 0) {
-                        CacheManager.getInstance(activity).put(this.response.requestUrl, this.response.requestParams, this.response.json);
+                        CacheManager.getInstance(activity).put(this.response.url, this.response.cacheKey, this.response.response);
                     }
                     if (response.getRespData() != null) {
                         callBack=response.getRespData().getCallback();
@@ -285,7 +285,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Taps that follow too closely are ignored.
-            if (ClickUtils.isNotFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 clickedPosition = position;
                 clickedBean = items.get(position);
                 switch (view.getId()) {

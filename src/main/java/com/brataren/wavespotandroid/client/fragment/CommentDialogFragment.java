@@ -52,7 +52,7 @@ import com.brataren.wavespotandroid.util.CommonUtils;
 import com.brataren.wavespotandroid.util.DialogUtil;
 import com.brataren.wavespotandroid.util.UiUtils;
 import com.brataren.wavespotandroid.util.JsonUtils;
-import com.brataren.wavespotandroid.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.view.LoadingStateLayout;
@@ -290,7 +290,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         }
         // A behavior event goes out first: code 8 for a top-level comment, code 9 for a reply. The
         // comment response comes back as 1109.
-        ApiManager.getInstance(getActivity()).sendRequest(handler, BehaviorRequests.createItemRequest(getActivity(), commentMode == 1 ? BehaviorRequests.typeCode8 : BehaviorRequests.typeCode9, videoId, callBackBean));
+        ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), commentMode == 1 ? BehaviorRequests.typeCode8 : BehaviorRequests.typeCode9, videoId, callBackBean));
         ApiManager.getInstance(getActivity()).addComment(this.handler, anonymous, UserInfoPrefs.getToken(getActivity()), videoId, commentContent, replyCommentId, replyUserId, commentMode, 1109);
         loadingState = BaseFragment.LoadState.loading;
     }
@@ -473,7 +473,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
 
             firstChildCommentId = selectedComment.getChildrenList().get(0).getCommentId();
         }
-        LogUtils.logDebug("parentId:" + parentId + "firstC:" + firstChildCommentId + "createTime;" + lastCreateTime);
+        Logger.d("parentId:" + parentId + "firstC:" + firstChildCommentId + "createTime;" + lastCreateTime);
         if (loadingState == BaseFragment.LoadState.loading) {
             return;
         }
@@ -499,7 +499,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         supported = selectedComment.isSupport();
 
         // Behavior event code 7 when un-liking, 5 when liking.
-        ApiManager.getInstance(getActivity()).sendRequest(handler, BehaviorRequests.createItemRequest(getActivity(), supported ? BehaviorRequests.typeCode7 : BehaviorRequests.typeCode5, videoId, callBackBean));
+        ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), supported ? BehaviorRequests.typeCode7 : BehaviorRequests.typeCode5, videoId, callBackBean));
         ApiManager.getInstance(getActivity()).sendFavorite(this.handler, UserInfoPrefs.getToken(getActivity()), videoId, selectedComment.getCommentId(), selectedComment.getType(), supported, REQUEST_SUPPORT_COMMENT);
 
     }
@@ -514,7 +514,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
             // both request codes are answered with a comment list
             case REQUEST_COMMENT_LIST:
             case REQUEST_COMMENT_LIST_PAGE:
-                ResponseCommentList commentList = JsonUtils.fromJson2(request.response, ResponseCommentList.class);
+                ResponseCommentList commentList = JsonUtils.fromJson(request.response, ResponseCommentList.class);
                 if (commentList == null || commentList.getRespCode() != 0) {
                     // respCode 1 means no comments and shows the empty view; other codes show the
                     // server's message.
@@ -887,7 +887,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 if (loadingState == BaseFragment.LoadState.loading) {
                     return;
                 }
-                ApiManager.getInstance(getActivity()).sendRequest(handler, BehaviorRequests.createItemRequest(getActivity(), BehaviorRequests.typeCode10, videoId, callBackBean));
+                ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), BehaviorRequests.typeCode10, videoId, callBackBean));
                 // Forward posts the comment's text as a new comment, so its response is handled as
                 // 1109.
                 ApiManager.getInstance(getActivity()).forwardComment(handler, UserInfoPrefs.getToken(getActivity()), videoId, selectedComment.getContent(), 1, 1109);

@@ -58,7 +58,7 @@ import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.LoadMoreView;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,13 +164,13 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onClick(View v) {
-                if (NetworkUtils2.isConnected(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     // Retry resets paging: clearing items and setting lastCreateTime to 0 makes
                     // the request fetch from the first page, and pending play records are dropped.
                     items.clear();
                     lastCreateTime = 0;
                     behaviorMap.clear();
-                    d_2.c();
+                    GSYVideoManager.onPause();
                     requestList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -304,7 +304,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                 behavior.setIid(videoInfo.getVideoId());
                 // Played range is sent as "0-<seconds>". The duration is in milliseconds, so 65000
                 // becomes 65.
-                behavior.setPt(0 + "-" + DateUtils.toSeconds(currentPlayer.getCurrentPositionWhenPlaying()));
+                behavior.setPt(0 + "-" + DateUtils.millisToSeconds(currentPlayer.getCurrentPositionWhenPlaying()));
                 behavior.setVt(currentPlayer.getDuration() / 1000);
                 behavior.setCallback(callBack);
                 behaviorMap.put(position, behavior);
@@ -349,13 +349,13 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
     @Override
     public void onPause() {
         super.onPause();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -371,9 +371,9 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
     public void onResponse(Message msg) {
         super.onResponse(msg);
         // response is the shared request record the base class fills in before this switch runs.
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_LIST:
-                ResponseDynamic list = gson.fromJson(response.json, ResponseDynamic.class);
+                ResponseDynamic list = gson.fromJson(response.response, ResponseDynamic.class);
                 layoutNetwork.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (list != null && list.getRespData() != null) {
@@ -435,7 +435,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }
                 break;
             case REQUEST_SUPPORT_VIDEO: // 点赞
-                ResponseEmpty support = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty support = gson.fromJson(response.response, ResponseEmpty.class);
                 // videoLiked holds the state from before the request, so success flips it and
                 // adjusts the count by one in the matching direction.
                 switch (support.getRespCode()) {
@@ -477,7 +477,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }
                 break;
             case REQUEST_SUPPORT_COMMENT: // 点赞评论
-                ResponseEmpty support1 = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty support1 = gson.fromJson(response.response, ResponseEmpty.class);
                 switch (support1.getRespCode()) {
                     case 0:
                         if (commentLiked) {
@@ -513,7 +513,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }
                 break;
             case REQUEST_DELETE:
-                ResponseEmpty delete = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty delete = gson.fromJson(response.response, ResponseEmpty.class);
                 if (delete.getRespCode() == 0) {
                     // currentPosition is the item last tapped; deleting relies on it not having
                     // changed since the request was sent.
@@ -529,7 +529,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
             // Request code used by the forward dialog's addComment call, which passes 1108
             // directly.
             case 1108:
-                ResponseEmpty empty = gson.fromJson(response.json, ResponseEmpty.class);
+                ResponseEmpty empty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (empty.getRespCode() == 0) {
                     showToast("转发成功");
                     currentDynamic.getVideo().setInForwardNumber(currentDynamic.getVideo().getInForwardNumber() + 1);
@@ -635,7 +635,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.canClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // Every child click records its item first; later responses and popup actions
                     // act on this position and item.
                     currentPosition = position;
@@ -664,7 +664,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                         // 音乐
                         case R.id.layout_music:
                             if (currentDynamic.getMusic() != null) {
-                                startActivity(MusicListActivity.newIntent(activity, currentDynamic.getMusic().getMusicId(), false));
+                                startActivity(MusicListActivity.createIntent(activity, currentDynamic.getMusic().getMusicId(), false));
                             }
                             break;
                         // 更多
@@ -686,7 +686,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                         case R.id.tv_comment:
                         case R.id.tv_comment_content: {
                             if (UserInfoPrefs.isLoggedIn(activity)) {
-                                if (NetworkUtils2.isConnected(activity)) {
+                                if (NetworkUtils2.isNetworkAvailable(activity)) {
                                     CommentDialogFragment.newInstance(currentDynamic.getVideo().getVideoId())
                                             .show(getChildFragmentManager(), "");
                                 } else {
@@ -752,7 +752,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                             break;
                         // 分享
                         case R.id.tv_share: {
-                            if (NetworkUtils2.isConnected(activity)) {
+                            if (NetworkUtils2.isNetworkAvailable(activity)) {
                                 ShareContentBean shareContent = new ShareContentBean();
                                 if (currentDynamic.getUser() != null) {
                                     shareContent.setToUserId(currentDynamic.getUser().getUserId());
@@ -843,7 +843,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                     PreferenceUtil.put(activity, "saveVideoId", currentDynamic.getVideo().getVideoId());
                     PreferenceUtil.put(activity, "sharePlatform", "");
                     PreferenceUtil.put(activity, "showTipDialog", false);
-                    if (NetworkUtils3.hasPermission((Context) activity)) {
+                    if (NetworkUtils3.hasStoragePermission((Context) activity)) {
                         new DownloadAndSaveTask(activity, currentDynamic.getVideo().getVideoUrl(),
                                 currentDynamic.getVideo().getVideoId()).execute();
                     } else {
@@ -884,7 +884,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
      * @param commentId 为空代表赞视频，否则该值为评论ID
      */
     public void toggleSupport(String commentId) {
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             // loadState is one gate for every request type. While a like, delete or list request
             // is in flight, the others are dropped instead of queued.
             if (loadState != LoadState.loading) {
@@ -933,7 +933,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
         response = (RequestManager.RequestRecord) msg.obj;
         // Only a failed list request swaps in the network layout; other failed requests just
         // release the loading gate.
-        if (response != null && response.requestCode == REQUEST_LIST) {
+        if (response != null && response.type == REQUEST_LIST) {
             layoutNetwork.setVisibility(View.VISIBLE);
             layoutEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
     public void onLoadFailed(Message msg) {
         loadState = LoadState.loadingFailed;
         response = (RequestManager.RequestRecord) msg.obj;
-        if (response != null && response.requestCode == REQUEST_LIST) {
+        if (response != null && response.type == REQUEST_LIST) {
             layoutNetwork.setVisibility(View.VISIBLE);
             layoutEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);

@@ -24,6 +24,6 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 }

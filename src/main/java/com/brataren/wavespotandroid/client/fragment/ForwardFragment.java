@@ -123,7 +123,7 @@ public class ForwardFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            if (ClickUtils.isNotFastClick()) {
+            if (ClickUtils.isClickAllowed()) {
                 switch (view.getId()) {
                     case R.id.img_header:
                         ForwardUserBean bean;

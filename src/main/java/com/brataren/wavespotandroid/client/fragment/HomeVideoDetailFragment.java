@@ -42,7 +42,7 @@ import com.brataren.wavespotandroid.util.CommonUtils;
 import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.JsonUtils;
-import com.brataren.wavespotandroid.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.PreferenceUtil;
 import com.brataren.wavespotandroid.util.ShareHelper;
@@ -50,7 +50,9 @@ import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.util.UiUtils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.umeng.socialize.UMShareAPI;
@@ -66,7 +68,7 @@ import java.util.TimerTask;
 public class HomeVideoDetailFragment extends BaseFragment implements PlaybackController {
     
     /**
-     * These codes come back in response.requestCode, and onResponse dispatches on them. They must
+     * These codes come back in response.type, and onResponse dispatches on them. They must
      * stay distinct from each other and from 1108.
      */
     private final static int REQUEST_DETAIL = 101;
@@ -287,10 +289,10 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
         player.setOnDoubleClick(new GSYVideoControlView.OnDoubleClick() {
             @Override
             public void onDoubleTap() {
-                if (UserInfoPrefs.isLogin(activity)) {
+                if (UserInfoPrefs.isLoggedIn(activity)) {
                     toggleSupport();
                 } else {
-                    toLogin();
+                    goToLogin();
                 }
             }
             
@@ -387,14 +389,14 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
         // loadingFailed. Until it does, loadDetail, toggleSupport, toggleAttention and the forward
         // action send nothing. In each branch a response code of 3 fails without a toast, and any
         // other non-zero code shows the server's description.
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_DETAIL:
                 // Called before the response is parsed, so the listener fires on failure as well
                 // as on success.
                 if (loadListener != null) {
                     loadListener.onLoadComplete();
                 }
-                ResponseVideoDetail videoDetail = gson.fromJson(response.result, ResponseVideoDetail.class);
+                ResponseVideoDetail videoDetail = gson.fromJson(response.response, ResponseVideoDetail.class);
                 if (videoDetail.getRespCode() == 0) {
                     // The server's data replaces listBean, and the views and player are rebuilt
                     // from it.
@@ -424,7 +426,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 }
                 break;
             case REQUEST_FORWARD:
-                ResponseEmpty empty = gson.fromJson(response.result, ResponseEmpty.class);
+                ResponseEmpty empty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (empty.getRespCode() == 0) {
                     if (actionListener != null) {
                         actionListener.onAction();
@@ -438,7 +440,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 }
                 break;
             case REQUEST_FOLLOW:
-                ResponseFollow responseFollow = gson.fromJson(response.result, ResponseFollow.class);
+                ResponseFollow responseFollow = gson.fromJson(response.response, ResponseFollow.class);
                 if (null != responseFollow) {
                     if (responseFollow.getRespCode() == 0) {
                         loadState = LoadState.loadingSuccess;
@@ -461,7 +463,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 }
                 break;
             case REQUEST_BLOCK:
-                ResponseEmpty blockEmpty = gson.fromJson(response.result, ResponseEmpty.class);
+                ResponseEmpty blockEmpty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (blockEmpty.getRespCode() == 0) {
                     showToastRes(R.string.txt_shield_tip);
                     if (actionListener != null) {
@@ -476,7 +478,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 }
                 break;
             case REQUEST_SUPPORT:
-                ResponseEmpty ra = gson.fromJson(response.result, ResponseEmpty.class);
+                ResponseEmpty ra = gson.fromJson(response.response, ResponseEmpty.class);
                 switch (ra.getRespCode()) {
                     case 0:
                         // Code 0 flips the local state. For example, with liked true and
@@ -537,7 +539,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 break;
             // This response is null-checked and only toasts on code 0. It never changes loadState.
             case 1108:
-                ResponseEmpty re = JsonUtils.fromJson(response.result, ResponseEmpty.class);
+                ResponseEmpty re = JsonUtils.fromJson(response.response, ResponseEmpty.class);
                 if (null != re) {
                     if (re.getRespCode() == 0) {
                         UiUtils.showToast(getActivity(), R.string.forwardSuccess);
@@ -602,7 +604,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
             attentionType = userBean.getAttentionType();
         }
         // 显示详情/精简
-        if (PreferenceUtil.getBoolean(activity, "openFull", true)) {
+        if (PreferenceUtil.get(activity, "openFull", true)) {
             showDescLayout();
         } else {
             showFolderLayout();
@@ -628,26 +630,26 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                 player.setUp(videoBean.getVideoUrl(), true, null, null);
                 player.setIsTouchWiget(false);
                 player.setLooping(true);
-                player.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                player.setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onStartPrepared(String url, Object... objects) {
+                        super.onStartPrepared(url, objects);
                     }
                     
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
-                        d_2.a().a((List) null);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
+                        GSYVideoManager.instance().setOptionModelList(null);
                         // Milliseconds truncated to whole seconds, so 61999 ms gives 61.
                         totalSeconds = player.getDuration() / 1000;
                     }
                     
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Sends the range as "played-total", for example "45-61".
                         playedSeconds = player.getCurrentPositionWhenPlaying() / 1000;
-                        ApiManager.getInstance(activity).sendBehavior(handler, BehaviorRequests.playRecord(activity,
+                        ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createTimedRequest(activity,
                                 BehaviorRequests.typeCode1, videoId, playedSeconds + "-" + totalSeconds, totalSeconds, callBack));
                         // Shows the full layout again only the first time a url is reported since
                         // loadDetail cleared lastEventName, and only if that layout is hidden. The
@@ -661,8 +663,8 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                     }
                     
                     @Override
-                    public void a(int state) {
-                        super.a(state);
+                    public void onPlayStateChanged(int state) {
+                        super.onPlayStateChanged(state);
                         // Rolling window in whole seconds: the previous reading moves to
                         // lastPlayedSeconds before a new one is taken. With a previous reading of
                         // 12 and a current one of 30, state 5 reports "12-30".
@@ -670,7 +672,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                         if (null != player) {
                             currentPlayedSeconds = player.getCurrentPositionWhenPlaying() / 1000;
                             if (state == 5) {
-                                ApiManager.getInstance(activity).sendBehavior(handler, BehaviorRequests.playRecord(activity,
+                                ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createTimedRequest(activity,
                                         BehaviorRequests.typeCode1, videoId, lastPlayedSeconds + "-" + currentPlayedSeconds, totalSeconds, callBack));
                             }
                         }
@@ -774,7 +776,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
         // next url report show the full layout again.
         if (loadState != LoadState.loading) {
             lastEventName = "";
-            ApiManager.getInstance(activity).getVideoDetail(handler, videoId, UserInfoPrefs.getToken(activity), REQUEST_DETAIL);
+            ApiManager.getInstance(activity).getVideo(handler, videoId, UserInfoPrefs.getToken(activity), REQUEST_DETAIL);
             loadState = LoadState.loading;
         }
     }
@@ -811,7 +813,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
             if (null != player) {
                 UiUtils.setVideoSize(focusImgWidth, focusImgHeight);
                 if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
-                    LogUtils.debug("mPlayPosition:replay" + savedPosition);
+                    Logger.d("mPlayPosition:replay" + savedPosition);
                     // A saved position of 0 starts playback from the beginning instead of
                     // resuming.
                     if (savedPosition != 0) {
@@ -820,13 +822,13 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                         player.startPlayLogic();
                     }
                 } else if (player.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
-                    LogUtils.debug("mPlayPosition:reStart" + savedPosition + "state:" + player.getCurrentState());
+                    Logger.d("mPlayPosition:reStart" + savedPosition + "state:" + player.getCurrentState());
                     // 4: ijk 播放器参数分类
-                    com.shuyu.gsyvideoplayer.d.c_2 gsyModel = new com.shuyu.gsyvideoplayer.d.c_2(4, "seek-at-start",
+                    VideoOptionModel gsyModel = new VideoOptionModel(4, "seek-at-start",
                             savedPosition);
-                    List<com.shuyu.gsyvideoplayer.d.c_2> list = new ArrayList<>();
+                    List<VideoOptionModel> list = new ArrayList<>();
                     list.add(gsyModel);
-                    d_2.a().a(list);
+                    GSYVideoManager.instance().setOptionModelList(list);
                     player.startPlayLogic();
                     player.setSeekOnStart(savedPosition);
                 }
@@ -840,7 +842,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
             savedPosition = player.getCurrentPositionWhenPlaying();
             player.onVideoPause();
             stopProgressTimer();
-            LogUtils.debug("mPlayPosition:" + savedPosition + "state:" + player.getCurrentState());
+            Logger.d("mPlayPosition:" + savedPosition + "state:" + player.getCurrentState());
         }
     }
     
@@ -855,7 +857,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
             R.id.btn_play, R.id.tv_name, R.id.tv_title, R.id.img_header, R.id.tv_folder_agree,
             R.id.iv_folder_attention, R.id.iv_music, R.id.img_folder_header})
     public void onClick(View view) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_play:
                     layoutMobile.setVisibility(View.GONE);
@@ -878,10 +880,10 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                     break;
                 case R.id.iv_attention:
                 case R.id.iv_folder_attention:
-                    if (UserInfoPrefs.isLogin(activity)) {
+                    if (UserInfoPrefs.isLoggedIn(activity)) {
                         toggleAttention();
                     } else {
-                        toLogin();
+                        goToLogin();
                     }
                     break;
                 case R.id.iv_show:
@@ -891,26 +893,26 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                     break;
                 case R.id.tv_agree:
                 case R.id.tv_folder_agree:
-                    if (UserInfoPrefs.isLogin(activity)) {
+                    if (UserInfoPrefs.isLoggedIn(activity)) {
                         toggleSupport();
                     } else {
-                        toLogin();
+                        goToLogin();
                     }
                     break;
                 case R.id.tv_comment:
-                    if (UserInfoPrefs.isLogin(activity)) {
-                        if (NetworkUtils2.isConnected(activity)) {
+                    if (UserInfoPrefs.isLoggedIn(activity)) {
+                        if (NetworkUtils2.isNetworkAvailable(activity)) {
                             CommentDialogFragment.newInstance(videoBean.getVideoId()).show(getChildFragmentManager(), "");
                         } else {
                             showToast(getString(R.string.warning_network_none));
                         }
                     } else {
-                        toLogin();
+                        goToLogin();
                     }
                     break;
                 case R.id.tv_share:
                     // 有网才能分享
-                    if (NetworkUtils2.isConnected(activity)) {
+                    if (NetworkUtils2.isNetworkAvailable(activity)) {
                         ShareContentBean shareVideo = new ShareContentBean();
                         shareVideo.setCallback(callBack);
                         if (null != listBean.getUser()) {
@@ -936,7 +938,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                                         @Override
                                         public void onAction() {
                                             if (loadState != LoadState.loading) {
-                                                ApiManager.getInstance(activity).forwardVideo(handler, UserInfoPrefs.getToken(activity),
+                                                ApiManager.getInstance(activity).deleteVideo(handler, UserInfoPrefs.getToken(activity),
                                                         videoBean.getVideoId(), REQUEST_FORWARD);
                                                 loadState = LoadState.loading;
                                             }
@@ -959,15 +961,15 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
      * 切换点赞状态
      */
     public void toggleSupport() {
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 // The like record is sent only when liking, not when unliking. The current liked
                 // value goes with the request so the server gets the direction.
                 if (!liked) {
-                    ApiManager.getInstance(activity).sendBehavior(handler,
-                            BehaviorRequests.actionRecord(activity, BehaviorRequests.typeCode4, videoBean.getVideoId(), callBack));
+                    ApiManager.getInstance(activity).logBehavior(handler,
+                            BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode4, videoBean.getVideoId(), callBack));
                 }
-                ApiManager.getInstance(activity).supportVideo(handler, UserInfoPrefs.getToken(activity), videoBean.getVideoId(), null, 0,
+                ApiManager.getInstance(activity).sendFavorite(handler, UserInfoPrefs.getToken(activity), videoBean.getVideoId(), null, 0,
                         liked, REQUEST_SUPPORT);
                 loadState = LoadState.loading;
             }
@@ -980,9 +982,9 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
      * 切换关注状态
      */
     public void toggleAttention() {
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
-                ApiManager.getInstance(activity).sendBehavior(handler, BehaviorRequests.actionRecord(activity, userBean.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, userBean.getUserId(), callBack));
+                ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, userBean.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, userBean.getUserId(), callBack));
                 ApiManager.getInstance(activity).followUser(handler, UserInfoPrefs.getToken(activity), userBean.getUserId(),
                         (attentionType == 0) ? 1 : 2, REQUEST_FOLLOW);
                 loadState = LoadState.loading;
@@ -1004,7 +1006,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.d.a.j.a((Object) "onDestroyQQQQQQ");
+        com.orhanobut.logger.Logger.d((Object) "onDestroyQQQQQQ");
         // The player is a bound view, so it is released before unbinder.unbind clears the binding.
         player.releasePlayer();
         stopProgressTimer();
@@ -1013,11 +1015,11 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
     
     @Override
     public void start() {
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             // Toasts and notifies actionListener right after queueing the record, without waiting
             // for a response.
-            ApiManager.getInstance(activity).sendBehavior(handler,
-                    BehaviorRequests.actionRecord(activity, BehaviorRequests.typeCode6, videoBean.getVideoId(), callBack));
+            ApiManager.getInstance(activity).logBehavior(handler,
+                    BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode6, videoBean.getVideoId(), callBack));
             showToastRes(R.string.txt_dislike_tip);
             if (actionListener != null) {
                 actionListener.onAction();
@@ -1029,10 +1031,10 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
     
     @Override
     public void stop() {
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             // The result arrives as REQUEST_BLOCK. loadState is not set to loading here, so this
             // call is not gated.
-            ApiManager.getInstance(activity).blockUser(handler, UserInfoPrefs.getUserId(activity), userBean.getUserId(), REQUEST_BLOCK);
+            ApiManager.getInstance(activity).shieldUser(handler, UserInfoPrefs.getUserId(activity), userBean.getUserId(), REQUEST_BLOCK);
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
         }

@@ -21,9 +21,9 @@ import com.brataren.wavespotandroid.client.adapter.HomeFragmentPagerAdapter;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseHomeList;
 import com.brataren.wavespotandroid.util.BehaviorRequests;
-import com.brataren.wavespotandroid.util.NetworkUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
@@ -82,14 +82,14 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         // Retry. If items are already loaded, only the current detail is reloaded. Otherwise the
         // list restarts from page 0. Without a network, only a toast is shown.
         loadingLayout.setStateClickListener(view -> {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils2.isNetworkAvailable(activity)) {
                 if (videoList.size() > 0) playCurrentVideo();
                 else registerNetworkReceiver();
             } else showToast(getResources().getString(R.string.warning_network_none));
         });
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils2.isNetworkAvailable(activity)) {
                 pagerAdapter = null;
                 registerNetworkReceiver();
             } else {
@@ -116,8 +116,8 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         super.onResponse(msg);
         // Only the home list request is handled here. The refresh spinner stops for every result
         // code.
-        if (response.code == REQUEST_HOME_LIST) {
-            ResponseHomeList homeListResponse = gson.fromJson(response.body, ResponseHomeList.class);
+        if (response.type == REQUEST_HOME_LIST) {
+            ResponseHomeList homeListResponse = gson.fromJson(response.response, ResponseHomeList.class);
             swipeRefreshLayout.setRefreshing(false);
             if (homeListResponse.getRespCode() == 0) {
                 if (homeListResponse.getRespData() != null) {
@@ -189,7 +189,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
                     HomeListBean data = videoList.get(behaviorIndex);
                     // Records are made only when the last response carried a callback.
                     if (callback != null) {
-                        behavior.setAt(BehaviorRequests.ACTION_TYPE);
+                        behavior.setAt(BehaviorRequests.typeCode1 + "," + BehaviorRequests.typeCode11);
                         behavior.setIid(data.getVideo().getVideoId());
                         if (pagerAdapter.getOrCreateFragment(behaviorIndex).player != null) {
                             // When the player reports state 5, the range is position-position.
@@ -267,7 +267,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
     public void pauseCurrentVideo() {
         if (pagerAdapter != null) {
             HomeVideoDetailFragment fragment = pagerAdapter.fragments.get(mViewPager.getCurrentItem());
-            if (fragment != null) fragment.registerNetworkReceiver();
+            if (fragment != null) fragment.increaseForwardNumber();
         }
     }
 
@@ -303,7 +303,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         loadState = LoadState.loadingFailed;
         // Stops the refresh spinner so another pull can start a new request.
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         super.onLoadFailed(msg);
         loadState = LoadState.loadingFailed;
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -162,8 +162,8 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        if (response.requestCode == REQUEST_COMMENT_LIST) {
-            ResponseCommentMsg responseVideoComment = gson.fromJson(response.json, ResponseCommentMsg.class);
+        if (response.type == REQUEST_COMMENT_LIST) {
+            ResponseCommentMsg responseVideoComment = gson.fromJson(response.response, ResponseCommentMsg.class);
             // Stops the spinner on every reply, whether or not it succeeded.
             swipeRefreshLayout.setRefreshing(false);
             if (responseVideoComment.getRespCode() == 0) {
@@ -300,7 +300,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores a tap that comes too soon after the previous one, as decided by
                 // ClickUtils.
-                if(!ClickUtils.isNotFastClick()) {
+                if(!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // The position can be past the end if the list was cleared by a reload after the

@@ -164,9 +164,9 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_FANS_LIST:
-                ResponseFansMsg responseFavoriteUser = gson.fromJson(response.json, ResponseFansMsg.class);
+                ResponseFansMsg responseFavoriteUser = gson.fromJson(response.response, ResponseFansMsg.class);
                 swipeRefreshLayout.setRefreshing(false);
                 if (responseFavoriteUser.getRespCode() == 0) {
                     if (responseFavoriteUser.getRespData() != null) {
@@ -254,7 +254,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                 }
                 break;
             case REQUEST_FOLLOW:
-                ResponseFollow responseFollow = gson.fromJson(response.json, ResponseFollow.class);
+                ResponseFollow responseFollow = gson.fromJson(response.response, ResponseFollow.class);
                 // fromJson returns null for an empty body, and then nothing is updated.
                 if (responseFollow != null) {
                     if (responseFollow.getRespCode() == 0) {
@@ -334,7 +334,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores a tap that comes too soon after the previous one.
-                if(!ClickUtils.isNotFastClick()) {
+                if(!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 // The position can be past the end if a reload cleared the list after the row was

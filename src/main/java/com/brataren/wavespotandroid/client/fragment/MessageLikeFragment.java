@@ -134,7 +134,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
           @Override
           public void onClick(View view) {
               // Retry from the loading layout only when online; otherwise just a toast.
-              if (NetworkUtils2.isNetworkConnected(activity)) {
+              if (NetworkUtils2.isNetworkAvailable(activity)) {
                   loadingLayout.showLoading();
                   registerNetworkReceiver();
               } else {
@@ -145,7 +145,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
           registerNetworkReceiver();
         } else {
           showToast(getResources().getString(R.string.warning_network_none));
@@ -171,8 +171,8 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   @Override
   public void onResponse(Message msg) {
     super.onResponse(msg);
-    if (response.requestCode == LOAD_REQUEST_CODE) {
-      ResponseMsgInfo data = gson.fromJson(response.content, ResponseMsgInfo.class);
+    if (response.type == LOAD_REQUEST_CODE) {
+      ResponseMsgInfo data = gson.fromJson(response.response, ResponseMsgInfo.class);
       // Stopped before branching, so every response outcome ends the spinner.
       swipeRefreshLayout.setRefreshing(false);
       if (data.getRespCode() == 0) {

@@ -122,7 +122,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
           @Override
           public void onClick(View view) {
               // Retry from the loading layout only when online; otherwise just a toast.
-              if (NetworkUtils2.isNetworkConnected(activity)) {
+              if (NetworkUtils2.isNetworkAvailable(activity)) {
                   loadingLayout.showLoading();
                   registerNetworkReceiver();
               } else {
@@ -133,7 +133,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
           registerNetworkReceiver();
         } else {
           showToast(getResources().getString(R.string.warning_network_none));
@@ -159,8 +159,8 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   @Override
   public void onResponse(Message msg) {
     super.onResponse(msg);
-    if (response.requestCode == LOAD_REQUEST_CODE) {
-      ResponseSystemMsg data = gson.fromJson(response.content, ResponseSystemMsg.class);
+    if (response.type == LOAD_REQUEST_CODE) {
+      ResponseSystemMsg data = gson.fromJson(response.response, ResponseSystemMsg.class);
       // Null after onDestroyView unbinds the views.
       if (swipeRefreshLayout!=null)
         swipeRefreshLayout.setRefreshing(false);

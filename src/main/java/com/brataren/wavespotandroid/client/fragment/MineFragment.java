@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment {
         // Retry from the loading layout: checks the network first and only shows a toast when it
         // is down.
         loadingLayout.setStateClickListener(v -> {
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils2.isNetworkAvailable(activity)) {
                 loadingLayout.showLoading();
                 requestUserInfo();
             } else {
@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         //hidden是在fragment切换时执行的，当fragment第一次显示时不会执行onHiddenChanged方法
         if (!viewReady || !listenersReady || hidden) {
-            com.shuyu.gsyvideoplayer.d_2.c();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         } else {
             // Builds the pager with the placeholder titles from initTabData; bindUserInfo replaces
             // them once the server list arrives.
@@ -314,9 +314,9 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        switch (response.requestCode) {
+        switch (response.type) {
             case REQUEST_USER_INFO:
-                ResponseHomePageUserInfo initResp = gson.fromJson(response.json,
+                ResponseHomePageUserInfo initResp = gson.fromJson(response.response,
                         ResponseHomePageUserInfo
                                 .class);
                 if (initResp.getRespCode() == 0) {
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case REQUEST_IMAGE_AUTH:
                 ResponseImageAuth imageAuth = gson.fromJson
-                        (response.json, ResponseImageAuth.class);
+                        (response.response, ResponseImageAuth.class);
                 if (imageAuth.getRespCode() != 0) {
                     loadState = LoadState.loadingFailed;
                 } else {
@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_EDIT_PROFILE:
-                final ResponseEmpty empty = gson.fromJson(response.json, ResponseEmpty.class);
+                final ResponseEmpty empty = gson.fromJson(response.response, ResponseEmpty.class);
                 if (empty.getRespCode() != 0) {
                     // A failure with code 3 fails silently; every other non-zero code shows the
                     // server description.
@@ -389,7 +389,7 @@ public class MineFragment extends BaseFragment {
         // loadState is shared by the user info, upload auth and edit profile requests, so a
         // refresh is dropped while any of them is loading.
         if (loadState != LoadState.loading) {
-            ApiManager.getInstance(activity).getHomePageUserInfo(handler, UserInfoPrefs.getUserId(activity),
+            ApiManager.getInstance(activity).getTopUser(handler, UserInfoPrefs.getUserId(activity),
                     UserInfoPrefs.getToken(activity), REQUEST_USER_INFO);
             loadState = LoadState.loading;
         }
@@ -402,7 +402,7 @@ public class MineFragment extends BaseFragment {
         // Position 1 is taken to be the DynamicFragment; the cast throws if the adapter orders its
         // fragments differently.
         if (tabAdapter != null && tabAdapter.getCount() > 0 && viewPager.getCurrentItem() == 1) {
-            ((DynamicFragment)tabAdapter.fragments.get(1)).registerNetworkReceiver();
+            ((DynamicFragment)tabAdapter.fragments.get(1)).onOutForwardAdded();
         }
     }
 
@@ -558,7 +558,7 @@ public class MineFragment extends BaseFragment {
                         // If another request is loading, the uploaded image is never written to
                         // the profile.
                         if (loadState != LoadState.loading) {
-                            ApiManager.getInstance(activity).editProfile(handler, body,
+                            ApiManager.getInstance(activity).updateProfile(handler, body,
                                     REQUEST_EDIT_PROFILE);
                             loadState = LoadState.loading;
                         }
@@ -640,7 +640,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        com.shuyu.gsyvideoplayer.d_2.c();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     /**
@@ -657,7 +657,7 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         // Without a connection every button here, including the drawer open/close and settings,
         // does nothing and shows no message.
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils2.isNetworkAvailable(activity)) {
             return;
         }
         if (ClickUtils.isClickAllowed()) {
@@ -766,16 +766,15 @@ public class MineFragment extends BaseFragment {
     }
 
     public void openAlbum() {
-        PhotoPicker photoPicker = PhotoPicker.create(activity);
+        PhotoPicker photoPicker = PhotoPicker.getInstance(activity);
         ArrayList<String> originPhotos = new ArrayList<>();
-        photoPicker.showCamera(false);
+        photoPicker.setShowCamera(false);
         // Only one photo, no video and no cropping; the chosen file goes to PhotoCutOutActivity
         // afterwards.
-        photoPicker.single();
-        photoPicker.count(1);
-        photoPicker.origin(originPhotos);
-        photoPicker.enableVideo(false);
-        photoPicker.enableCrop(false);
+        photoPicker.setSingleMode();
+        photoPicker.setMaxCount(1);
+        photoPicker.setSelected(originPhotos);
+        photoPicker.setShowVideo(false);
         // 103 must match the album case in onActivityResult.
         photoPicker.start(this, 103);
         activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
@@ -783,12 +782,12 @@ public class MineFragment extends BaseFragment {
 
     public void uploadImage(String path) {
         imagePath = path;
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             // While another request is loading, the path is stored but no auth is requested, so
             // the picked image is not uploaded.
             if (loadState != LoadState.loading) {
                 //获取上传图片所需要的临时授权信息
-                ApiManager.getInstance(activity).getUploadImageAuth(handler, "default", "jpg", REQUEST_IMAGE_AUTH);
+                ApiManager.getInstance(activity).getImageUploadAuth(handler, "default", "jpg", REQUEST_IMAGE_AUTH);
                 loadState = LoadState.loading;
             }
         } else {

@@ -190,8 +190,8 @@ public class MineWorksFragment extends BaseFragment implements BaseQuickAdapter.
   @Override
   public void onResponse(Message msg) {
     super.onResponse(msg);
-    if (result.what == MSG_LOAD_WORKS) {
-      ResponseMineWorks responseMineWorks = gson.fromJson(result.data, ResponseMineWorks.class);
+    if (response.type == MSG_LOAD_WORKS) {
+      ResponseMineWorks responseMineWorks = gson.fromJson(response.response, ResponseMineWorks.class);
       if (null != layoutNetwork) {
         layoutNetwork.setVisibility(View.GONE);
       }

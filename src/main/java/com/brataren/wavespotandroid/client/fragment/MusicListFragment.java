@@ -121,7 +121,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isConnected(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     registerNetworkReceiver();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -177,8 +177,8 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        if (response.requestCode == REQUEST_CODE_MUSIC_VIDEOS) {
-            ResponseMusicVideoList res = gson.fromJson(response.json, ResponseMusicVideoList.class);
+        if (response.type == REQUEST_CODE_MUSIC_VIDEOS) {
+            ResponseMusicVideoList res = gson.fromJson(response.response, ResponseMusicVideoList.class);
 
             if (res.getRespCode() == 0 && res.getRespData() != null
                     && res.getRespData().getMusicVideoList() != null) {
@@ -295,7 +295,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.isClickable()) {
+                if (ClickUtils.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.rl_item:
                             openVideoDetail(position);
@@ -325,7 +325,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
                                         if (FileUtils.isFileExists(path)) {
                                             musicFileBean.setPath(path);
                                             // Posts the music with its local path set.
-                                            EventBus.getDefault().f(musicFileBean);
+                                            EventBus.getDefault().postSticky(musicFileBean);
                                             // The recorder allows clips of 5000 to 30000 ms, that
                                             // is 5 to 30 seconds.
                                             if (!isEdit) {
@@ -352,7 +352,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
                                                 @Override
                                                 public void onDownloaded(String path) {
                                                     musicFileBean.setPath(path);
-                                                    EventBus.getDefault().f(musicFileBean);
+                                                    EventBus.getDefault().postSticky(musicFileBean);
                                                     if (!isEdit) {
                                                         AlivcRecordInputParam recordParam = new
                                                                 AlivcRecordInputParam.Builder()
@@ -408,6 +408,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
         if (page == 0) {
             MusicMultiItem music = new MusicMultiItem();
             music.setItemType(3);
+            music.setMusicId(musicId);
             music.setMusicName(data.getMusicName());
             music.setMusicUrl(data.getMusicUrl());
             music.setMusicUsed(data.getMusicUsed());

@@ -35,7 +35,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Music list page backed by one of two server lists. Type 1 is paged by pageNumber. Any other type
@@ -173,8 +173,8 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
     public void onResponse(Message msg) {
         super.onResponse(msg);
         // A respCode of 0 is success; anything else goes to the failure branch below.
-        if (response.requestCode == REQUEST_MUSIC_LIST) {
-            final ResponseMusicList responseMusicList = gson.fromJson(response.json, ResponseMusicList.class);
+        if (response.type == REQUEST_MUSIC_LIST) {
+            final ResponseMusicList responseMusicList = gson.fromJson(response.response, ResponseMusicList.class);
             // Null check because onDestroyView unbinds the views, and a response can arrive after
             // that.
             if (swipeRefreshLayout != null) {
@@ -327,8 +327,8 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Clicks rejected by ClickUtils.isValidClick are ignored entirely.
-                if (ClickUtils.isValidClick()) {
+                // Clicks rejected by ClickUtils.isClickAllowed are ignored entirely.
+                if (ClickUtils.isClickAllowed()) {
                     selectedMusic = musicList.get(position);
                     // The cache file is keyed by music name, and the same path is used for the
                     // existence check and playback. A track named "Rain" maps to <files
@@ -356,18 +356,18 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
                                 // file is cached, otherwise after the download finishes.
                                 if (FileUtils.isFileExists(musicPath)) {//本地有,直接返回
                                     musicFileBean.setPath(musicPath);
-                                    c_2.a().f(musicFileBean);
+                                    EventBus.getDefault().postSticky(musicFileBean);
                                 } else {
                                     new MusicDownloadTask(activity,selectedMusic.getMusicUrl(), selectedMusic.getMusicName(), new MusicDownloadTask.OnDownloadListener() {
                                         @Override
                                         public void onDownloaded(String musicPath) {
                                             musicFileBean.setPath(musicPath);
-                                            c_2.a().f(musicFileBean);
+                                            EventBus.getDefault().postSticky(musicFileBean);
                                         }
                                     }).execute();
                                 }
                             } else {
-                                showLoginDialog();
+                                goToLogin();
                             }
                             break;
                     }
@@ -398,8 +398,8 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
             adapter.notifyDataSetChanged();
         } else {
             if (NetworkUtils2.isNetworkAvailable(activity)) {
-                if (NetworkUtils2.isMobileData(activity)) {
-                    DialogUtil.showActionDialog(activity, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
+                if (NetworkUtils2.isMobileConnected(activity)) {
+                    DialogUtil.showConfirmDialog(activity, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             downloadAndPlay(position);

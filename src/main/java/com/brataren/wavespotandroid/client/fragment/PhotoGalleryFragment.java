@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.PhotoGalleryActivity;
 import com.brataren.wavespotandroid.util.DeviceUtils;
@@ -56,12 +56,12 @@ public class PhotoGalleryFragment extends Fragment {
         // imagePath must come from the arguments, or this line throws. The extension is the text
         // after the last dot, so "dir/clip.mp4" gives "mp4". A path with no dot is passed whole.
         String[] urlSplit = imagePath.split("\\.");
-        boolean isVideo = FileTypeUtils.isVideo(urlSplit[urlSplit.length - 1]);
+        boolean isVideo = FileTypeUtils.isVideoFile(urlSplit[urlSplit.length - 1]);
         if (isVideo) {
             ImageView imageView = new ImageView(getContext());
-            d_2.c(getContext())
-                    .b(Uri.fromFile(new File(imagePath)))
-                    .a(imageView);
+            Glide.with(getContext())
+                    .load(Uri.fromFile(new File(imagePath)))
+                    .into(imageView);
             File tempFile = new File(imagePath);
             // The player is given a source only when the file exists; the thumbnail is set either
             // way.
@@ -81,11 +81,11 @@ public class PhotoGalleryFragment extends Fragment {
         } else {
             videoPlayer.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            d_2.c(getContext()).b(imagePath).a(new g()
-                    .o()
-                    .u()
-                    .f(R.mipmap.icon_default_pic))
-                    .a(photoView);
+            Glide.with(getContext()).load(imagePath).apply(new RequestOptions()
+                    .fitCenter()
+                    .dontAnimate()
+                    .placeholder(R.mipmap.icon_default_pic))
+                    .into(photoView);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
                 @Override
@@ -135,13 +135,13 @@ public class PhotoGalleryFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.d_2.c();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.d_2.d();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
 
     }
 

@@ -22,8 +22,8 @@ import com.brataren.wavespotandroid.client.adapter.SearchLocationAdapter;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchPosition;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
-import com.brataren.wavespotandroid.util.PreferenceUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.PreferenceUtil;
 import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.view.LoadMoreView;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -107,7 +107,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onRefresh() {
                 // When offline, stop the spinner and warn instead of reloading.
-                if (ConnectivityUtils.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     refreshing = true;
                     reload();
                 } else {
@@ -156,7 +156,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.isClickable()) {
+                if (ClickUtils.isClickAllowed()) {
                     switch (view.getId()){
                         case R.id.layout:
                             // Rows with no position text ignore the tap.
@@ -177,7 +177,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
                 stateLayout.showLoading();
             }
             // Coordinates come from preferences and default to "0" when none are stored.
-            RequestManager.getInstance(context).searchPosition(handler, PreferenceUtils.getString(context, "longitude", "0"), PreferenceUtils.getString(context, "latitude", "0"), keyword,
+            RequestManager.getInstance(context).searchPosition(handler, PreferenceUtil.get(context, "longitude", "0"), PreferenceUtil.get(context, "latitude", "0"), keyword,
                     pageIndex, REQUEST_SEARCH_POSITION);
             loadState = LoadState.loading;
         }
@@ -204,9 +204,9 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // responseResult holds the latest response; other request codes are ignored here.
-        if (responseResult.requestCode == REQUEST_SEARCH_POSITION) {
-            ResponseSearchPosition response = gson.fromJson(responseResult.json, ResponseSearchPosition.class);
+        // response holds the latest reply; other request codes are ignored here.
+        if (response.type == REQUEST_SEARCH_POSITION) {
+            ResponseSearchPosition response = gson.fromJson(this.response.response, ResponseSearchPosition.class);
             if (null != swipeRefreshLayout) {
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -37,34 +37,33 @@ import com.brataren.wavespotandroid.bean.SearchResultMultiItem;
 import com.brataren.wavespotandroid.bean.ShareContentBean;
 import com.brataren.wavespotandroid.bean.VideoInfoBean;
 import com.brataren.wavespotandroid.bean.music.MusicSearchListBean;
-import com.brataren.wavespotandroid.client.AppConfig;
-import com.brataren.wavespotandroid.client.callback.ShareCallback;
+import com.brataren.wavespotandroid.client.AppConstants;
+import com.brataren.wavespotandroid.client.listener.ActionListener;
 import com.brataren.wavespotandroid.client.activity.HomePageActivity;
 import com.brataren.wavespotandroid.client.activity.MusicListActivity;
 import com.brataren.wavespotandroid.client.activity.PositionVideoListActivity;
 import com.brataren.wavespotandroid.client.activity.VideoPreviewActivity;
 import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
 import com.brataren.wavespotandroid.client.adapter.SearchResultAdapter;
-import com.brataren.wavespotandroid.manager.MessageHelper;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseFollow;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchResult;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
-import com.brataren.wavespotandroid.util.DialogUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.DialogUtil;
 import com.brataren.wavespotandroid.util.FileUtils;
 import com.brataren.wavespotandroid.util.MusicDownloadTask;
-import com.brataren.wavespotandroid.util.ParamsUtils;
-import com.brataren.wavespotandroid.util.PreferenceUtils;
-import com.brataren.wavespotandroid.util.ShareDialogHelper;
+import com.brataren.wavespotandroid.util.BehaviorRequests;
+import com.brataren.wavespotandroid.util.PreferenceUtil;
+import com.brataren.wavespotandroid.util.ShareHelper;
 import com.brataren.wavespotandroid.util.StringUtils;
-import com.brataren.wavespotandroid.util.TimeUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.DateUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.CustomLoadMoreView;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
@@ -157,7 +156,7 @@ public class SearchResultFragment extends BaseFragment implements
                 items.clear();
                 musicList.clear();
                 fanList.clear();
-                d_2.b();
+                GSYVideoManager.releaseAllVideos();
                 loadSearchResults();
             }
         });
@@ -168,7 +167,7 @@ public class SearchResultFragment extends BaseFragment implements
             public void onRefresh() {
                 // A refresh without network only shows a toast and stops the spinner. The current
                 // results stay as they are.
-                if (ConnectivityUtils.isConnected(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     // The refreshing flag makes the response handler replace rows instead of
                     // appending them. The flag is cleared once the response is applied.
                     refreshing = true;
@@ -178,7 +177,7 @@ public class SearchResultFragment extends BaseFragment implements
                     items.clear();
                     musicList.clear();
                     fanList.clear();
-                    d_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     loadSearchResults();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -224,7 +223,7 @@ public class SearchResultFragment extends BaseFragment implements
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (behaviorMap.size() > 0) {
                         RequestManager.getInstance(context)
-                                .reportBehavior(tag, ParamsUtils.buildBehaviors(context, behaviorMap));
+                                .reportBehavior(tag, BehaviorRequests.createBatchRequest(context, behaviorMap));
                         behaviorMap.clear();
                     }
                 }
@@ -269,10 +268,10 @@ public class SearchResultFragment extends BaseFragment implements
         musicList.clear();
         fanList.clear();
         items.clear();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         setupAdapter();
         RequestManager.getInstance(context).reportBehavior(this.tag,
-                ParamsUtils.buildSearchBehavior(context, keyword, ParamsUtils.ACTION_SEARCH));
+                BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
         loadSearchResults();
     }
 
@@ -410,11 +409,11 @@ public class SearchResultFragment extends BaseFragment implements
             if (video != null) {
                 BehaviorBean behaviorBean = new BehaviorBean();
                 if (callback != null) {
-                    behaviorBean.setAt(ParamsUtils.ACTION_VIEW + "," + ParamsUtils.ACTION_PLAY);
+                    behaviorBean.setAt(BehaviorRequests.typeCode1 + "," + BehaviorRequests.typeCode11);
                     behaviorBean.setIid(video.getVideoId());
                     // The played span is written as "0-<seconds>". The total length is the player
                     // duration divided by 1000, so a 15000 ms clip gives 15.
-                    behaviorBean.setPt("0-" + TimeUtils.toSeconds(currentPlayer.getCurrentPositionWhenPlaying()));
+                    behaviorBean.setPt("0-" + DateUtils.millisToSeconds(currentPlayer.getCurrentPositionWhenPlaying()));
                     behaviorBean.setVt(currentPlayer.getDuration() / 1000);
                     behaviorBean.setCallback(callback);
                     behaviorMap.put(lastPosition, behaviorBean);
@@ -428,9 +427,9 @@ public class SearchResultFragment extends BaseFragment implements
             if (currentPlayer != null && result != null && StringUtils.isNotEmpty(result.getVideoUrl())) {
                 // When the player flags that a dialog should show and mobile playback has not been
                 // allowed, the list is hidden behind the mobile warning and the video is paused
-                // instead of prepared. AppConfig.mobilePlayAllowed is a global flag, so allowing
+                // instead of prepared. AppConstants.sFirstLaunch is a global flag, so allowing
                 // it here applies beyond this fragment.
-                if (currentPlayer.getIsShowDialog() && !AppConfig.mobilePlayAllowed) {
+                if (currentPlayer.getIsShowDialog() && !AppConstants.sFirstLaunch) {
                     layoutMobile.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                     currentPlayer.onVideoPause();
@@ -455,9 +454,9 @@ public class SearchResultFragment extends BaseFragment implements
             // lastCreateTime and pageIndex together form the paging cursor. Both are null or 0 for
             // a fresh search. The stored coordinates fall back to "0" when none were saved.
             RequestManager.getInstance(context)
-                    .search(tag, UserUtils.getToken(context), keyword, lastCreateTime,
-                            PreferenceUtils.getString(context, "longitude", "0"),
-                            PreferenceUtils.getString(context, "latitude", "0"),
+                    .search(tag, UserInfoPrefs.getToken(context), keyword, lastCreateTime,
+                            PreferenceUtil.get(context, "longitude", "0"),
+                            PreferenceUtil.get(context, "latitude", "0"),
                             pageIndex, REQ_SEARCH);
         }
         loadState = LoadState.loading;
@@ -465,7 +464,7 @@ public class SearchResultFragment extends BaseFragment implements
 
     //点赞 评论
     public void supportVideo(String commentId) {
-        if (ConnectivityUtils.isConnected(context)) {
+        if (NetworkUtils2.isNetworkAvailable(context)) {
             if (loadState != LoadState.loading) {
                 // An empty or null commentId means the video itself is liked. Otherwise the
                 // comment is. The like behaviour is reported only when liking, not when taking a
@@ -474,22 +473,22 @@ public class SearchResultFragment extends BaseFragment implements
 
                     if (!videoSupported)
                         RequestManager.getInstance(context)
-                                .reportBehavior(tag, ParamsUtils.buildActionBehavior(context, ParamsUtils.ACTION_LIKE,
+                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode4,
                                         clickedVideo.getVideoId(), callback));
                     RequestManager.getInstance(context).support(tag,
-                            UserUtils.getToken(context), clickedVideo.getVideoId(),
+                            UserInfoPrefs.getToken(context), clickedVideo.getVideoId(),
                             null, 0, videoSupported, REQ_LIKE_VIDEO);
                 } else {
                     // The comment like behaviour is reported with the video id, not the comment
                     // id.
                     if (!commentSupported) {
                         RequestManager.getInstance(context)
-                                .reportBehavior(tag, ParamsUtils.buildActionBehavior(context, ParamsUtils.ACTION_LIKE,
+                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode4,
                                         clickedVideo.getVideoId(), callback));
                     }
 
                     RequestManager.getInstance(context).support(tag,
-                            UserUtils.getToken(context), clickedVideo.getVideoId(),
+                            UserInfoPrefs.getToken(context), clickedVideo.getVideoId(),
                             commentId, clickedComment.getType(), commentSupported,
                             REQ_LIKE_COMMENT);
                 }
@@ -513,10 +512,10 @@ public class SearchResultFragment extends BaseFragment implements
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Clicks rejected by ClickUtils.isValidClick are ignored completely. Accepted
+                // Clicks rejected by ClickUtils.isClickAllowed are ignored completely. Accepted
                 // clicks store the row, its video, comment and result. Later responses and events
                 // act on these stored values.
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     clickedPosition = position;
                     clickedResult = items.get(position).getSearchResultBean();
                     clickedVideo = clickedResult.getVideo();
@@ -536,18 +535,18 @@ public class SearchResultFragment extends BaseFragment implements
                             }
                             break;
                         case R.id.tv_check_more:
-                            d_2.b();
+                            GSYVideoManager.releaseAllVideos();
                             // "See more" posts a tab name chosen by the row's view type. Types 2,
                             // 3 and 4 map to users, music and positions. Other types post nothing.
                             switch (adapter.getItemViewType(position)) {
                                 case 2:
-                                    EventBus.getDefault().d("user");
+                                    EventBus.getDefault().post("user");
                                     break;
                                 case 3:
-                                    EventBus.getDefault().d("music");
+                                    EventBus.getDefault().post("music");
                                     break;
                                 case 4:
-                                    EventBus.getDefault().d("position");
+                                    EventBus.getDefault().post("position");
                                     break;
                                 default:
                                     break;
@@ -561,7 +560,7 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_like:
                             //点赞
-                            if (UserUtils.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(context)) {
                                 if (clickedVideo != null) {
                                     videoSupported = clickedVideo.isSupport();
                                     supportVideo(null);
@@ -572,7 +571,7 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_forward:
                             //转发
-                            if (UserUtils.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(context)) {
                                 CommentInputDialog dialog = new CommentInputDialog(context, true);
                                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
@@ -587,17 +586,21 @@ public class SearchResultFragment extends BaseFragment implements
                                     }
                                 });
 
-                                dialog.setListener(new CommentInputDialog.CommentInputListener() {
+                                dialog.setListener(new CommentInputDialog.OnSendListener() {
                                     @Override
-                                    public void onSubmit(String content, boolean voice) {
+                                    public void onSend(String content) {
+                                    }
+
+                                    @Override
+                                    public void onSendChecked(String content, boolean voice) {
                                         dialog.dismiss();
                                         RequestManager.getInstance(context)
-                                                .reportBehavior(tag, ParamsUtils.buildActionBehavior(context, ParamsUtils.ACTION_FORWARD,
+                                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode8,
                                                         clickedVideo.getVideoId(), callback));
                                         // Forward requests use request type 1108, which the
                                         // response handler counts as an in-app forward.
                                         RequestManager.getInstance(context)
-                                                .forward(tag, true, UserUtils.getToken(context),
+                                                .forward(tag, true, UserInfoPrefs.getToken(context),
                                                         clickedVideo.getVideoId(), content, null,
                                                         clickedResult.getUser().getUserId(), 1, 1108);
                                     }
@@ -613,7 +616,7 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_share:
                             //分享
-                            if (ConnectivityUtils.isConnected(context)) {
+                            if (NetworkUtils2.isNetworkAvailable(context)) {
                                 ShareContentBean bean = new ShareContentBean();
                                 bean.setCallback(callback);
 
@@ -631,14 +634,14 @@ public class SearchResultFragment extends BaseFragment implements
                                 // The owner of the video gets the owner dialog, whose callback
                                 // deletes the video. The row removed on success is the stored
                                 // removedPosition.
-                                if (clickedResult.getUser() != null && clickedResult.getUser().getUserId().equals(UserUtils.getUserId(context))) {
-                                    ShareDialogHelper.showOwnerShareDialog(context, rootLayout,
-                                            bean, tag, new ShareCallback() {
+                                if (clickedResult.getUser() != null && clickedResult.getUser().getUserId().equals(UserInfoPrefs.getUserId(context))) {
+                                    ShareHelper.showSimpleShareMenuWithDialog(context, rootLayout,
+                                            bean, tag, new ActionListener() {
                                                 @Override
-                                                public void onShare() {
+                                                public void onAction() {
                                                     if (loadState != LoadState.loading) {
                                                         RequestManager.getInstance(context)
-                                                                .deleteVideo(tag, UserUtils.getToken(context),
+                                                                .deleteVideo(tag, UserInfoPrefs.getToken(context),
                                                                         clickedResult.getVideo().getVideoId(),
                                                                         REQ_DELETE_ITEM);
                                                         loadState = LoadState.loading;
@@ -646,7 +649,7 @@ public class SearchResultFragment extends BaseFragment implements
                                                 }
                                             });
                                 } else {
-                                    ShareDialogHelper.showShareDialog(context, rootLayout,
+                                    ShareHelper.showSimpleShareMenu(context, rootLayout,
                                             bean, tag);
                                 }
                             } else {
@@ -655,7 +658,7 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_comment_like:
                             //评论点赞
-                            if (UserUtils.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(context)) {
                                 if (clickedComment != null) {
                                     commentSupported = clickedComment.isSupport();
                                     supportVideo(clickedComment.getCommentId());
@@ -666,7 +669,7 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_comment_content:
                             //评论
-                            if (UserUtils.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(context)) {
                                 final CommentInputDialog inputDialog = new CommentInputDialog(context);
                                 inputDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
@@ -677,15 +680,19 @@ public class SearchResultFragment extends BaseFragment implements
                                         return false;
                                     }
                                 });
-                                inputDialog.setListener(new CommentInputDialog.CommentInputListener() {
+                                inputDialog.setListener(new CommentInputDialog.OnSendListener() {
                                     @Override
-                                    public void onSubmit(String content, boolean voice) {
+                                    public void onSend(String content) {
+                                    }
+
+                                    @Override
+                                    public void onSendChecked(String content, boolean voice) {
                                         inputDialog.dismiss();
                                         RequestManager.getInstance(context)
-                                                .reportBehavior(tag, ParamsUtils.buildActionBehavior(context, ParamsUtils.ACTION_FORWARD,
+                                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode8,
                                                         clickedVideo.getVideoId(), callback));
                                         RequestManager.getInstance(context)
-                                                .forward(tag, true, UserUtils.getToken(context),
+                                                .forward(tag, true, UserInfoPrefs.getToken(context),
                                                         clickedVideo.getVideoId(), content,
                                                         clickedResult.getComment().getCommentId(),
                                                         clickedResult.getUser().getUserId(), 2, 1109);
@@ -703,8 +710,8 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_comment:
                             //评论列表
-                            if (UserUtils.isLoggedIn(context)) {
-                                if (ConnectivityUtils.isConnected(context)) {
+                            if (UserInfoPrefs.isLoggedIn(context)) {
+                                if (NetworkUtils2.isNetworkAvailable(context)) {
                                     CommentDialogFragment dialogFragment =
                                             CommentDialogFragment.newInstance(
                                                     clickedResult.getVideo().getVideoId(), callback);
@@ -735,15 +742,15 @@ public class SearchResultFragment extends BaseFragment implements
             @Override
             public void onInfo(int action, int time, String videoId) {
                 RequestManager.getInstance(context)
-                        .reportBehavior(tag, ParamsUtils.buildPlayBehavior(context, ParamsUtils.ACTION_VIEW + "," +
-                                ParamsUtils.ACTION_PLAY, videoId, time + "-" + action, action, callback));
+                        .reportBehavior(tag, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1 + "," +
+                                BehaviorRequests.typeCode11, videoId, time + "-" + action, action, callback));
             }
 
             @Override
             public void onRangeInfo(int action, int time, int vt, String videoId) {
                 RequestManager.getInstance(context)
-                        .reportBehavior(tag, ParamsUtils.buildPlayBehavior(context, ParamsUtils.ACTION_VIEW + "," +
-                                ParamsUtils.ACTION_PLAY, videoId, vt + "-" + time, action, callback));
+                        .reportBehavior(tag, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1 + "," +
+                                BehaviorRequests.typeCode11, videoId, vt + "-" + time, action, callback));
             }
 
             @Override
@@ -751,10 +758,10 @@ public class SearchResultFragment extends BaseFragment implements
                 // The clicked fan is stored before the click check, so it changes even when the
                 // click itself is ignored.
                 clickedFan = fanInfo;
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.btn_follow:
-                            if (!UserUtils.isLoggedIn(context)) {
+                            if (!UserInfoPrefs.isLoggedIn(context)) {
                                 showLoginPrompt();
                                 return;
                             }
@@ -763,11 +770,11 @@ public class SearchResultFragment extends BaseFragment implements
                             // matching action. Both are skipped while another request is loading.
                             if (loadState != LoadState.loading) {
                                 RequestManager.getInstance(context)
-                                        .reportBehavior(tag, ParamsUtils.buildActionBehavior(context,
+                                        .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context,
                                                 fanInfo.getAttentionType() == 0 ?
-                                                        ParamsUtils.ACTION_FOLLOW : ParamsUtils.ACTION_UNFOLLOW, fanInfo.getUserId(), callback));
+                                                        BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, fanInfo.getUserId(), callback));
                                 RequestManager.getInstance(context)
-                                        .follow(tag, UserUtils.getToken(context),
+                                        .follow(tag, UserInfoPrefs.getToken(context),
                                                 fanInfo.getUserId(),
                                                 fanInfo.getAttentionType() == 0 ? 1 : 2,
                                                 REQ_FOLLOW_USER);
@@ -787,7 +794,7 @@ public class SearchResultFragment extends BaseFragment implements
 
             @Override
             public void onMusicClick(View view, final int position, final MusicSearchListBean bean) {
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // The local file is named after the last segment of the music URL, slash
                     // included. For example, ".../a/song.mp3" becomes "<files>/music/song.mp3".
                     // Without a slash in the URL, the title plus ".mp3" is used. The path is set
@@ -799,7 +806,7 @@ public class SearchResultFragment extends BaseFragment implements
                     }
                     switch (view.getId()) {
                         case R.id.btn_use:
-                            if (!UserUtils.isLoggedIn(context)) {
+                            if (!UserInfoPrefs.isLoggedIn(context)) {
                                 showLoginPrompt();
                                 return;
                             }
@@ -817,9 +824,9 @@ public class SearchResultFragment extends BaseFragment implements
                             // When the file is already on disk, the music is posted and the
                             // recorder opens at once. Otherwise the same steps run in the download
                             // callback, with the saved path.
-                            if (FileUtils.exists(musicPath)) {
+                            if (FileUtils.isFileExists(musicPath)) {
                                 musicFile.setPath(musicPath);
-                                EventBus.getDefault().f(musicFile);
+                                EventBus.getDefault().postSticky(musicFile);
                                 AlivcRecordInputParam recorderParam = new AlivcRecordInputParam.Builder()
                                         .setResolutionMode(3)
                                         .setRatioMode(2)
@@ -832,11 +839,11 @@ public class SearchResultFragment extends BaseFragment implements
                                 EffectsRecordActivity.start(context, recorderParam);
                                 context.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                             } else {
-                                MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.DownloadCallback() {
+                                MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
                                     @Override
                                     public void onDownloaded(String savePath) {
                                         musicFile.setPath(savePath);
-                                        EventBus.getDefault().f(musicFile);
+                                        EventBus.getDefault().postSticky(musicFile);
                                         AlivcRecordInputParam recorderParam = new AlivcRecordInputParam.Builder()
                                                 .setResolutionMode(3)
                                                 .setRatioMode(2)
@@ -867,7 +874,7 @@ public class SearchResultFragment extends BaseFragment implements
 
             @Override
             public void onLocationClick(View view, int position, SearchLocationBean location) {
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     if (view.getId() == R.id.layout) {
                         if (location != null && StringUtils.isNotEmpty(location.getPosition())) {
                             startActivity(PositionVideoListActivity.newIntent(context, location.getPosition()));
@@ -902,7 +909,7 @@ public class SearchResultFragment extends BaseFragment implements
         if (view.getId() == R.id.btn_play) {
             // Allowing mobile playback here sets the global flag. The video at the current row
             // then starts at once.
-            AppConfig.mobilePlayAllowed = true;
+            AppConstants.sFirstLaunch = true;
             layoutMobile.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             currentPlayer = (SimpleCoverPlayer) adapter.getViewByPosition(recyclerView, playingPosition, R.id.item_player);
@@ -926,7 +933,7 @@ public class SearchResultFragment extends BaseFragment implements
     private void toggleMusicPlay(final String path, final int position, final MusicSearchListBean bean) {
         // At most one music row is marked playing. Every other row is set to false, and the
         // clicked row toggles from its own current state.
-        if (FileUtils.exists(path)) {
+        if (FileUtils.isFileExists(path)) {
             musicPlaying = !bean.isPlay();
             for (int i = 0; i < musicList.size(); i++) {
                 if (i != position) {
@@ -936,11 +943,11 @@ public class SearchResultFragment extends BaseFragment implements
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (ConnectivityUtils.isConnected(context)) {
+        } else if (NetworkUtils2.isNetworkAvailable(context)) {
             // A missing file is downloaded first. On mobile data the download waits for a confirm
             // dialog, and cancelling does nothing.
-            if (ConnectivityUtils.isMobileData(context)) {
-                DialogUtils.showConfirmDialog(context, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
+            if (NetworkUtils2.isMobileConnected(context)) {
+                DialogUtil.showConfirmDialog(context, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         playMusic(position, bean);
@@ -963,7 +970,7 @@ public class SearchResultFragment extends BaseFragment implements
      * given to toggleMusicPlay.
      */
     private void playMusic(final int position, final MusicSearchListBean bean) {
-        MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.DownloadCallback() {
+        MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
             @Override
             public void onDownloaded(String savePath) {
                 musicPlaying = !bean.isPlay();
@@ -1025,14 +1032,14 @@ public class SearchResultFragment extends BaseFragment implements
         // Every response handled here applies to the clicked* fields as they stand when it
         // arrives. A click on another row before the response would redirect the update to that
         // row.
-        MessageHelper.ResponseMessage resMsg = (MessageHelper.ResponseMessage) message.obj;
-        int reqType = resMsg.requestType;
+        RequestManager.RequestRecord resMsg = (RequestManager.RequestRecord) message.obj;
+        int reqType = resMsg.type;
         int result;
         Gson gson = new Gson();
         switch (reqType) {
             case REQ_SEARCH:
                 //搜索
-                ResponseSearchResult searchResult = gson.fromJson(resMsg.data, ResponseSearchResult.class);
+                ResponseSearchResult searchResult = gson.fromJson(resMsg.response, ResponseSearchResult.class);
                 swipeRefreshLayout.setRefreshing(false);
                 if (searchResult.getRespCode() == 0) {
                     if (searchResult.getRespData() != null) {
@@ -1125,7 +1132,7 @@ public class SearchResultFragment extends BaseFragment implements
                 break;
             case REQ_LIKE_VIDEO:
                 //点赞
-                ResponseEmpty videoEmpty = gson.fromJson(resMsg.data, ResponseEmpty.class);
+                ResponseEmpty videoEmpty = gson.fromJson(resMsg.response, ResponseEmpty.class);
                 result = videoEmpty.getRespCode();
                 switch (result) {
                     // On success the local like state flips and the count moves by one. The flip
@@ -1167,7 +1174,7 @@ public class SearchResultFragment extends BaseFragment implements
                 break;
             case REQ_LIKE_COMMENT:
                 //点赞评论
-                ResponseEmpty commentEmpty = gson.fromJson(resMsg.data, ResponseEmpty.class);
+                ResponseEmpty commentEmpty = gson.fromJson(resMsg.response, ResponseEmpty.class);
                 result = commentEmpty.getRespCode();
                 switch (result) {
                     case 0:
@@ -1204,7 +1211,7 @@ public class SearchResultFragment extends BaseFragment implements
                 }
                 break;
             case REQ_DELETE_ITEM:
-                ResponseEmpty deleteResponse = gson.fromJson(resMsg.data, ResponseEmpty.class);
+                ResponseEmpty deleteResponse = gson.fromJson(resMsg.response, ResponseEmpty.class);
                 if (deleteResponse.getRespCode() == 0) {
                     // The row removed is the one stored at click time, through the adapter so the
                     // list updates with it.
@@ -1218,7 +1225,7 @@ public class SearchResultFragment extends BaseFragment implements
                 }
                 break;
             case REQ_FOLLOW_USER:
-                ResponseFollow response = gson.fromJson(resMsg.data,
+                ResponseFollow response = gson.fromJson(resMsg.response,
                         ResponseFollow.class);
                 if (response != null) {
                     if (response.getRespCode() == 0) {
@@ -1235,7 +1242,7 @@ public class SearchResultFragment extends BaseFragment implements
                             }
                             clickedFan.setAttentionType(response.getRespData().getAttentionType());
                             adapter.notifyDataSetChanged();
-                            EventBus.getDefault().d(new FollowChangedEvent(response.getRespData(), clickedFan.getUserId()));
+                            EventBus.getDefault().post(new FollowChangedEvent(response.getRespData(), clickedFan.getUserId()));
                         }
                     } else {
                         loadState = LoadState.loadingFailed;
@@ -1246,7 +1253,7 @@ public class SearchResultFragment extends BaseFragment implements
                 }
                 break;
             case 1108:
-                ResponseEmpty forwardResponse = gson.fromJson(resMsg.data, ResponseEmpty.class);
+                ResponseEmpty forwardResponse = gson.fromJson(resMsg.response, ResponseEmpty.class);
                 if (forwardResponse.getRespCode() == 0) {
                     showToast("转发成功");
                     clickedVideo.setInForwardNumber(clickedVideo.getInForwardNumber() + 1);
@@ -1260,7 +1267,7 @@ public class SearchResultFragment extends BaseFragment implements
                 }
                 break;
             case 1107:
-                ResponseEmpty forwardShareResponse = gson.fromJson(resMsg.data, ResponseEmpty.class);
+                ResponseEmpty forwardShareResponse = gson.fromJson(resMsg.response, ResponseEmpty.class);
                 if (forwardShareResponse.getRespCode() == 0) {
                     // Request type 1107 counts an outside share, separately from the in-app
                     // forward count.
@@ -1281,15 +1288,15 @@ public class SearchResultFragment extends BaseFragment implements
 
     @Override
     public void onRequestError(Message msg) {
-        d_2.c();
-        lastResponse = (MessageHelper.ResponseMessage) msg.obj;
+        GSYVideoManager.onPause();
+        response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
         loadState = LoadState.networkError;
         // Only a failed first search page goes to the base class for the full-page error state. A
         // failed later page, or any other request, only marks the load-more footer as failed.
-        if (pageIndex == 0 && lastResponse.requestType == REQ_SEARCH) {
+        if (pageIndex == 0 && response.type == REQ_SEARCH) {
             super.onRequestError(msg);
         } else {
             if (adapter != null)
@@ -1300,15 +1307,15 @@ public class SearchResultFragment extends BaseFragment implements
 
     @Override
     public void onRequestFailed(Message msg) {
-        d_2.c();
-        lastResponse = (MessageHelper.ResponseMessage) msg.obj;
+        GSYVideoManager.onPause();
+        response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
         loadState = LoadState.loadingFailed;
         // This follows the same split as onRequestError. Only the first search page reaches the
         // base failure handling.
-        if (pageIndex == 0 && lastResponse.requestType == REQ_SEARCH) {
+        if (pageIndex == 0 && response.type == REQ_SEARCH) {
             super.onRequestFailed(msg);
         } else {
             if (adapter != null)
@@ -1319,11 +1326,11 @@ public class SearchResultFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         // Views bound in createContentView are released here. Bound fields must not be touched
         // after this.
         unbinder.unbind();
-        EventBus.getDefault().c(context);
+        EventBus.getDefault().unregister(context);
     }
 
     @Override

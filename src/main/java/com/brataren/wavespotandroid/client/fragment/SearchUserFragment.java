@@ -37,10 +37,10 @@ import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseFollow;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchUser;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
-import com.brataren.wavespotandroid.util.ParamsUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.BehaviorRequests;
 import com.brataren.wavespotandroid.util.StringUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.LoadMoreView;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
@@ -114,7 +114,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (ConnectivityUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     refreshData();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -156,7 +156,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
         fansAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     // selectedFans stays set after the tap. The FOLLOW_REQUEST reply updates
                     // whichever fan was tapped last, so a second tap before the reply arrives
                     // moves the update to that fan.
@@ -168,7 +168,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                             startActivity(HomePageActivity.createIntent(activity, selectedFans.getUserId()));
                             break;
                         case R.id.btn_follow:
-                            if (!UserUtils.isLogin(activity)) {
+                            if (!UserInfoPrefs.isLoggedIn(activity)) {
                                 toLogin();
                                 return;
                             }
@@ -178,13 +178,13 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                             if (loadState != LoadState.loading) {
                                 // report the follow action, then send the follow request
                                 RequestManager.getInstance(activity).reportAction(handler,
-                                        ParamsUtils.buildActionParams(activity,
-                                                selectedFans.getAttentionType()==0?ParamsUtils.ACTION_FOLLOW:ParamsUtils.ACTION_UNFOLLOW,
+                                        BehaviorRequests.createItemRequest(activity,
+                                                selectedFans.getAttentionType()==0?BehaviorRequests.typeCode12:BehaviorRequests.typeCode13,
                                                 selectedFans.getUserId(),callBack));
                                 // The same test as the report above: attention type 0 sends 1
                                 // (follow), and any other value sends 2 (unfollow).
                                 RequestManager.getInstance(activity).followUser(handler,
-                                        UserUtils.getUserToken(activity), selectedFans.getUserId(),
+                                        UserInfoPrefs.getToken(activity), selectedFans.getUserId(),
                                         selectedFans.getAttentionType()==0?1:2,//attentionType
                                         FOLLOW_REQUEST
                                 );
@@ -206,7 +206,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
         if (pageIndex == 0) {
             stateLayout.showLoading();
         }
-        RequestManager.getInstance(activity).searchUser(handler, UserUtils.getUserToken(activity), keyword, pageIndex, SEARCH_USER_REQUEST);
+        RequestManager.getInstance(activity).searchUser(handler, UserInfoPrefs.getToken(activity), keyword, pageIndex, SEARCH_USER_REQUEST);
         loadState = LoadState.loading;
     }
 
@@ -234,12 +234,12 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void handleMessage(Message msg) {
-        // The switch below reads responseMessage, so super.handleMessage must run first.
+        // The switch below reads response, so super.handleMessage must run first.
         super.handleMessage(msg);
 
-        switch (responseMessage.what) {
+        switch (response.type) {
             case SEARCH_USER_REQUEST:
-                ResponseSearchUser searchUser = gson.fromJson(responseMessage.data, ResponseSearchUser.class);
+                ResponseSearchUser searchUser = gson.fromJson(response.response, ResponseSearchUser.class);
                 // The pull-to-refresh spinner stops on every reply, whether it succeeded or
                 // failed.
                 swipeRefreshLayout.setRefreshing(false);
@@ -310,7 +310,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                 startActivity(new Intent(activity,ContactActivity.class));
                 break;
             case FOLLOW_REQUEST:
-                ResponseFollow responseFollow = gson.fromJson(responseMessage.data,ResponseFollow.class);
+                ResponseFollow responseFollow = gson.fromJson(response.response,ResponseFollow.class);
                 // Gson returns null for a null body, so a missing reply is ignored. In that case
                 // loadState stays loading.
                 if(responseFollow == null)return;
@@ -377,11 +377,11 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
 
     @OnClick(R.id.tv_contact)
     public void onClick(View view) {
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.tv_contact:
                     // Login is required before asking for the contacts permission.
-                    if (UserUtils.isLogin(activity)) {
+                    if (UserInfoPrefs.isLoggedIn(activity)) {
                         checkContactPermission();
                     } else {
                         toLogin();
@@ -407,10 +407,10 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
      * CONTACT_REQUEST.
      */
     private void loadContacts() {
-        if (ConnectivityUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             RequestManager.getInstance(activity)
                     .uploadContacts(handler,
-                            UserUtils.getUserToken(activity),
+                            UserInfoPrefs.getToken(activity),
                             contactList,
                             CONTACT_REQUEST);
         } else {

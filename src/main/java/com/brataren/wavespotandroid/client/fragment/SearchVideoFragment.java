@@ -22,13 +22,12 @@ import com.brataren.wavespotandroid.bean.SearchResultBean;
 import com.brataren.wavespotandroid.bean.music.VideoBean;
 import com.brataren.wavespotandroid.client.activity.VideoDetailListActivity;
 import com.brataren.wavespotandroid.client.adapter.SearchVideoAdapter;
-import com.brataren.wavespotandroid.manager.MessageHelper;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchResult;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.StringUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.LoadMoreView;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
@@ -95,7 +94,7 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (ConnectivityUtils.isNetworkAvailable(activity)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     refreshData();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -154,7 +153,7 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
             stateLayout.showLoading();
         }
 
-        RequestManager.getInstance(activity).searchVideo(handler, UserUtils.getUserToken(activity), keyword, pageIndex, PAGE_REQUEST);
+        RequestManager.getInstance(activity).searchVideo(handler, UserInfoPrefs.getToken(activity), keyword, pageIndex, PAGE_REQUEST);
         loadState = LoadState.loading;
     }
 
@@ -170,7 +169,7 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
         videoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int postion) {
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.rl_item:
                             // The cast holds because videoList is created as an ArrayList and
@@ -190,11 +189,11 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Every reply's obj is a MessageHelper.ResponseMessage.
-        MessageHelper.ResponseMessage responseMessage = (MessageHelper.ResponseMessage) msg.obj;
-        switch (responseMessage.what) {
+        // Every reply's obj is a RequestManager.RequestRecord.
+        RequestManager.RequestRecord responseMessage = (RequestManager.RequestRecord) msg.obj;
+        switch (responseMessage.type) {
             case PAGE_REQUEST:
-                ResponseSearchResult response = new Gson().fromJson(responseMessage.data, ResponseSearchResult.class);
+                ResponseSearchResult response = new Gson().fromJson(responseMessage.response, ResponseSearchResult.class);
                 // The views are null once unbound, so a reply that arrives after onDestroyView
                 // skips the spinner.
                 if (swipeRefreshLayout != null) {

@@ -50,6 +50,7 @@ import com.brataren.wavespotandroid.util.UiUtils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.CommentInputDialog;
 import com.brataren.wavespotandroid.view.SimpleCoverPlayer;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoControlView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -196,7 +197,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 						@Override
 						public void onSendChecked(String comment, boolean checked) {
 							commentDialog.dismiss();
-							ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createRequest(activity,BehaviorRequests.typeCode8, video.getVideoId(), callBack));
+							ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity,BehaviorRequests.typeCode8, video.getVideoId(), callBack));
 							// The literal 1109 must match the case in onResponse that handles the
 							// add-comment result.
 							ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
@@ -378,11 +379,11 @@ public class VideoListDetailFragment extends BaseFragment  {
 	@Override
 	public void onResponse(Message msg) {
 		super.onResponse(msg);
-		switch (response.requestCode) {
+		switch (response.type) {
 		case REQUEST_VIDEO_DETAIL:
 			networkError = false;
 			// 视频详情数据获取
-			ResponseVideoDetail videoDetail = gson.fromJson(response.json, ResponseVideoDetail.class);
+			ResponseVideoDetail videoDetail = gson.fromJson(response.response, ResponseVideoDetail.class);
 			if (videoDetail.getRespCode() == 0) {
 				layoutEmpty.setVisibility(View.GONE);
 				layoutContent.setVisibility(View.VISIBLE);
@@ -409,7 +410,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			break;
 		case REQUEST_FOLLOW:
 			// 关注响应
-			ResponseFollow responseFollow = gson.fromJson(response.json, ResponseFollow.class);
+			ResponseFollow responseFollow = gson.fromJson(response.response, ResponseFollow.class);
 			if (responseFollow != null) {
 				if (responseFollow.getRespCode() == 0) {
 					loadState = LoadState.loadingSuccess;
@@ -431,7 +432,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			break;
 		case REQUEST_SUPPORT:
 			// 支持响应
-			ResponseEmpty supportResponse = gson.fromJson(this.response.json, ResponseEmpty.class);
+			ResponseEmpty supportResponse = gson.fromJson(this.response.response, ResponseEmpty.class);
 			switch (supportResponse.getRespCode()) {
 			case 0:
 				// On success the local state, count and icon flip together, so the label follows
@@ -483,7 +484,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			break;
 		case 1109:
 			// 添加评论响应
-			ResponseEmpty commentResponse = gson.fromJson(this.response.json, ResponseEmpty.class);
+			ResponseEmpty commentResponse = gson.fromJson(this.response.response, ResponseEmpty.class);
 			if (commentResponse.getRespCode() == 0) {
 				showToast("评论成功");
 				// Only the label changes. The stored comment number stays as loaded, so later
@@ -499,7 +500,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			break;
 		case REQUEST_FORWARD:
 			// 删除视频
-			ResponseEmpty forwardResponse = gson.fromJson(response.json, ResponseEmpty.class);
+			ResponseEmpty forwardResponse = gson.fromJson(response.response, ResponseEmpty.class);
 			if (forwardResponse.getRespCode() == 0) {
 				if (shareCallback!=null) {
 					// shareCallback is set only through setListener. When it is null, a successful
@@ -516,7 +517,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			break;
 		case 1108:
 			// 转发
-			ResponseEmpty responseEmpty = JsonUtils.fromJson2(response.json, ResponseEmpty.class);
+			ResponseEmpty responseEmpty = JsonUtils.fromJson(response.response, ResponseEmpty.class);
 			// Only a parsed success shows a toast; a failure or a null result stays silent.
 			if (responseEmpty != null && responseEmpty.getRespCode() == 0) {
 				UiUtils.showToast(getActivity(), R.string.forwardSuccess);
@@ -595,18 +596,18 @@ public class VideoListDetailFragment extends BaseFragment  {
 						GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
 					}
 					checkMobileNetwork();
-					player.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+					player.setVideoAllCallBack(new GSYSampleCallBack() {
 						@Override
-						public void b(String url, Object... objects) {
-							super.b(url, objects);
+						public void onPrepared(String url, Object... objects) {
+							super.onPrepared(url, objects);
 							// Whole seconds by integer division, so 95400 ms becomes 95. This
 							// value is reused as the duration in both timed behavior logs.
 							duration = player.getDuration()/1000;
 						}
 
 						@Override
-						public void c(String url, Object... objects) {
-							super.c(url, objects);
+						public void onAutoComplete(String url, Object... objects) {
+							super.onAutoComplete(url, objects);
 							currentPosition = player.getCurrentPositionWhenPlaying()/1000;
 							// Sends the segment as "current-duration", for example "40-95",
 							// together with duration as a separate argument.
@@ -615,8 +616,8 @@ public class VideoListDetailFragment extends BaseFragment  {
 						}
 
 						@Override
-						public void a(int iStatus) {
-							super.a(iStatus);
+						public void onPlayStateChanged(int iStatus) {
+							super.onPlayStateChanged(iStatus);
 							//播放暂停
 							lastPosition =currentPosition;
 							currentPosition = player.getCurrentPositionWhenPlaying()/1000;
@@ -670,7 +671,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 			if(user!=null) {
 				ivAttention.setVisibility(user.getAttentionType() == 0 ? View.VISIBLE : View.GONE);
 				if (StringUtils.isNotEmpty(user.getHeadPicture())) {
-					ImageLoader.getInstance().load(activity, user.getHeadPicture(), imgHeader, R.mipmap.icon_head_pic);
+					ImageLoader.getInstance().loadImage(activity, user.getHeadPicture(), imgHeader, R.mipmap.icon_head_pic);
 				}
 				tvName.setText(CommonUtils.ellipsize(
 						String.format(getString(R.string.text_home_nickName), user.getNickName()),18));
@@ -728,7 +729,7 @@ public class VideoListDetailFragment extends BaseFragment  {
   	public void toggleAttention() {
   		if (NetworkUtils2.isNetworkAvailable(activity)) {
   			if (loadState != LoadState.loading) {
-				ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createRequest(activity,
+				ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity,
 						user.getAttentionType()==0?BehaviorRequests.typeCode12:BehaviorRequests.typeCode13, user.getUserId(), callBack));
 				// Action 1 when attentionType is 0 and 2 otherwise. The behavior code follows the
 				// same test (12 or 13).
@@ -748,7 +749,7 @@ public class VideoListDetailFragment extends BaseFragment  {
  		if (NetworkUtils2.isNetworkAvailable(activity)) {
  			if (loadState != LoadState.loading) {
 				if (!supported) {
-					ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createRequest(activity,BehaviorRequests.typeCode4, video.getVideoId(), callBack));
+					ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity,BehaviorRequests.typeCode4, video.getVideoId(), callBack));
 				}
 				// The like state before the toggle is sent as supported, and onResponse flips it
 				// only on code 0. The behavior log is sent only when liking, not when unliking.

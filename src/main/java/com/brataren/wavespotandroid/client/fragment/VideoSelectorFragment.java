@@ -181,7 +181,7 @@ public class VideoSelectorFragment extends BaseFragment implements OnImageClickL
                 // is kept.
                 List<Image> tempList = new ArrayList<>();
                 for (Image image : images) {
-                    if (FileTypeUtils.getMediaType(image.getMmType()) == 2) {
+                    if (FileTypeUtils.getMediaCategory(image.getMmType()) == 2) {
                         if (StringUtils.isNumeric(image.getDuration()) && (Long.valueOf(image.getDuration()) / 1000 >= 5)) {
                             tempList.add(image);
                         }
@@ -294,7 +294,7 @@ public class VideoSelectorFragment extends BaseFragment implements OnImageClickL
                                 // On a null folder the grid, title and tip stay as they were.
                                 if (null != folder) {
                                     for (Image image : folder.images) {
-                                        if (null != image && FileTypeUtils.getMediaType(image.getMmType()) == 2) {
+                                        if (null != image && FileTypeUtils.getMediaCategory(image.getMmType()) == 2) {
                                             if (StringUtils.isNumeric(image.getDuration()) && (Long.valueOf(image.getDuration()) / 1000 >= 5)) {
                                                 tempList.add(image);
                                             }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.BaseActivity;
-import com.brataren.wavespotandroid.util.ToastHelper;
+import com.brataren.wavespotandroid.util.UiUtils;
 import com.brataren.wavespotandroid.util.ClickUtils;
 
 /**
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
         tvTitle.setText("关于");
         // The version label is a fixed string. It has to be changed here when the app version
@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void closeActivity() {
-        hideSoftKeyboard();
+        hideKeyboard();
         finish();
         // An enter animation of 0 means the screen underneath appears with no animation.
         overridePendingTransition(0, R.anim.push_bottom_out);
@@ -63,7 +63,7 @@ public class AboutActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.btn_give_mark})
     public void onClick(View view) {
-        if (ClickUtils.isNotFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_back:
                     closeActivity();
@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
-            ToastHelper.show(this, R.string.warning_wrong_store);
+            UiUtils.showToast(this, R.string.warning_wrong_store);
         }
     }
 }

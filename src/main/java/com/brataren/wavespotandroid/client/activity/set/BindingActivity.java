@@ -24,10 +24,10 @@ import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.request.RequestBindPhone;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseRegister;
-import com.brataren.wavespotandroid.util.VerifyCodeTimer;
+import com.brataren.wavespotandroid.util.CodeCountDownTimer;
 import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.util.StringUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 
 /**
  * Screen for changing or binding the phone number. bindType from the intent chooses the flow. A
@@ -60,7 +60,7 @@ public class BindingActivity extends BaseActivity {
     private String phone = ""; // 手机号
     private String verifyCode = ""; // 验证码
     /**
-     * handleMessage uses these codes to tell the two responses apart.
+     * handleResponse uses these codes to tell the two responses apart.
      */
     private static final int requestSendCode = 301;//发送验证码
     private static final int requestRegister = 302;
@@ -72,7 +72,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this);
     }
 
@@ -146,18 +146,18 @@ public class BindingActivity extends BaseActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        switch (httpResult.requestCode) {
+    public void handleResponse(Message msg) {
+        super.handleResponse(msg);
+        switch (response.type) {
             case requestSendCode:
-                ResponseEmpty resp = gson.fromJson(httpResult.json, ResponseEmpty.class);
+                ResponseEmpty resp = gson.fromJson(response.response, ResponseEmpty.class);
                 // On success a countdown starts on the send button, which sendVerifyCode disabled.
                 if (resp.getRespCode() == 0) {
-                    new VerifyCodeTimer(context, btnSendVCode).start();
-                    loadStatus = LoadStatus.loadingSuccess;
+                    new CodeCountDownTimer(context, btnSendVCode).start();
+                    state = LoadingState.loadingSuccess;
                     ToastUtils.show(context, resp.getRespDesc());
                 } else if (resp.getRespCode() == 3) {
-                    loadStatus = LoadStatus.loadingFailed;
+                    state = LoadingState.loadingFailed;
                 } else {
                     // Other failures re-enable the send button so the user can request a code
                     // again.
@@ -165,11 +165,11 @@ public class BindingActivity extends BaseActivity {
                     btnSendVCode.setText(R.string.send_code_again);
                     btnSendVCode.setTextColor(getResources().getColor(R.color.color_f1db78));
                     btnSendVCode.setEnabled(true);
-                    loadStatus = LoadStatus.loadingFailed;
+                    state = LoadingState.loadingFailed;
                 }
                 break;
             case requestRegister:
-                ResponseRegister responseRegister = gson.fromJson(httpResult.json, ResponseRegister.class);
+                ResponseRegister responseRegister = gson.fromJson(response.response, ResponseRegister.class);
                 if (responseRegister.getRespCode() == 0) {
                     ToastUtils.show(context, responseRegister.getRespDesc());
                     // With type 0 the bind screen is opened for a result under request code 1002.
@@ -180,16 +180,16 @@ public class BindingActivity extends BaseActivity {
                         overridePendingTransition(R.anim.slide_in_right, android.R.anim.fade_out);
                     } else {
                         // phone holds the trimmed number that submitBind stored.
-                        UserUtils.savePhone(context, phone);
-                        loadStatus = LoadStatus.loadingSuccess;
+                        UserInfoPrefs.setPhone(context, phone);
+                        state = LoadingState.loadingSuccess;
                         setResult(1001);
                         finish();
                     }
                 } else if (responseRegister.getRespCode() == 3) {
-                    loadStatus = LoadStatus.loadingFailed;
+                    state = LoadingState.loadingFailed;
                 } else {
                     showToast(responseRegister.getRespDesc());
-                    loadStatus = LoadStatus.loadingFailed;
+                    state = LoadingState.loadingFailed;
                 }
                 break;
             default:
@@ -214,14 +214,14 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void closeWithAnimation() {
-        hideSoftKeyboard();
+        hideKeyboard();
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
 
     @OnClick({R.id.btn_sendCode, R.id.btn_sure, R.id.btn_back, R.id.iv_phone_delete, R.id.iv_code_delete})
     public void onClick(View view) {
-        if (ClickUtils.isNotFastClick()) {
+        if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.iv_phone_delete:
                     editPhone.setText("");
@@ -230,11 +230,11 @@ public class BindingActivity extends BaseActivity {
                     editVCode.setText("");
                     break;
                 case R.id.btn_sendCode:
-                    hideSoftKeyboard();
+                    hideKeyboard();
                     sendVerifyCode();
                     break;
                 case R.id.btn_sure:
-                    hideSoftKeyboard();
+                    hideKeyboard();
                     submitBind();
                     break;
                 case R.id.btn_back:
@@ -250,17 +250,17 @@ public class BindingActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendVerifyCode() {
-        // loadStatus is shared with the bind request, so a pending bind also blocks sending a
+        // state is shared with the bind request, so a pending bind also blocks sending a
         // code.
-        if (loadStatus != LoadStatus.loading) {
+        if (state != LoadingState.loading) {
             if (StringUtils.isPhoneNumber(editPhone.getText().toString())) {
                 // 设置button为不可点击状态
                 btnSendVCode.setEnabled(false);
                 btnSendVCode.setTextColor(getResources().getColor(R.color.color_a5a5a5));
                 RequestManager.getInstance(context).sendVerifyCode(handler, editPhone.getText().toString(), requestSendCode);
-                loadStatus = LoadStatus.loading;
+                state = LoadingState.loading;
             } else {
-                showToast(R.string.toast_phone_error);
+                showToastResId(R.string.toast_phone_error);
             }
         }
     }
@@ -272,7 +272,7 @@ public class BindingActivity extends BaseActivity {
         // Validation checks the untrimmed field text. The trimmed value is what is sent and later
         // saved.
         if (!StringUtils.isPhoneNumber(editPhone.getText().toString())) {
-            showToast(R.string.toast_phone_error);
+            showToastResId(R.string.toast_phone_error);
             return;
         }
         //手机号码
@@ -281,19 +281,19 @@ public class BindingActivity extends BaseActivity {
         //验证码
         bindRequest.setCode(editVCode.getText().toString());
         //userID
-        bindRequest.setUserId(UserUtils.getUserId(context));
+        bindRequest.setUserId(UserInfoPrefs.getUserId(context));
         //token
-        bindRequest.setToken(UserUtils.getToken(context));
+        bindRequest.setToken(UserInfoPrefs.getToken(context));
 
         // The request fields are filled before this check. Only the sending is skipped while a
         // request is pending.
-        if (loadStatus != LoadStatus.loading) {
+        if (state != LoadingState.loading) {
             if (bindType == 2) {//绑定
                 RequestManager.getInstance(context).bindPhone(handler, bindRequest, requestRegister);
             } else {//更换绑定
                 RequestManager.getInstance(context).changeBindPhone(handler, bindRequest, requestRegister);
             }
-            loadStatus = LoadStatus.loading;
+            state = LoadingState.loading;
         }
     }
 

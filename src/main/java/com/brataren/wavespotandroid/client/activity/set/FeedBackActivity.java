@@ -23,7 +23,7 @@ import com.brataren.wavespotandroid.model.http.request.RequestFeedback;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.util.StringUtils;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 
 /**
  * Feedback form: free text of at most 200 characters plus a contact phone, posted together with
@@ -32,7 +32,7 @@ import com.brataren.wavespotandroid.util.UserUtils;
 public class FeedBackActivity extends BaseActivity {
 
   /**
-   * Compared with result.requestCode in handleMessage to recognise the submit reply.
+   * Compared with response.type in handleResponse to recognise the submit reply.
    */
   private static final int REQUEST_CODE_SUBMIT = 101;
 
@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
   private String feedbackText;
 
   @Override
-  protected void setContentLayout() {
+  protected void initLayout() {
     setContentView(R.layout.activity_feedback);
   }
 
@@ -99,26 +99,26 @@ public class FeedBackActivity extends BaseActivity {
   }
 
   @Override
-  public void handleMessage(Message msg) {
-    super.handleMessage(msg);
+  public void handleResponse(Message msg) {
+    super.handleResponse(msg);
     // Only the submit reply is handled; replies with other request codes are ignored here.
-    if(result.requestCode == REQUEST_CODE_SUBMIT) {
-      ResponseEmpty responseEmpty = gson.fromJson(result.responseBody, ResponseEmpty.class);
+    if(response.type == REQUEST_CODE_SUBMIT) {
+      ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
       if(responseEmpty.getRespCode() != 0) {
         ToastUtils.show(context, responseEmpty.getRespDesc());
-        loadStatus = LoadStatus.loadingFailed;
+        state = LoadingState.loadingFailed;
       } else {
         ToastUtils.show(context, responseEmpty.getRespDesc());
         // The server description is shown on both outcomes; the page closes only on success.
         finish();
-        loadStatus = LoadStatus.loadingSuccess;
+        state = LoadingState.loadingSuccess;
       }
     }
   }
 
   @OnClick({R.id.btn_back, R.id.btn_submit})
   public void onClick(View view) {
-    if(ClickUtils.isFastClick()) {
+    if(ClickUtils.isClickAllowed()) {
       switch (view.getId()) {
         case R.id.btn_back:
           exitWithAnimation();
@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActivity {
     overridePendingTransition(0, R.anim.push_bottom_out);
   }
 
-  private void hideKeyboard() {
+  public void hideKeyboard() {
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null && getCurrentFocus() != null)
       imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -165,20 +165,20 @@ public class FeedBackActivity extends BaseActivity {
       return;
     }
     if(!StringUtils.isPhoneNumber(phone)) {
-      showToast(R.string.toast_phone_error);
+      showToastResId(R.string.toast_phone_error);
       return;
     }
 
     RequestFeedback request = new RequestFeedback();
     request.setContent(content);
-    request.setToken(UserUtils.getToken(context));
+    request.setToken(UserInfoPrefs.getToken(context));
     request.setPhone(phone);
 
     // Only one submit is in flight at a time. A tap while loading builds the request but does not
     // send it.
-    if(loadStatus != LoadStatus.loading) {
+    if(state != LoadingState.loading) {
       RequestManager.getInstance(context).post(handler, request, REQUEST_CODE_SUBMIT);
-      loadStatus = LoadStatus.loading;
+      state = LoadingState.loading;
     }
   }
 

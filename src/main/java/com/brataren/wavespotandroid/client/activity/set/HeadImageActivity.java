@@ -32,11 +32,11 @@ import com.brataren.wavespotandroid.model.http.respData.RespImageAuth;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseImageAuth;
 import com.brataren.wavespotandroid.util.ClickUtils;
-import com.brataren.wavespotandroid.util.ConnectivityUtils;
+import com.brataren.wavespotandroid.util.NetworkUtils2;
 import com.brataren.wavespotandroid.util.FileUtils;
 import com.brataren.wavespotandroid.util.ImageLoader;
-import com.brataren.wavespotandroid.util.ImagePicker;
-import com.brataren.wavespotandroid.util.UserUtils;
+import com.brataren.wavespotandroid.util.PhotoPicker;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.view.LoadingDialog;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class HeadImageActivity extends BaseActivity {
   }
 
   @Override
-  protected void setContentLayout() {
+  protected void initLayout() {
     setContentView(R.layout.activity_head_image);
 
     // initViews depends on isOtherProfile and otherHeadUrl, so the extras are read here.
@@ -117,9 +117,9 @@ public class HeadImageActivity extends BaseActivity {
     ButterKnife.bind(this);
     if(isOtherProfile) {
       tvChange.setVisibility(View.GONE);
-      ImageLoader.getInstance().display(context, otherHeadUrl, ivHead, R.mipmap.default_homepage);
+      ImageLoader.getInstance().loadImage(context, otherHeadUrl, ivHead, R.mipmap.default_homepage);
     } else {
-      ImageLoader.getInstance().display(context, UserUtils.getHeadPicture(context), ivHead, R.mipmap.default_homepage);
+      ImageLoader.getInstance().loadImage(context, UserInfoPrefs.getHeadPic(context), ivHead, R.mipmap.default_homepage);
       // The uploader exists only for the own profile. In other-profile mode the change clicks
       // never start an upload.
       vodUploader = new VODUploadClientImpl(context);
@@ -139,7 +139,7 @@ public class HeadImageActivity extends BaseActivity {
 
   @OnClick({R.id.btn_back, R.id.tv_change, R.id.iv_head})
   public void onClick(View view) {
-    if(ClickUtils.isFastClick()) {
+    if(ClickUtils.isClickAllowed()) {
       switch (view.getId()) {
         case R.id.btn_back:
           finishWithResult();
@@ -164,7 +164,7 @@ public class HeadImageActivity extends BaseActivity {
    * 返回处理图片
    */
   private void finishWithResult() {
-    closeDialog();
+    if (progressDialog != null) progressDialog.dismiss();
     // uploadedImageUrl is set only after the profile save succeeds, so the caller gets result 101
     // with "imageUrl" only then.
     if(!TextUtils.isEmpty(uploadedImageUrl)) {
@@ -186,14 +186,12 @@ public class HeadImageActivity extends BaseActivity {
 
   //相册
   public void openImagePicker() {
-    ImagePicker imagePicker = ImagePicker.getInstance(context);
+    PhotoPicker imagePicker = PhotoPicker.getInstance(context);
     ArrayList<String> imgArray = new ArrayList<>();
     imagePicker.setShowCamera(false);
     imagePicker.reset();
-    imagePicker.setSelectLimit(1);
-    imagePicker.setSelectedImages(imgArray);
-    imagePicker.setCrop(false);
-    imagePicker.setSaveRectangle(false);
+    imagePicker.setMaxCount(1);
+    imagePicker.setSelected(imgArray);
     // 103 is matched in onActivityResult. One image is allowed and the picker does not crop,
     // because PhotoCutOutActivity crops afterwards.
     imagePicker.start(this, 103);
@@ -277,11 +275,11 @@ public class HeadImageActivity extends BaseActivity {
     imagePath = imgPath;
     // Without a network only a toast is shown. While a request is loading, the call is dropped
     // without notice.
-    if (ConnectivityUtils.isNetworkAvailable(context)) {
-      if (loadStatus != LoadStatus.loading) {
-        // The reply comes back through handleMessage under REQUEST_IMAGE_AUTH.
+    if (NetworkUtils2.isNetworkAvailable(context)) {
+      if (state != LoadingState.loading) {
+        // The reply comes back through handleResponse under REQUEST_IMAGE_AUTH.
         RequestManager.getInstance(context).uploadAuth(handler, "default", "jpg", REQUEST_IMAGE_AUTH);
-        loadStatus = LoadStatus.loading;
+        state = LoadingState.loading;
       }
     } else {
       showToast(getResources().getString(R.string.warning_network_none));
@@ -289,28 +287,28 @@ public class HeadImageActivity extends BaseActivity {
   }
 
   @Override
-  public void handleMessage(Message msg) {
-    super.handleMessage(msg);
-    switch (result.requestCode) {
+  public void handleResponse(Message msg) {
+    super.handleResponse(msg);
+    switch (response.type) {
       case REQUEST_IMAGE_AUTH:
-        ResponseImageAuth responseImageAuth = gson.fromJson(result.responseBody, ResponseImageAuth.class);
+        ResponseImageAuth responseImageAuth = gson.fromJson(response.response, ResponseImageAuth.class);
         // A failed auth only resets the status; no message is shown.
         if (responseImageAuth.getRespCode() != 0) {
-          loadStatus = LoadStatus.loadingFailed;
+          state = LoadingState.loadingFailed;
         } else {
-          loadStatus = LoadStatus.loadingSuccess;
+          state = LoadingState.loadingSuccess;
           imageAuth = responseImageAuth.getRespData();
           startVodUpload();
         }
         break;
       case REQUEST_SAVE_PROFILE:
-        ResponseEmpty responseEmpty = gson.fromJson(result.responseBody, ResponseEmpty.class);
+        ResponseEmpty responseEmpty = gson.fromJson(response.response, ResponseEmpty.class);
         if (responseEmpty.getRespCode() != 0) {
           // Response code 3 shows no toast; every other failure shows the server description.
           if(responseEmpty.getRespCode() != 3){
             showToast(responseEmpty.getRespDesc());
           }
-          loadStatus = LoadStatus.loadingFailed;
+          state = LoadingState.loadingFailed;
         } else {
             // Both branches display the new image and set uploadedImageUrl, but only the head
             // branch stores it locally.
@@ -318,16 +316,16 @@ public class HeadImageActivity extends BaseActivity {
               @Override
               public void run() {
                 if (isHeadPicture) {
-                  UserUtils.saveHeadPicture(context, imageAuth.getImageURL());
-                  ImageLoader.getInstance().display(context, imageAuth.getImageURL(), ivHead, R.mipmap.default_homepage);
+                  UserInfoPrefs.setHeadPic(context, imageAuth.getImageURL());
+                  ImageLoader.getInstance().loadImage(context, imageAuth.getImageURL(), ivHead, R.mipmap.default_homepage);
                   uploadedImageUrl = imageAuth.getImageURL();
                 } else { //个人主页背景图片
-                  ImageLoader.getInstance().display(context, imageAuth.getImageURL(), ivHead, R.mipmap.default_homepage);
+                  ImageLoader.getInstance().loadImage(context, imageAuth.getImageURL(), ivHead, R.mipmap.default_homepage);
                   uploadedImageUrl = imageAuth.getImageURL();
                 }
             }
           });
-          loadStatus = LoadStatus.loadingSuccess;
+          state = LoadingState.loadingSuccess;
         }
         break;
     }
@@ -335,7 +333,7 @@ public class HeadImageActivity extends BaseActivity {
 
   /**
    * Flow: upload auth, then VOD upload, then onUploadSucceed posts the profile save, then
-   * handleMessage handles REQUEST_SAVE_PROFILE.
+   * handleResponse handles REQUEST_SAVE_PROFILE.
    */
   private void startVodUpload() {
     //上传成功后返回的处理
@@ -351,16 +349,16 @@ public class HeadImageActivity extends BaseActivity {
             // new pick and crop.
             FileUtils.deleteFile(new File(imagePath));
             RequestEditProfile editProfile = new RequestEditProfile();
-            editProfile.setToken(UserUtils.getToken(context));
+            editProfile.setToken(UserInfoPrefs.getToken(context));
             if (isHeadPicture) {
               editProfile.setHeadPicture(imageAuth.getImageURL());
             } else {
               editProfile.setHomePicture(imageAuth.getImageURL());
             }
             // The auth reply already set loadingSuccess, so this normally sends the request.
-            if (loadStatus != LoadStatus.loading) {
+            if (state != LoadingState.loading) {
               RequestManager.getInstance(context).post(handler, editProfile, REQUEST_SAVE_PROFILE);
-              loadStatus = LoadStatus.loading;
+              state = LoadingState.loading;
             }
           }
         });

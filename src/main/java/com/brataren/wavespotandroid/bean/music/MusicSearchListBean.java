@@ -1,0 +1,61 @@
+package com.brataren.wavespotandroid.bean.music;
+
+/**
+ * One music search result.
+ */
+public class MusicSearchListBean {
+    private String musicId;
+    private String musicTitle;
+    private String musicSinger;
+    private String musicUrl;
+    private String focusImg;
+    private boolean play; //是否在试听
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    public String getMusicTitle() {
+        return musicTitle;
+    }
+
+    public void setMusicTitle(String musicTitle) {
+        this.musicTitle = musicTitle;
+    }
+
+    public String getMusicSinger() {
+        return musicSinger;
+    }
+
+    public void setMusicSinger(String musicSinger) {
+        this.musicSinger = musicSinger;
+    }
+
+    public String getMusicUrl() {
+        return musicUrl;
+    }
+
+    public void setMusicUrl(String musicUrl) {
+        this.musicUrl = musicUrl;
+    }
+
+    public String getFocusImg() {
+        return focusImg;
+    }
+
+    public void setFocusImg(String focusImg) {
+        this.focusImg = focusImg;
+    }
+
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
+}

@@ -1,0 +1,18 @@
+package com.umeng.socialize;
+
+/**
+ * Stand-in for Umeng share (com.umeng.socialize): share / login options; only kept.
+ */
+public class UMShareConfig {
+
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        this.needAuthOnGetUserInfo = need;
+        return this;
+    }
+
+    public boolean isNeedAuthOnGetUserInfo() {
+        return needAuthOnGetUserInfo;
+    }
+}
