@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +17,19 @@ import android.widget.TextView;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.CacheManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.model.http.response.ResponseRegister;
+import com.brataren.wavespotandroid.util.Md5Utils;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -41,6 +50,38 @@ public final class Harness {
         BackendServer server = BackendServer.start(0);
         ApiManager.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl(server.baseUrl());
         return server;
+    }
+
+    /** Makes Wi-Fi the active network (Robolectric starts on mobile data, where the player asks first). */
+    public static void useWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Signs a seeded user in the way PasswordActivity does after a successful login: ApiManager.login
+     * with the MD5 of the password, then UserInfoPrefs.saveRegisterResp. Returns the user id.
+     */
+    public static String signIn(String phone, String password) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == 0) {
+                reply.set(((RequestManager.RequestRecord) msg.obj).response);
+            }
+            return true;
+        });
+        ApiManager.getInstance(RuntimeEnvironment.getApplication()).login(handler, phone, Md5Utils.md5(password), 1);
+        if (!waitUntil(() -> reply.get() != null, 10000)) {
+            throw new AssertionError("no login reply");
+        }
+        ResponseRegister register = new Gson().fromJson(reply.get(), ResponseRegister.class);
+        if (register.getRespCode() != 0) {
+            throw new AssertionError("login refused: " + reply.get());
+        }
+        UserInfoPrefs.saveRegisterResp(RuntimeEnvironment.getApplication(), register.getRespData(), phone);
+        return UserInfoPrefs.getUserId(RuntimeEnvironment.getApplication());
     }
 
     /** Idles the main looper until the condition holds or the time is up; returns the condition. */
