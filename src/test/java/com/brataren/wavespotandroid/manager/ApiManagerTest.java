@@ -110,6 +110,21 @@ public class ApiManagerTest {
     }
 
     @Test
+    public void registerOnAKnownPhoneWithItsCodeResetsThePassword() {
+        String id = server.store().userByPhone("13800000003").id;
+        api.sendVerificationCode(handler, "13800000003", 1);
+        await(0, 1);
+        api.register(handler, "13800000003", Md5Utils.md5("newpass"), server.lastCode("13800000003"), 2);
+        assertEquals(0, reply(2, ResponseRegister.class).getRespCode());
+        assertEquals(id, server.store().userByPhone("13800000003").id);
+
+        api.login(handler, "13800000003", Md5Utils.md5("123456"), 3);
+        assertEquals(4, reply(3, ResponseEmpty.class).getRespCode());
+        api.login(handler, "13800000003", Md5Utils.md5("newpass"), 4);
+        assertEquals(0, reply(4, ResponseEmpty.class).getRespCode());
+    }
+
+    @Test
     public void loginChecksThePasswordAndLogoutEndsTheToken() {
         api.login(handler, "13800000001", Md5Utils.md5("654321"), 1);
         ResponseEmpty refused = reply(1, ResponseEmpty.class);
