@@ -181,6 +181,7 @@ public class ApiManagerTest {
         CacheManager.getInstance(context).put((String) first[4], (String) first[5], (String) first[3]);
 
         server.stop();
+        RequestManager.getInstance(context).getClient().setMaxRetriesAndTimeout(0, 100); // fail at once
         messages.clear();
         api.getSocialList(handler, token, 0L, 6, false);
         Object[] cached = await(0, 6);
@@ -188,11 +189,15 @@ public class ApiManagerTest {
         assertEquals(first[3], cached[3]);
         await(1, 6);
 
-        // A request with no entry (another cursor) only fails.
+        // A request with no entry (another cursor) only fails, and so does one whose entry is too old.
         messages.clear();
         api.getSocialList(handler, token, 5L, 7, false);
         await(1, 7);
         assertNull(find(0, 7));
+        CacheManager.getInstance(context).validityMs = 0;
+        api.getSocialList(handler, token, 0L, 8, false);
+        await(1, 8);
+        assertNull(find(0, 8));
     }
 
     @Test

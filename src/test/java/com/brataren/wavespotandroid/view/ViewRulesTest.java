@@ -101,6 +101,61 @@ public class ViewRulesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 
+    /** Two fingers on the row y = 300, centred on x = 200, from one span through the others. */
+    private static void pinch(View view, float... spans) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200 - spans[0] / 2, 300, 0));
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(fingers(t, t + 5, pointerDown, props, spans[0]));
+        for (int i = 1; i < spans.length; i++) {
+            view.dispatchTouchEvent(fingers(t, t + 10 * i, MotionEvent.ACTION_MOVE, props, spans[i]));
+        }
+        long end = t + 10 * spans.length;
+        int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(fingers(t, end, pointerUp, props, spans[spans.length - 1]));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, end + 5, MotionEvent.ACTION_UP, 200 - spans[spans.length - 1] / 2, 300, 0));
+    }
+
+    private static MotionEvent fingers(long down, long time, int action, MotionEvent.PointerProperties[] props, float span) {
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 200 + (i == 0 ? -span : span) / 2;
+            coords[i].y = 300;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void cropImageViewZoomsBetweenCoverAndFourTimes() {
+        CropImageView crop = new CropImageView(context);
+        crop.setImageBitmap(halves());
+        measureAndLayout(crop, View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+
+        // Spread to twice the span: half the side, around the centre of the picture.
+        pinch(crop, 200, 240, 480);
+        Bitmap zoomed = crop.getCroppedBitmap();
+        assertEquals(50, zoomed.getWidth());
+        assertEquals(50, zoomed.getHeight());
+        assertEquals(Color.RED, zoomed.getPixel(24, 25));
+        assertEquals(Color.BLUE, zoomed.getPixel(25, 25));
+
+        // Pinched far in, it stops where the picture just covers the frame again; far out, at four times.
+        pinch(crop, 600, 560, 200);
+        assertEquals(100, crop.getCroppedBitmap().getWidth());
+        pinch(crop, 200, 240, 4000);
+        assertEquals(25, crop.getCroppedBitmap().getWidth());
+    }
+
     @Test
     public void cropImageViewCropsThePartUnderItsFrame() {
         CropImageView crop = new CropImageView(context);
