@@ -94,13 +94,21 @@ final class AccountApi {
     static Map<String, Object> tokenRefresh(Req r) throws ApiError {
         String rt = r.str("refreshToken");
         Store.Session old = rt == null ? null : r.s.byRefresh.get(rt);
+        Store.Session next = rt == null ? null : r.s.refreshedTo.get(rt);
+        // Calls that got 3 together each refresh with the same token: within a minute, the later ones get the same new pair.
+        if (old == null && next != null && r.s.byAccess.get(next.accessToken) == next
+                && next.accessExpires - Codes.ACCESS_TTL_MS > System.currentTimeMillis() - 60_000) {
+            return BackendServer.ok(registerResp(r, r.s.users.get(next.userId), next));
+        }
         if (old == null || old.refreshExpires < System.currentTimeMillis() || !r.s.users.containsKey(old.userId)) {
             if (old != null) r.s.endSession(old);
             throw new ApiError(Codes.RELOGIN, "登录已失效，请重新登录");
         }
         r.s.endSession(old);
         Store.User u = r.s.users.get(old.userId);
-        return BackendServer.ok(registerResp(r, u, r.s.newSession(u.id)));
+        Store.Session fresh = r.s.newSession(u.id);
+        r.s.refreshedTo.put(rt, fresh);
+        return BackendServer.ok(registerResp(r, u, fresh));
     }
 
     static Map<String, Object> logout(Req r) {

@@ -117,6 +117,7 @@ public class Store {
     public final Map<String, String> thirdIndex = new HashMap<>();   // type:unionId -> userId
     public final Map<String, Session> byAccess = new HashMap<>();
     public final Map<String, Session> byRefresh = new HashMap<>();
+    public final Map<String, Session> refreshedTo = new HashMap<>(); // spent refresh token -> the session it was replaced by
     public final Map<String, String[]> smsCodes = new HashMap<>();  // phone -> {code, expiresMillis}
     public final Map<String, Video> videos = new LinkedHashMap<>();
     public final Map<String, Comment> comments = new LinkedHashMap<>();

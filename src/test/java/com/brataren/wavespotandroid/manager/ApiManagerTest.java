@@ -159,15 +159,21 @@ public class ApiManagerTest {
         assertTrue(server.store().byAccess.containsKey(newAccess));
         assertFalse("the old refresh token is spent", server.store().byRefresh.containsKey(oldRefresh));
 
-        // The app stores the new pair (BaseActivity / BaseFragment for type 6001); the old refresh
-        // token is now unknown: an unknown access token gets 3, and its refresh asks for a new login (2).
+        // Another call that got 3 with the old pair refreshes with the same spent token: the same new pair.
         messages.clear();
-        api.getNoticeNumber(handler, "no-such-token", 8);
+        api.getNoticeNumber(handler, oldAccess, 8);
         assertEquals(3, reply(8, ResponseEmpty.class).getRespCode());
+        assertEquals(newAccess, reply(6001, ResponseRegister.class).getRespData().getAccessToken());
+
+        // An unknown token gets 3, and a refresh with an unknown refresh token asks for a new login (2).
+        messages.clear();
+        UserInfoPrefs.setRefreshToken(context, "no-such-refresh-token");
+        api.getNoticeNumber(handler, "no-such-token", 9);
+        assertEquals(3, reply(9, ResponseEmpty.class).getRespCode());
         assertEquals(2, reply(6001, ResponseEmpty.class).getRespCode());
 
-        api.getNoticeNumber(handler, newAccess, 9);
-        assertEquals(0, reply(9, ResponseEmpty.class).getRespCode());
+        api.getNoticeNumber(handler, newAccess, 10);
+        assertEquals(0, reply(10, ResponseEmpty.class).getRespCode());
     }
 
     @Test
@@ -177,7 +183,8 @@ public class ApiManagerTest {
         api.getSocialList(handler, token, 0L, 5, false);
         Object[] first = await(0, 5);
         assertEquals(0, new Gson().fromJson((String) first[3], ResponseEmpty.class).getRespCode());
-        // CircleFragment keeps the first page under the record's url and cacheKey.
+        // CircleFragment keeps the first page under the record's url and cacheKey; a later put replaces it.
+        CacheManager.getInstance(context).put((String) first[4], (String) first[5], "{\"respCode\":0}");
         CacheManager.getInstance(context).put((String) first[4], (String) first[5], (String) first[3]);
 
         server.stop();
