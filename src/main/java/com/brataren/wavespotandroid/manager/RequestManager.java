@@ -167,17 +167,19 @@ public class RequestManager {
      * no connectivity check first; failures arrive through onFailure.
      */
     public void get(Context context, String url, Handler handler, int type, RequestBase request) {
-        // Network type comes from the stored application context, not the context argument.
-        request.setInternet(NetworkUtils2.getNetworkType(this.context));
         final RequestRecord record = new RequestRecord();
         record.url = url;
         record.type = type;
         record.handler = handler;
         record.request = request;
+        // The cache key is taken before the network type is set, as ApiManager reads the cache,
+        // so a page kept online is found offline.
         record.cacheKey = CommonUtils.toJson2(record.request);
+        // Network type comes from the stored application context, not the context argument.
+        request.setInternet(NetworkUtils2.getNetworkType(this.context));
 
         client.addHeader("Authorization", "");
-        RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(record.cacheKey));
+        RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(CommonUtils.toJson2(record.request)));
         client.get(this.context, record.url, params,new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {

@@ -3,13 +3,16 @@ package com.brataren.wavespotandroid.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.brataren.wavespotandroid.Harness;
+import com.brataren.wavespotandroid.client.activity.FansActivity;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.SplashActivity;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J47: an expired access token is refreshed by the screens' own calls, and the new pair is kept. */
+/** The session and the cache under the screens: J47 (an expired access token is refreshed and kept) and J37 offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private BackendServer server;
@@ -59,5 +62,22 @@ public class SessionTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("asked for a login", dialog == null || !dialog.isShowing());
         assertTrue(UserInfoPrefs.isLoggedIn(context));
+    }
+
+    /** J37 offline: the following list kept from an online visit is shown when the network is gone. */
+    @Test
+    public void followingListSeenOnlineIsShownFromTheCacheOffline() throws Exception {
+        String userId = Harness.signIn("13800000001", "123456");
+        Activity online = Harness.launch(FansActivity.class, FansActivity.createIntent(context, 0, userId));
+        assertTrue(Harness.waitUntil(() -> Harness.texts(online.getWindow().getDecorView()).contains("陈阿木"), 10000));
+        assertTrue(Harness.texts(online.getWindow().getDecorView()).contains("周末去哪"));
+        online.finish();
+
+        server.stop();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = Harness.launch(FansActivity.class, FansActivity.createIntent(context, 0, userId));
+        assertTrue(Harness.waitUntil(() -> Harness.texts(offline.getWindow().getDecorView()).contains("陈阿木"), 5000));
+        assertTrue(Harness.texts(offline.getWindow().getDecorView()).contains("周末去哪"));
     }
 }
