@@ -54,6 +54,7 @@ public class SessionTest {
         assertTrue(home instanceof HomeActivity);
         assertTrue(Harness.waitUntil(() -> !oldToken.equals(UserInfoPrefs.getToken(context)), 10000));
         Harness.idleFor(1500);
+        assertTrue(Harness.waitUntil(() -> server.store().byAccess.containsKey(UserInfoPrefs.getToken(context)), 5000));
         String newToken = UserInfoPrefs.getToken(context);
         assertNotEquals(oldToken, newToken);
         assertEquals(userId, server.store().byAccess.get(newToken).userId);
