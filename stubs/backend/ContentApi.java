@@ -3,7 +3,11 @@ package backend;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Req;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -124,7 +128,6 @@ final class ContentApi {
         String viewer = r.viewer();
         Store.Video v = liveVideo(r, viewer);
         if (viewer != null && (r.s.blocks(viewer, v.userId) || r.s.blocks(v.userId, viewer))) throw new ApiError(Codes.VIDEO_DELETED, "视频不可见");
-        v.pv++;
         return BackendServer.ok(Views.homeItem(r, v, viewer));
     }
 
@@ -170,8 +173,19 @@ final class ContentApi {
         return BackendServer.ok(null);
     }
 
+    /** Keeps the batch; each play record (action type 1) of a known video counts one play of it. */
     static Map<String, Object> behavior(Req r) {
         r.s.behaviorLog.add(r.p.toString());
+        JsonElement items = r.p.get("itemList");
+        if (items != null && items.isJsonArray()) {
+            for (JsonElement e : items.getAsJsonArray()) {
+                if (!e.isJsonObject()) continue;
+                JsonObject item = e.getAsJsonObject();
+                String at = item.has("at") ? item.get("at").getAsString() : "";
+                Store.Video v = item.has("iid") ? r.s.videos.get(item.get("iid").getAsString()) : null;
+                if (v != null && Arrays.asList(at.split(",")).contains("1")) v.pv++;
+            }
+        }
         return BackendServer.ok(null);
     }
 
