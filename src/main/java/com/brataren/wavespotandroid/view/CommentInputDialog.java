@@ -182,10 +182,12 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This only works once the dialog has been shown, because editComment is created in onCreate.
-     * The caret is placed after the last character.
+     * editComment is created in onCreate, on the first show. Before that there is no draft to set
+     * (a forwarded comment's reply clears it without the dialog having been shown). The caret is
+     * placed after the last character.
      */
     public void setCommentText(String text) {
+        if (editComment == null) return;
         editComment.setText(text);
         editComment.setSelection(text.length());
     }

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +21,11 @@ import android.widget.TextView;
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.comment.CommentMultiItem;
+import com.brataren.wavespotandroid.client.activity.ReportActivity;
 import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
+import com.brataren.wavespotandroid.manager.ApiManager;
+import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.brataren.wavespotandroid.client.adapter.CommentHomeAdapter;
 import com.brataren.wavespotandroid.client.fragment.CommentDialogFragment;
 
@@ -27,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import backend.Store;
@@ -54,8 +66,8 @@ public class CommentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A comment (parent null) or a reply made minutesAgo, as the server would store it. */
-    private Store.Comment seedComment(String videoId, String userId, String content, int minutesAgo, Store.Comment parent) {
+    /** A comment (parent null) or a reply made secondsAgo, as the server would store it. */
+    private Store.Comment seedComment(String videoId, String userId, String content, int secondsAgo, Store.Comment parent) {
         Store s = server.store();
         synchronized (s) {
             Store.Comment c = new Store.Comment();
@@ -63,7 +75,7 @@ public class CommentsTest {
             c.videoId = videoId;
             c.userId = userId;
             c.content = content;
-            c.createTime = System.currentTimeMillis() - minutesAgo * 60_000L;
+            c.createTime = System.currentTimeMillis() - secondsAgo * 1000L;
             c.type = parent == null ? 1 : 2;
             c.parentId = parent == null ? null : parent.id;
             c.topId = parent == null ? null : parent.id;
@@ -121,10 +133,10 @@ public class CommentsTest {
         String chen = userOf("13800000002");
         Store.Comment first = null;
         for (int i = 1; i <= 6; i++) {
-            Store.Comment c = seedComment("sv1", chen, "评论" + i, 7 - i, null);
+            Store.Comment c = seedComment("sv1", chen, "评论" + i, 60 * (7 - i), null);
             if (i == 6) first = c;
         }
-        for (int i = 1; i <= 7; i++) seedComment("sv1", userOf("13800000003"), "回复" + i, 0, first);
+        for (int i = 1; i <= 7; i++) seedComment("sv1", userOf("13800000003"), "回复" + i, 8 - i, first);
         Harness.signIn("13800000004", "123456");
         CommentDialogFragment sheet = openComments("sv1");
 
@@ -148,5 +160,187 @@ public class CommentsTest {
         click(rowView(sheet, 1, R.id.tv_more));
         assertTrue(Harness.waitUntil(() -> rows(sheet).get(1).getChildrenList().size() == 7, 10000));
         assertEquals(View.GONE, rowView(sheet, 1, R.id.tv_more).getVisibility());
+    }
+
+    /** The dialog shown last: the comment input or a comment's menu. */
+    private static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the text into the comment input that is showing and taps send. */
+    private static void send(String text) {
+        Dialog input = lastDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText(text);
+        click(input.findViewById(R.id.tv_send_comment));
+    }
+
+    /** Taps the text of the comment in the row and returns the menu it opens. */
+    private static Dialog menuOf(CommentDialogFragment sheet, int position) {
+        Harness.idleFor(600); // ClickUtils drops a second tap within 500 ms
+        click(rowView(sheet, position, R.id.tv_title_item));
+        return lastDialog();
+    }
+
+    private static int rowOf(CommentDialogFragment sheet, String content) {
+        for (int i = 0; i < rows(sheet).size(); i++) {
+            CommentMultiItem row = rows(sheet).get(i);
+            if (row.getItemType() == 0 && content.equals(row.getCommentListBean().getContent())) return i;
+        }
+        return -1;
+    }
+
+    private List<Store.Comment> commentsBy(String userId) {
+        List<Store.Comment> out = new ArrayList<>();
+        synchronized (server.store()) {
+            for (Store.Comment c : server.store().comments.values()) if (c.userId.equals(userId)) out.add(c);
+        }
+        return out;
+    }
+
+    /** J13: in the sheet an empty comment is refused, a comment and a reply to another's comment are posted. */
+    @Test
+    public void sheetPostsCommentAndReplyButNotAnEmptyOne() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        CommentDialogFragment sheet = openComments("sv1");
+        assertTrue(sheetText(sheet).contains("2条评论"));
+
+        click(sheet.getView().findViewById(R.id.et_pl));
+        send("   ");
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(lastDialog().isShowing());
+        send("我也想去");
+        assertTrue(Harness.waitUntil(() -> rowOf(sheet, "我也想去") == 0, 10000));
+        assertTrue(sheetText(sheet).contains("3条评论"));
+        assertEquals(1, commentsBy(wu).size());
+        assertEquals(1, commentsBy(wu).get(0).type);
+
+        int row = rowOf(sheet, "下次一起去");
+        click(menuOf(sheet, row).findViewById(R.id.tv_reply));
+        send("一起一起");
+        assertTrue(Harness.waitUntil(() -> commentsBy(wu).size() == 2 && rows(sheet).size() == 4, 10000));
+        Store.Comment reply = commentsBy(wu).get(1);
+        assertEquals("一起一起", reply.content);
+        assertEquals(rows(sheet).get(row).getCommentListBean().getCommentId(), reply.parentId);
+        assertEquals("一起一起", rows(sheet).get(row + 1).getChildrenList().get(0).getContent());
+        // The author of the replied comment hears of it.
+        assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 5 && reply.id.equals(n.commentId)
+                && n.toUserId.equals(userOf("13800000003"))));
+    }
+
+    /** J13: the quick bar on a video's page posts a comment, and with the box ticked forwards the video too. */
+    @Test
+    public void quickBarPostsCommentAndForwards() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        Activity page = Harness.launch(VideoDetailActivity.class,
+                VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv1", null));
+        assertTrue(Harness.waitUntil(() -> "2".equals(((TextView) page.findViewById(R.id.tv_comment)).getText().toString()), 10000));
+        click(page.findViewById(R.id.tv_add_comment));
+        ((CheckBox) lastDialog().findViewById(R.id.cb_comment)).setChecked(true);
+        send("转给大家看");
+        assertTrue(Harness.waitUntil(() -> "3".equals(((TextView) page.findViewById(R.id.tv_comment)).getText().toString()), 10000));
+        assertEquals("转给大家看", commentsBy(wu).get(0).content);
+        synchronized (server.store()) {
+            assertTrue(server.store().actions.values().stream().anyMatch(a -> a.type == 2 && a.userId.equals(wu)
+                    && "sv1".equals(a.videoId) && "转给大家看".equals(a.userComment)));
+        }
+    }
+
+    /** J14: liking a comment counts on the server and on the row, and tells its author; a second tap takes it back. */
+    @Test
+    public void likeAndUnlikeAComment() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        CommentDialogFragment sheet = openComments("sv1");
+        int row = rowOf(sheet, "下次一起去");
+        Store.Comment liked = server.store().comments.get(rows(sheet).get(row).getCommentListBean().getCommentId());
+
+        Harness.idleFor(600);
+        click(rowView(sheet, row, R.id.tv_like));
+        assertTrue(Harness.waitUntil(() -> "1".equals(((TextView) rowView(sheet, row, R.id.tv_like)).getText().toString()), 10000));
+        assertTrue(liked.likes.contains(wu));
+        assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 3 && liked.id.equals(n.commentId)));
+
+        Harness.idleFor(600);
+        click(rowView(sheet, row, R.id.tv_like));
+        assertTrue(Harness.waitUntil(() -> !liked.likes.contains(wu) && notBusy(sheet), 10000));
+        assertFalse(rows(sheet).get(row).getCommentListBean().isSupport());
+    }
+
+    /** J15: one's own comment is deleted from its menu; another's offers no delete, and the server refuses it. */
+    @Test
+    public void deleteOwnCommentButNotAnothers() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        Store.Comment mine = seedComment("sv1", wu, "说错了", 5, null);
+        CommentDialogFragment sheet = openComments("sv1");
+        assertTrue(sheetText(sheet).contains("3条评论"));
+
+        Dialog othersMenu = menuOf(sheet, rowOf(sheet, "下次一起去"));
+        assertFalse(othersMenu.findViewById(R.id.tv_delete).isShown());
+        assertTrue(othersMenu.findViewById(R.id.tv_report).isShown());
+        click(othersMenu.findViewById(R.id.iv_close_select));
+
+        Dialog myMenu = menuOf(sheet, rowOf(sheet, "说错了"));
+        assertFalse(myMenu.findViewById(R.id.tv_report).isShown());
+        click(myMenu.findViewById(R.id.tv_delete));
+        assertTrue(Harness.waitUntil(() -> rowOf(sheet, "说错了") < 0, 10000));
+        assertEquals(1, mine.status);
+        assertTrue(sheetText(sheet).contains("2条评论"));
+
+        // Asked directly, the server keeps another's comment.
+        String others = rows(sheet).get(rowOf(sheet, "下次一起去")).getCommentListBean().getCommentId();
+        AtomicReference<String> reply = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            reply.set(((RequestManager.RequestRecord) msg.obj).response);
+            return true;
+        });
+        ApiManager.getInstance(RuntimeEnvironment.getApplication()).deleteComment(handler,
+                UserInfoPrefs.getToken(RuntimeEnvironment.getApplication()), "sv1", others, 1, 1);
+        assertTrue(Harness.waitUntil(() -> reply.get() != null, 10000));
+        assertFalse(reply.get().contains("\"respCode\":0"));
+        assertEquals(0, server.store().comments.get(others).status);
+    }
+
+    /** J16: forwarding a comment puts the video, with the comment's words, into the user's activity. */
+    @Test
+    public void forwardAComment() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        CommentDialogFragment sheet = openComments("sv1");
+        click(menuOf(sheet, rowOf(sheet, "好美的晚霞")).findViewById(R.id.tv_forward));
+        assertTrue(Harness.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        synchronized (server.store()) {
+            assertTrue(server.store().actions.values().stream().anyMatch(a -> a.type == 2 && a.userId.equals(wu)
+                    && "sv1".equals(a.videoId) && "好美的晚霞".equals(a.userComment)));
+            assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 4 && wu.equals(n.originatorId)));
+        }
+    }
+
+    /** J17: a comment is reported from its menu; without a reason nothing is sent. */
+    @Test
+    public void reportACommentNeedsAReason() throws Exception {
+        Harness.signIn("13800000004", "123456");
+        CommentDialogFragment sheet = openComments("sv1");
+        int row = rowOf(sheet, "好美的晚霞");
+        String commentId = rows(sheet).get(row).getCommentListBean().getCommentId();
+        click(menuOf(sheet, row).findViewById(R.id.tv_report));
+        Activity report = Harness.follow(sheet.getActivity());
+        assertTrue(report instanceof ReportActivity);
+
+        Harness.idleFor(600);
+        click(report.findViewById(R.id.tv_right));
+        assertEquals("请选择一个", ShadowToast.getTextOfLatestToast());
+        Harness.idleFor(300);
+        assertTrue(server.store().reports.isEmpty());
+
+        Harness.idleFor(600);
+        RecyclerView reasons = report.findViewById(R.id.recyclerView);
+        click(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report));
+        Harness.idleFor(600);
+        click(report.findViewById(R.id.tv_right));
+        assertTrue(Harness.waitUntil(() -> report.isFinishing(), 10000));
+        Store.Report stored = server.store().reports.get(0);
+        assertEquals(commentId, stored.commentId);
+        assertEquals("sv1", stored.videoId);
+        assertEquals(1, stored.type);
+        assertEquals(report.getString(R.string.report_selection_1), stored.reason);
+        assertEquals("好美的晚霞", stored.content);
     }
 }
