@@ -241,7 +241,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                     if (!TextUtils.isEmpty(keyword)) {
                         // History and the new search use the trimmed text, while currentKeyword
                         // keeps the text as typed.
-                        historyManager.addSearchHistory(text.trim());
+                        historyManager.addVideoHistory(text.trim());
                         keyword = text.trim();
                         EventBus.getDefault().post("updateSearch");
                         searchKeyword(keyword);
@@ -980,8 +980,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 registerNetworkReceiver();
                 break;
             case R.id.btn_search:
-                // The search button uses the text untrimmed and records it through
-                // addVideoHistory, unlike the keyboard action.
+                // The search button uses the text untrimmed, unlike the keyboard action.
                 String text = editText.getText().toString();
                 if (StringUtils.isNotEmpty(text)) {
                     historyManager.addVideoHistory(text);
