@@ -376,14 +376,14 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
                                         }
                                         break;
                                 }
+                            } else {
+                                goToLogin();
                             }
                             break;
                         case R.id.iv_head:
                             togglePlaying(position);
                             break;
                     }
-                } else {
-                    goToLogin();
                 }
             }
         });

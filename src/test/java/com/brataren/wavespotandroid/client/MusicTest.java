@@ -1,0 +1,140 @@
+package com.brataren.wavespotandroid.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aliyun.common.utils.StorageUtils;
+import com.brataren.wavespotandroid.Harness;
+import com.brataren.wavespotandroid.R;
+import com.brataren.wavespotandroid.client.activity.LoginActivity;
+import com.brataren.wavespotandroid.client.activity.MusicListActivity;
+import com.brataren.wavespotandroid.client.activity.MusicSearchResultActivity;
+import com.brataren.wavespotandroid.client.activity.MusicSelectActivity;
+import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J21–J24: a track's page, shooting with a track, choosing music (hottest, newest) and searching music. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MusicTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Harness.startServer();
+        Harness.useWifi();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The texts of one id in the list's rows, top down. */
+    private static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && t.isShown()) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static MusicListActivity trackPage(String musicId) {
+        return Harness.launch(MusicListActivity.class, MusicListActivity.createIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), musicId, false));
+    }
+
+    @Test
+    public void trackPageListsTheVideosWithThatTrack() {
+        MusicListActivity page = trackPage("m1");
+        RecyclerView list = page.findViewById(R.id.rv_music);
+        assertTrue(Harness.waitUntil(() -> column(list, R.id.tv_title).contains("海边日出延时"), 20000));
+        String shown = Harness.texts(list);
+        assertTrue(shown, shown.contains("夏日海风"));
+        assertTrue(shown, shown.contains("傍晚的海边 #海"));
+        assertFalse(shown, shown.contains("外滩夜跑打卡"));
+    }
+
+    @Test
+    public void useDownloadsTheTrackAndStartsTheRecorderWithIt() throws Exception {
+        MusicListActivity page = trackPage("m3");
+        RecyclerView list = page.findViewById(R.id.rv_music);
+        assertTrue(Harness.waitUntil(() -> list.getChildCount() > 1, 20000));
+        // Logged out, "use" asks for a login.
+        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        Harness.signIn("13800000002", "123456");
+        Harness.idleFor(600);
+        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        File file = new File(StorageUtils.getFilesDirectory(page), "music/慢慢走.mp3");
+        assertTrue(Harness.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 20000));
+        assertTrue(file.length() > 0);
+        Activity recorder = Harness.follow(page);
+        assertTrue(recorder instanceof EffectsRecordActivity);
+        assertEquals("慢慢走", ((TextView) recorder.findViewById(R.id.tv_music_name)).getText().toString());
+        assertTrue(recorder.findViewById(R.id.tv_music_name).isShown());
+    }
+
+    @Test
+    public void hottestAndNewestComeInOrder() {
+        MusicSelectActivity select = Harness.launch(MusicSelectActivity.class, new Intent());
+        ViewPager pager = select.findViewById(R.id.viewpager);
+        RecyclerView hottest = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> column(hottest, R.id.aliyun_music_name).size() == 4, 20000));
+        assertEquals(Arrays.asList("城市夜跑", "夏日海风", "慢慢走", "清晨咖啡"), column(hottest, R.id.aliyun_music_name));
+
+        pager.setCurrentItem(1);
+        Harness.idleFor(300);
+        RecyclerView newest = pager.getChildAt(1).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> column(newest, R.id.aliyun_music_name).size() == 4, 20000));
+        assertEquals(Arrays.asList("清晨咖啡", "慢慢走", "城市夜跑", "夏日海风"), column(newest, R.id.aliyun_music_name));
+    }
+
+    @Test
+    public void searchFindsMatchingTracksAndEmptyIsNotSent() throws Exception {
+        MusicSelectActivity select = Harness.launch(MusicSelectActivity.class, new Intent());
+        EditText edit = select.findViewById(R.id.search_editText);
+        edit.setText("");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        select.findViewById(R.id.btn_search).performClick();
+        assertNull(shadowOf(select).getNextStartedActivity());
+
+        edit.setText("咖啡");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = Harness.follow(select);
+        assertTrue(result instanceof MusicSearchResultActivity);
+        RecyclerView list = result.findViewById(R.id.result_list);
+        assertTrue(Harness.waitUntil(() -> column(list, R.id.aliyun_music_name).size() > 0, 20000));
+        assertEquals(Arrays.asList("清晨咖啡"), column(list, R.id.aliyun_music_name));
+    }
+}
