@@ -35,6 +35,7 @@ final class ContentApi {
         b.route("/api-search/search/hotKey", ContentApi::hotKey);
         b.route("/api-search/search/result", ContentApi::searchResult);
         b.route("/api-search/search/music", ContentApi::searchMusic);
+        b.route("/api-search/search/user", ContentApi::searchUser);
         b.route("/api-mobile/music/musicVideoList", ContentApi::musicVideoList);
         b.route("/api-mobile/music/getHottestMusicList", ContentApi::hottestMusic);
         b.route("/api-mobile/music/getNewestMusicList", ContentApi::newestMusic);
@@ -403,6 +404,20 @@ final class ContentApi {
             for (Store.Music m : pageList) list.add(Views.music(r, m));
         }
         return BackendServer.ok(list);
+    }
+
+    /** Users whose nickname matches the key (SearchUserFragment: RespSearchUser), 10 a page. */
+    static Map<String, Object> searchUser(Req r) {
+        String viewer = r.viewer();
+        String key = r.str("key");
+        List<Object> list = new ArrayList<>();
+        if (key != null && !key.trim().isEmpty()) {
+            String k = key.trim().toLowerCase();
+            List<Store.User> hits = new ArrayList<>();
+            for (Store.User u : r.s.users.values()) if (contains(u.nickName, k)) hits.add(u);
+            for (Store.User u : Views.pageOf(hits, r.num("page", 0), 10)) list.add(Views.user(r, u, viewer));
+        }
+        return BackendServer.ok(Views.page(r.s, "responseSearchList", list));
     }
 
     // ---------------------------------------------------------------- music

@@ -83,7 +83,7 @@ public class ApiManager {
      * issued after it. The fixed host is used while no override is set or StringUtils.isEmpty
      * reports it empty.
      */
-    private String resolveBaseUrl() {
+    String resolveBaseUrl() {
         return StringUtils.isEmpty(baseUrl) ? "https://video.example" : baseUrl;
     }
 

@@ -12,6 +12,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.application.BaseApplication;
 import com.brataren.wavespotandroid.dao.CacheEntry;
 import com.brataren.wavespotandroid.model.http.request.RequestBase;
+import com.brataren.wavespotandroid.model.http.request.RequestSearch;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.util.CommonUtils;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
@@ -367,6 +368,18 @@ public class RequestManager {
                 record.handler.sendMessage(record.handler.obtainMessage(0, record));
             }
         }
+    }
+
+
+    /**
+     * 搜索用户
+     */
+    public void searchUser(Handler handler, String token, String key, int page, int type) {
+        RequestSearch request = new RequestSearch();
+        request.setToken(token);
+        request.setKey(key);
+        request.setPage(page);
+        send(context, handler, ApiManager.getInstance(context).resolveBaseUrl() + "/api-search/search/user", type, request);
     }
 
 

@@ -97,7 +97,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     protected void initListener() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reload();
@@ -121,8 +121,8 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Only clears isFirstLoad once listeners are set; searching starts from setKeyword, not
         // here.
         if (isFirstLoad && initialized) {
@@ -174,7 +174,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
         // A request already in flight blocks another. Only page 0 shows the full loading state.
         if (loadState != LoadState.loading) {
             if (pageIndex == 0) {
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
             }
             // Coordinates come from preferences and default to "0" when none are stored.
             RequestManager.getInstance(context).searchPosition(handler, PreferenceUtil.get(context, "longitude", "0"), PreferenceUtil.get(context, "latitude", "0"), keyword,
@@ -202,8 +202,8 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
 
 
     @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
+    public void onResponse(Message message) {
+        super.onResponse(message);
         // response holds the latest reply; other request codes are ignored here.
         if (response.type == REQUEST_SEARCH_POSITION) {
             ResponseSearchPosition response = gson.fromJson(this.response.response, ResponseSearchPosition.class);
@@ -283,7 +283,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
             pageIndex++;
             requestData();
         } else {
-            showToast(R.string.warning_network_error);
+            showToastRes(R.string.warning_network_error);
         }
     }
 

@@ -33,6 +33,7 @@ import com.brataren.wavespotandroid.bean.FansBean;
 import com.brataren.wavespotandroid.client.activity.ContactActivity;
 import com.brataren.wavespotandroid.client.activity.HomePageActivity;
 import com.brataren.wavespotandroid.client.adapter.FansAdapter;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseFollow;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchUser;
@@ -86,25 +87,29 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     private List<ContactBean> contactList = new ArrayList<>();
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView(View view) {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         tvContact.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onLazyRelease() {
+    protected void onInvisible() {
     }
 
     @Override
-    protected void initListeners() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+    protected void initListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshData();
@@ -126,11 +131,11 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
-        // needLazyLoad is only cleared once initListeners has finished setting initialized.
-        if (needLazyLoad && initialized) {
-            needLazyLoad = false;
+    protected void lazyLoad() {
+        super.lazyLoad();
+        // firstLoad is only cleared once initListeners has finished setting initialized.
+        if (firstLoad && initialized) {
+            firstLoad = false;
         }
     }
 
@@ -149,7 +154,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     public void setupAdapter() {
         // handleMessage adds to fansList and then notifies this adapter, so the adapter must be
         // built over fansList. A new adapter is built on every refresh.
-        fansAdapter = new FansAdapter(R.layout.layout_fans, fansList, true);
+        fansAdapter = new FansAdapter(R.layout.layout_fans, fansList);
         fansAdapter.setLoadMoreView(new LoadMoreView());
         fansAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(fansAdapter);
@@ -165,11 +170,11 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                         case R.id.img_t:
                         case R.id.tv_desc:
                         case R.id.tv_name:
-                            startActivity(HomePageActivity.createIntent(activity, selectedFans.getUserId()));
+                            startActivity(HomePageActivity.newIntent(activity, selectedFans.getUserId()));
                             break;
                         case R.id.btn_follow:
                             if (!UserInfoPrefs.isLoggedIn(activity)) {
-                                toLogin();
+                                goToLogin();
                                 return;
                             }
                             // loadState is shared with search paging. A follow is refused while a
@@ -177,13 +182,13 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                             // follow reply sets success or failed.
                             if (loadState != LoadState.loading) {
                                 // report the follow action, then send the follow request
-                                RequestManager.getInstance(activity).reportAction(handler,
+                                ApiManager.getInstance(activity).logBehavior(handler,
                                         BehaviorRequests.createItemRequest(activity,
                                                 selectedFans.getAttentionType()==0?BehaviorRequests.typeCode12:BehaviorRequests.typeCode13,
                                                 selectedFans.getUserId(),callBack));
                                 // The same test as the report above: attention type 0 sends 1
                                 // (follow), and any other value sends 2 (unfollow).
-                                RequestManager.getInstance(activity).followUser(handler,
+                                ApiManager.getInstance(activity).followUser(handler,
                                         UserInfoPrefs.getToken(activity), selectedFans.getUserId(),
                                         selectedFans.getAttentionType()==0?1:2,//attentionType
                                         FOLLOW_REQUEST
@@ -204,7 +209,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
         // Only the first page shows the full-screen loading view. Later pages rely on the
         // adapter's load-more footer.
         if (pageIndex == 0) {
-            stateLayout.showLoading();
+            loadingLayout.showLoading();
         }
         RequestManager.getInstance(activity).searchUser(handler, UserInfoPrefs.getToken(activity), keyword, pageIndex, SEARCH_USER_REQUEST);
         loadState = LoadState.loading;
@@ -233,9 +238,9 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onResponse(Message msg) {
         // The switch below reads response, so super.handleMessage must run first.
-        super.handleMessage(msg);
+        super.onResponse(msg);
 
         switch (response.type) {
             case SEARCH_USER_REQUEST:
@@ -384,7 +389,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                     if (UserInfoPrefs.isLoggedIn(activity)) {
                         checkContactPermission();
                     } else {
-                        toLogin();
+                        goToLogin();
                     }
                     break;
             }
@@ -408,13 +413,13 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
      */
     private void loadContacts() {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            RequestManager.getInstance(activity)
-                    .uploadContacts(handler,
+            ApiManager.getInstance(activity)
+                    .uploadMailList(handler,
                             UserInfoPrefs.getToken(activity),
                             contactList,
                             CONTACT_REQUEST);
         } else {
-            showToast(R.string.warning_network_error);
+            showToastRes(R.string.warning_network_error);
         }
     }
 
@@ -460,7 +465,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
             pageIndex++;
             loadData();
         } else {
-            showToast(R.string.warning_network_error);
+            showToastRes(R.string.warning_network_error);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.brataren.wavespotandroid.bean.SearchResultBean;
 import com.brataren.wavespotandroid.bean.music.VideoBean;
 import com.brataren.wavespotandroid.client.activity.VideoDetailListActivity;
 import com.brataren.wavespotandroid.client.adapter.SearchVideoAdapter;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchResult;
 import com.brataren.wavespotandroid.util.ClickUtils;
@@ -64,29 +65,33 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
     private CallBackBean callBack;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_search_video, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView(View view) {
 
     }
 
     @Override
-    protected void onLazyRelease() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected void initListeners() {
-        stateLayout.setStateClickListener(new View.OnClickListener() {
+    protected void initListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // loadData also shows loading on page 0. This call covers the retry path.
-                stateLayout.showLoading();
+                loadingLayout.showLoading();
                 refreshData();
             }
         });
@@ -106,10 +111,10 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
-        if (needLazyLoad && initialized) {
-            needLazyLoad = false;
+    protected void lazyLoad() {
+        super.lazyLoad();
+        if (firstLoad && initialized) {
+            firstLoad = false;
         }
     }
 
@@ -150,10 +155,10 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
             return;
         }
         if (pageIndex == 0) {
-            stateLayout.showLoading();
+            loadingLayout.showLoading();
         }
 
-        RequestManager.getInstance(activity).searchVideo(handler, UserInfoPrefs.getToken(activity), keyword, pageIndex, PAGE_REQUEST);
+        ApiManager.getInstance(activity).searchResult(handler, UserInfoPrefs.getToken(activity), keyword, null, pageIndex, PAGE_REQUEST);
         loadState = LoadState.loading;
     }
 
@@ -187,8 +192,8 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onResponse(Message msg) {
+        super.onResponse(msg);
         // Every reply's obj is a RequestManager.RequestRecord.
         RequestManager.RequestRecord responseMessage = (RequestManager.RequestRecord) msg.obj;
         switch (responseMessage.type) {
@@ -284,14 +289,14 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
-    public void onRequestError(Message msg) {
+    public void onLoadFailed(Message msg) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // A failure on the first page goes to the base error handling. A failure on a later page
         // keeps the list and marks the load-more footer as failed so the user can retry.
         if (pageIndex == 0) {
-            super.onRequestError(msg);
+            super.onLoadFailed(msg);
         } else {
             loadState = LoadState.loadingFailed;
             videoAdapter.loadMoreFail();
@@ -325,7 +330,7 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
             pageIndex++;
             loadData();
         } else {
-            showToast(R.string.warning_network_error);
+            showToastRes(R.string.warning_network_error);
         }
     }
 }
