@@ -36,6 +36,7 @@ final class ContentApi {
         b.route("/api-search/search/result", ContentApi::searchResult);
         b.route("/api-search/search/music", ContentApi::searchMusic);
         b.route("/api-search/search/user", ContentApi::searchUser);
+        b.route("/api-search/search/position", ContentApi::searchPosition);
         b.route("/api-mobile/music/musicVideoList", ContentApi::musicVideoList);
         b.route("/api-mobile/music/getHottestMusicList", ContentApi::hottestMusic);
         b.route("/api-mobile/music/getNewestMusicList", ContentApi::newestMusic);
@@ -416,6 +417,33 @@ final class ContentApi {
             List<Store.User> hits = new ArrayList<>();
             for (Store.User u : r.s.users.values()) if (contains(u.nickName, k)) hits.add(u);
             for (Store.User u : Views.pageOf(hits, r.num("page", 0), 10)) list.add(Views.user(r, u, viewer));
+        }
+        return BackendServer.ok(Views.page(r.s, "responseSearchList", list));
+    }
+
+    /** Places where videos were posted, matching the key by place or region (SearchLocationFragment: RespSearchPosition), 10 a page. */
+    static Map<String, Object> searchPosition(Req r) {
+        String viewer = r.viewer();
+        String key = r.str("key");
+        double lng = r.dbl("lng", 0), lat = r.dbl("lat", 0);
+        List<Object> list = new ArrayList<>();
+        if (key != null && !key.trim().isEmpty()) {
+            String k = key.trim().toLowerCase();
+            Map<String, Store.Video> places = new LinkedHashMap<>();
+            for (Store.Video v : Views.after(new ArrayList<>(r.s.videos.values()), x -> x.createTime, 0, Integer.MAX_VALUE)) {
+                if (!r.s.inFeed(v, viewer) || v.position == null || v.position.isEmpty()) continue;
+                if (contains(v.position, k) || contains(v.region, k)) places.putIfAbsent(v.position, v);
+            }
+            for (Store.Video v : Views.pageOf(new ArrayList<>(places.values()), r.num("page", 0), 10)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("position", v.position);
+                m.put("region", v.region);
+                Store.Place at = new Store.Place();
+                at.lat = v.lat;
+                at.lng = v.lon;
+                m.put("distance", (lng == 0 && lat == 0) || (v.lat == 0 && v.lon == 0) ? "" : String.valueOf(Math.round(distance(lat, lng, at))));
+                list.add(m);
+            }
         }
         return BackendServer.ok(Views.page(r.s, "responseSearchList", list));
     }

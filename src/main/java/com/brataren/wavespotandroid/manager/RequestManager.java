@@ -12,6 +12,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.application.BaseApplication;
 import com.brataren.wavespotandroid.dao.CacheEntry;
 import com.brataren.wavespotandroid.model.http.request.RequestBase;
+import com.brataren.wavespotandroid.model.http.request.RequestPos;
 import com.brataren.wavespotandroid.model.http.request.RequestSearch;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.util.CommonUtils;
@@ -380,6 +381,19 @@ public class RequestManager {
         request.setKey(key);
         request.setPage(page);
         send(context, handler, ApiManager.getInstance(context).resolveBaseUrl() + "/api-search/search/user", type, request);
+    }
+
+
+    /**
+     * 搜索地点
+     */
+    public void searchPosition(Handler handler, String lng, String lat, String key, int page, int type) {
+        RequestPos request = new RequestPos();
+        request.setLng(lng);
+        request.setLat(lat);
+        request.setKey(key);
+        request.setPage(page);
+        get(context, ApiManager.getInstance(context).resolveBaseUrl() + "/api-search/search/position", handler, type, request);
     }
 
 

@@ -86,13 +86,13 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
     protected void initView(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onRefresh() {
                 // When offline, stop the spinner and warn instead of reloading.
-                if (NetworkUtils2.isNetworkAvailable(context)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     refreshing = true;
                     reload();
                 } else {
@@ -123,10 +123,10 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Only clears isFirstLoad once listeners are set; searching starts from setKeyword, not
+        // Only clears firstLoad once listeners are set; searching starts from setKeyword, not
         // here.
-        if (isFirstLoad && initialized) {
-            isFirstLoad = false;
+        if (firstLoad && initialized) {
+            firstLoad = false;
         }
     }
 
@@ -161,7 +161,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
                         case R.id.layout:
                             // Rows with no position text ignore the tap.
                             if(positions.get(position) != null && StringUtils.isNotEmpty(positions.get(position).getPosition())){
-                                startActivity(PositionVideoListActivity.createIntent(context,positions.get(position).getPosition()));
+                                startActivity(PositionVideoListActivity.createIntent(activity,positions.get(position).getPosition()));
                             }
                             break;
                     }
@@ -177,7 +177,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
                 loadingLayout.showLoading();
             }
             // Coordinates come from preferences and default to "0" when none are stored.
-            RequestManager.getInstance(context).searchPosition(handler, PreferenceUtil.get(context, "longitude", "0"), PreferenceUtil.get(context, "latitude", "0"), keyword,
+            RequestManager.getInstance(activity).searchPosition(handler, PreferenceUtil.get(activity, "longitude", "0"), PreferenceUtil.get(activity, "latitude", "0"), keyword,
                     pageIndex, REQUEST_SEARCH_POSITION);
             loadState = LoadState.loading;
         }
@@ -279,7 +279,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     @Override
     public void onLoadMoreRequested() {
         // When offline, pageIndex is not advanced, so the next attempt asks for the same page.
-        if (NetworkUtils.isAvailable(context)) {
+        if (NetworkUtils.isAvailable(activity)) {
             pageIndex++;
             requestData();
         } else {

@@ -7,6 +7,7 @@ public class RequestPos extends RequestBase {
     private String lng;
     private String lat;
     private String key; //搜索关键字，空为附近
+    private Integer page; //地点搜索的页数
 
     public String getLng() {
         return lng;
@@ -30,5 +31,9 @@ public class RequestPos extends RequestBase {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public void setPage(Integer page) {
+        this.page = page;
     }
 }
