@@ -408,7 +408,7 @@ final class ContentApi {
     }
 
     /** Users whose nickname matches the key (SearchUserFragment: RespSearchUser), 10 a page. */
-    static Map<String, Object> searchUser(Req r) {
+    static Map<String, Object> searchUser(Req r) throws ApiError {
         String viewer = r.viewer();
         String key = r.str("key");
         List<Object> list = new ArrayList<>();
@@ -422,7 +422,7 @@ final class ContentApi {
     }
 
     /** Places where videos were posted, matching the key by place or region (SearchLocationFragment: RespSearchPosition), 10 a page. */
-    static Map<String, Object> searchPosition(Req r) {
+    static Map<String, Object> searchPosition(Req r) throws ApiError {
         String viewer = r.viewer();
         String key = r.str("key");
         double lng = r.dbl("lng", 0), lat = r.dbl("lat", 0);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,15 @@ import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
 import com.brataren.wavespotandroid.client.activity.MusicListActivity;
 import com.brataren.wavespotandroid.client.activity.VideoSearchResultActivity;
+import com.brataren.wavespotandroid.client.fragment.SearchUserFragment;
+import com.brataren.wavespotandroid.client.fragment.SearchVideoFragment;
 import com.brataren.wavespotandroid.util.SearchHistory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -211,5 +215,24 @@ public class SearchTest {
         list.getChildAt(0).findViewById(R.id.tv_like).performClick();
         assertTrue(Harness.waitUntil(() -> server.store().videos.get("sv2").likes.contains(me), 10000));
         assertTrue(Harness.waitUntil(() -> Harness.texts(list.getChildAt(0)).contains("2"), 10000));
+    }
+
+    /** J20: the tabbed search's fragments have no host in the program; here a bare activity holds them. */
+    @Test
+    public void tabbedSearchFragmentsFindUsersAndVideos() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchUserFragment users = new SearchUserFragment();
+        SearchVideoFragment videos = new SearchVideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, users)
+                .add(android.R.id.content, videos).commitNow();
+        users.setKeyword("林", true);
+        videos.setKeyword("海边", true);
+        RecyclerView userList = users.getView().findViewById(R.id.result_list);
+        RecyclerView videoList = videos.getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> Harness.texts(userList).contains("林小海"), 20000));
+        assertFalse(Harness.texts(userList).contains("陈阿木"));
+        assertTrue(Harness.waitUntil(() -> Harness.texts(videoList).contains("海边日出延时"), 20000));
+        assertTrue(Harness.texts(videoList).contains("傍晚的海边 #海"));
+        assertFalse(Harness.texts(videoList).contains("外滩夜跑打卡"));
     }
 }
