@@ -168,6 +168,8 @@ public class PublishVideoActivity extends BaseActivity {
             // Precondition: draft launches must carry a title extra.
             if (!draftTitle.equals(getString(R.string.notitle))) {
                 editDesc.setText(draftTitle);
+                // The text watcher is added later, in initListeners, so it does not see this text.
+                description = draftTitle;
             }
             if (StringUtils.isNotEmpty(videoPath)) {
                 ImageLoader.getInstance().loadImage(context, new File(videoPath), ivCover,
@@ -619,11 +621,13 @@ public class PublishVideoActivity extends BaseActivity {
         // A fresh recording can be uploaded only after composing ends. Until then the dialog is
         // shown, and onComposeCompleted calls this method again with the stored auth.
         if (isDraft || composeDone) {
-            // Every upload also copies the compose output into DCIM/Camera under a time-stamped
-            // name.
-            String saveDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
-            String saveFile = saveDir + System.currentTimeMillis() + ".mp4";
-            FileUtils.copyFile(ConstantVideoValue.composeDir, saveFile);
+            // With "save to album" checked, the video is copied into DCIM/Camera under a
+            // time-stamped name.
+            if (cbLocal.isChecked()) {
+                String saveDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
+                String saveFile = saveDir + System.currentTimeMillis() + ".mp4";
+                FileUtils.copyFile(videoPath, saveFile);
+            }
 
             // videoId is kept so that refreshUploadAuth and submitVideo refer to the same uploaded
             // video.
