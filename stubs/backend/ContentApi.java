@@ -44,6 +44,7 @@ final class ContentApi {
         b.route("/api-mobile/vod/uploadImageAuth", ContentApi::uploadImageAuth);
         b.route("/api-mobile/video/save", ContentApi::saveVideo);
         b.route("/api-mobile/position/getPosition", ContentApi::position);
+        b.route("/api-mobile/position/positionVideoList", ContentApi::positionVideos);
     }
 
     static int size(Req r, int def) {
@@ -548,6 +549,22 @@ final class ContentApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("city", hits.isEmpty() ? "" : hits.get(0).city);
         data.put("poisList", list);
+        return BackendServer.ok(data);
+    }
+
+    /** Videos posted at one place (the position they were published with) that the viewer may see; newest first, createTime cursor. */
+    static Map<String, Object> positionVideos(Req r) throws ApiError {
+        String viewer = r.viewer();
+        String position = r.str("position");
+        List<Store.Video> hits = new ArrayList<>();
+        if (position != null && !position.isEmpty()) {
+            for (Store.Video v : r.s.videos.values()) if (position.equals(v.position) && r.s.inFeed(v, viewer)) hits.add(v);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Store.Video v : Views.after(hits, x -> x.createTime, cursor(r), size(r, 10))) list.add(Views.homeItem(r, v, viewer));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("positionList", list);
+        data.put("callback", Views.callback(r.s));
         return BackendServer.ok(data);
     }
 

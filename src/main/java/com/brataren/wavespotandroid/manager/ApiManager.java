@@ -32,6 +32,7 @@ import com.brataren.wavespotandroid.model.http.request.RequestMusicList;
 import com.brataren.wavespotandroid.model.http.request.RequestMusicListVideo;
 import com.brataren.wavespotandroid.model.http.request.RequestMusicUse;
 import com.brataren.wavespotandroid.model.http.request.RequestPos;
+import com.brataren.wavespotandroid.model.http.request.RequestPositionVideo;
 import com.brataren.wavespotandroid.model.http.request.RequestPublishVideo;
 import com.brataren.wavespotandroid.model.http.request.RequestPullBlack;
 import com.brataren.wavespotandroid.model.http.request.RequestRefreshToken;
@@ -243,6 +244,18 @@ public class ApiManager {
         requestPos.setLat(lat);
         requestPos.setKey(key);
         sender.get(context, url, handler, version, requestPos);
+    }
+
+    /**
+     * 获取某地点发布的视频
+     */
+    public void getPositionVideos(Handler handler, String position, Long time, String token, int version) {
+        String url = resolveBaseUrl() + "/api-mobile/position/positionVideoList";
+        RequestPositionVideo request = new RequestPositionVideo();
+        request.setPosition(position);
+        request.setCreateTime(time);
+        request.setToken(token);
+        sender.get(context, url, handler, version, request);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.brataren.wavespotandroid.bean.CallBackBean;
 import com.brataren.wavespotandroid.bean.SearchResultBean;
 import com.brataren.wavespotandroid.bean.music.VideoBean;
 import com.brataren.wavespotandroid.client.adapter.SearchVideoAdapter;
-import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.response.ResponsePositionVideo;
 import com.brataren.wavespotandroid.util.ClickUtils;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
@@ -246,7 +246,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
                 // The full-screen loading view is used only for the first page.
                 loadingLayout.showLoading();
             }
-            RequestManager.getInstance(context).getPositionVideos(handler, position, lastCreateTime, UserInfoPrefs.getToken(context), requestCodePositionVideos);
+            ApiManager.getInstance(context).getPositionVideos(handler, position, lastCreateTime, UserInfoPrefs.getToken(context), requestCodePositionVideos);
             state = LoadingState.loading;
         }
     }
