@@ -77,30 +77,32 @@ public class PlaceTest {
         TextView location = publish.findViewById(R.id.tv_select_location);
         assertTrue(Harness.waitUntil(() -> BUND_ADDR.equals(location.getText().toString()), 10000));
 
-        location.performClick();
-        LocationActivity picker = (LocationActivity) Harness.follow(publish);
+        // "Don't show the place" clears it.
+        LocationActivity picker = openPicker(publish);
         RecyclerView rows = picker.findViewById(R.id.recycler);
         assertTrue(Harness.waitUntil(() -> rows.getAdapter().getItemCount() == 8, 10000));
         assertEquals("不显示位置|上海市|外滩|东方明珠|杭州东站|西湖|夫子庙|天安门广场", names(rows));
+        pick(publish, picker, 0);
+        assertEquals("", location.getText().toString());
 
-        ((EditText) picker.findViewById(R.id.search_editText)).setText("杭州");
-        picker.findViewById(R.id.btn_search).performClick();
-        assertTrue(Harness.waitUntil(() -> rows.getAdapter().getItemCount() == 4, 10000));
-        assertEquals("不显示位置|杭州市|杭州东站|西湖", names(rows));
-
-        assertEquals("西湖", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
-        rows.getChildAt(3).findViewById(R.id.layout).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(publish).receiveResult(picker.getIntent(),
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("西湖", location.getText().toString());
+        // A search by key, then a place chosen from it.
+        LocationActivity search = openPicker(publish);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        assertTrue(Harness.waitUntil(() -> found.getAdapter().getItemCount() == 8, 10000));
+        ((EditText) search.findViewById(R.id.search_editText)).setText("杭州");
+        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(Harness.waitUntil(() -> found.getAdapter().getItemCount() == 4, 10000));
+        assertEquals("不显示位置|杭州市|杭州东站|西湖", names(found));
+        assertEquals("西湖", ((TextView) found.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
+        pick(publish, search, 3);
+        assertEquals("浙江省杭州市西湖区龙井路1号", location.getText().toString());
 
         Harness.idleFor(600);
         publish.findViewById(R.id.btn_publish).performClick();
         assertTrue(Harness.waitUntil(publish::isFinishing, 15000));
         Store.Video video = newest();
-        assertEquals("西湖", video.position);
-        assertEquals("浙江省杭州市西湖区龙井路1号", video.region);
+        assertEquals("浙江省杭州市西湖区龙井路1号", video.position);
+        assertEquals("西湖", video.region);
         assertEquals(121.4901, video.lon, 1e-6);
         assertEquals(31.2401, video.lat, 1e-6);
     }
@@ -124,6 +126,19 @@ public class PlaceTest {
         assertTrue(shown, shown.indexOf("外滩的新视频") >= 0 && shown.indexOf("外滩的新视频") < shown.indexOf("外滩夜跑打卡"));
         assertTrue(!shown.contains("南京的鸭血粉丝汤"));
         assertEquals(2, ((SearchVideoAdapter) grid.getAdapter()).getData().size());
+    }
+
+    private static LocationActivity openPicker(PublishVideoActivity publish) throws Exception {
+        Harness.idleFor(600);
+        publish.findViewById(R.id.tv_select_location).performClick();
+        return (LocationActivity) Harness.follow(publish);
+    }
+
+    /** Taps the row and hands the picker's result back to the publish screen. */
+    private static void pick(PublishVideoActivity publish, LocationActivity picker, int row) {
+        ((RecyclerView) picker.findViewById(R.id.recycler)).getChildAt(row).findViewById(R.id.layout).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(publish).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private Store.Video newest() {

@@ -43,13 +43,13 @@ public class LocationAdapter extends BaseQuickAdapter<PositionBean, BaseViewHold
     }
 
     /**
-     * mContext must be an Activity. Returns the name as "address" and the address as "region" with
+     * mContext must be an Activity. Returns the address as "address" and the name as "region" with
      * RESULT_OK, then closes.
      */
     private void finishWithLocation(String name,String area){
         Intent intent = new Intent();
-        intent.putExtra("address", name);
-        intent.putExtra("region", area);
+        intent.putExtra("address", area);
+        intent.putExtra("region", name);
         ((Activity)mContext).setResult(Activity.RESULT_OK, intent);
         ((Activity)mContext).finish();
         ((Activity)mContext).overridePendingTransition(android.R.anim.fade_in,R.anim.slide_out_right);
