@@ -103,6 +103,7 @@ public class DraftTest {
         RecyclerView left = findList(again.getWindow().getDecorView(), DraftAdapter.class);
         assertTrue(Harness.waitUntil(() -> left.getChildCount() == 1, 5000));
         DraftBean other = drafts().get(0);
+        Harness.idleFor(600);
         left.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

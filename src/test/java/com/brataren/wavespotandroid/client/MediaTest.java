@@ -150,6 +150,7 @@ public class MediaTest {
         assertTrue(Harness.waitUntil(() -> grid.getChildCount() == 2, 10000));
 
         // Tapping the newest image opens the gallery at it; its commit picks it.
+        Harness.idleFor(600);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         PhotoGalleryActivity gallery = (PhotoGalleryActivity) Harness.follow(selector);
         Harness.idleFor(300);
@@ -177,6 +178,7 @@ public class MediaTest {
         cut.putExtra("filepath", photo);
         cut.putExtra("isHeaderPic", true);
         PhotoCutOutActivity cutOut = Harness.launch(PhotoCutOutActivity.class, cut);
+        Harness.idleFor(600);
         cutOut.findViewById(R.id.btn_sure).performClick();
         assertTrue(cutOut.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cutOut).getResultCode());

@@ -103,6 +103,7 @@ public class PublishTest {
         assertArrayEquals(served, Files.readAllBytes(album[0].toPath()));
         // Friends-only: not in the recommended feed of someone signed out.
         JsonObject feed = get("/api-mobile/home/getHomeList?size=20");
+        assertTrue(feed.toString().contains("外滩夜跑打卡"));
         assertTrue(!feed.toString().contains(video.id));
     }
 
