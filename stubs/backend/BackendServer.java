@@ -125,7 +125,8 @@ public class BackendServer {
             String t = token();
             if (t == null) return null;
             Store.Session se = s.byAccess.get(t);
-            if (se == null || se.accessExpires < System.currentTimeMillis() || !s.users.containsKey(se.userId)) {
+            if (se != null && !s.users.containsKey(se.userId)) throw new ApiError(Codes.USER_GONE, "用户不存在");
+            if (se == null || se.accessExpires < System.currentTimeMillis()) {
                 throw new ApiError(Codes.TOKEN_INVALID, "登录已过期");
             }
             return se.userId;
@@ -297,6 +298,7 @@ public class BackendServer {
                     out = e.handle(r);
                 } catch (ApiError err) {
                     out = reply(err.code, err.getMessage(), null);
+                if (System.getenv("BDEBUG") != null) System.out.println("[bdebug] " + path + " " + params + " -> " + out.get("respCode"));
                 }
             }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));

@@ -345,7 +345,6 @@ public class MineWorksFragment extends BaseFragment implements BaseQuickAdapter.
     adapter = new MineWorksAdapter(worksItems, type);
     adapter.setLoadMoreView(new CustomLoadMoreView());
     adapter.setOnLoadMoreListener(this, recyclerView);
-    adapter.setHasStableIds(true);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
