@@ -140,9 +140,8 @@ public class BackendServer {
         }
 
         /**
-         * For the calls where the app puts the user id in the token field (AttentionFragment,
-         * BlackListActivity) or in userId (shield/save): a valid access token, else a known user
-         * id.
+         * For the calls where the app puts the user id in the token field (AttentionFragment) or in
+         * userId (shield/save): a valid access token, else a known user id.
          */
         public String meOrUserId(String... idFields) throws ApiError {
             String t = token();

@@ -261,7 +261,7 @@ final class SocialApi {
     // ---------------------------------------------------------------- blacklist
     /** type 1 blocks (both follows end), 2 unblocks; answers RespPullBlack {pullBlackType}. */
     static Map<String, Object> pullBlackStatus(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User other = target(r, "blacklistId");
         Store.User me = r.s.users.get(uid);
         if (other.id.equals(uid)) throw new ApiError(Codes.FAIL, "不能拉黑自己");
@@ -278,7 +278,7 @@ final class SocialApi {
     }
 
     static Map<String, Object> blackList(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User me = r.s.users.get(uid);
         List<Map.Entry<String, Long>> rows = new ArrayList<>(me.blacklist.entrySet());
         List<Object> list = new ArrayList<>();

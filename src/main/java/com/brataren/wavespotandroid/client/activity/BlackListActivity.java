@@ -157,7 +157,7 @@ public class BlackListActivity extends BaseActivity implements
                 if (state != LoadingState.loading){
                   // An item whose pull-black type is 0 sends 1, and any other type sends 2.
                   ApiManager.getInstance(context).pullBlackStatus(handler,
-                      UserInfoPrefs.getUserId(context),
+                      UserInfoPrefs.getToken(context),
                       selectedBean.getUserId(),
                       selectedBean.getPullBlackType() == 0 ? 1 : 2,
                       REQUEST_PULL_BLACK);
@@ -175,7 +175,7 @@ public class BlackListActivity extends BaseActivity implements
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(String msg) {
-    // After a login the list reloads from the first page using the new user id.
+    // After a login the list reloads from the first page using the new token.
     if ("loginSuccess".equals(msg)) {
       blackList.clear();
       lastCreateTime = 0L;
@@ -187,7 +187,7 @@ public class BlackListActivity extends BaseActivity implements
     // Only one request runs at a time. A call made while loading is dropped, not queued.
     if (state != LoadingState.loading) {
       ApiManager.getInstance(context)
-          .getBlackList(handler, UserInfoPrefs.getUserId(context), lastCreateTime, REQUEST_LOAD_LIST, useCache);
+          .getBlackList(handler, UserInfoPrefs.getToken(context), lastCreateTime, REQUEST_LOAD_LIST, useCache);
       state = LoadingState.loading;
     }
   }

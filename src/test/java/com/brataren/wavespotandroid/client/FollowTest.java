@@ -1,0 +1,154 @@
+package com.brataren.wavespotandroid.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brataren.wavespotandroid.Harness;
+import com.brataren.wavespotandroid.R;
+import com.brataren.wavespotandroid.client.activity.BlackListActivity;
+import com.brataren.wavespotandroid.client.activity.FansActivity;
+import com.brataren.wavespotandroid.client.activity.HomePageActivity;
+import com.brataren.wavespotandroid.client.activity.LoginActivity;
+import com.brataren.wavespotandroid.client.activity.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** J36–J40: follow and unfollow, following and fans lists, block and the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Harness.startServer();
+        Harness.useWifi();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Store.User user(String phone) {
+        return server.store().userByPhone(phone);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Harness.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Another user's profile, loaded. */
+    private HomePageActivity profile(Store.User u) {
+        HomePageActivity page = Harness.launch(HomePageActivity.class, HomePageActivity.newIntent(RuntimeEnvironment.getApplication(), u.id));
+        assertTrue(Harness.waitUntil(() -> shows(page, u.nickName), 10000));
+        return page;
+    }
+
+    /** Clicks the view with the id in the list row that shows the text. */
+    private static void clickInRow(Activity a, String rowText, int id) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Harness.texts(row).contains(rowText)) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + rowText + " in " + Harness.texts(list));
+    }
+
+    @Test
+    public void followAndUnfollowFromAProfile() {
+        Store.User lin = user("13800000001"), wu = user("13800000004");
+        Harness.signIn("13800000001", "123456");
+        HomePageActivity page = profile(wu);
+        page.findViewById(R.id.iv_follow).performClick();
+        assertTrue(Harness.waitUntil(() -> lin.following.contains(wu.id), 10000));
+        assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 2 && wu.id.equals(n.toUserId) && lin.id.equals(n.originatorId)));
+        Harness.idleFor(600);
+        page.findViewById(R.id.iv_follow).performClick();
+        assertTrue(Harness.waitUntil(() -> !lin.following.contains(wu.id), 10000));
+    }
+
+    @Test
+    public void followNeedsLoginAndOneselfIsRefused() throws Exception {
+        Store.User lin = user("13800000001");
+        HomePageActivity page = profile(lin);
+        page.findViewById(R.id.iv_follow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        Harness.signIn("13800000001", "123456");
+        HomePageActivity own = profile(lin);
+        own.findViewById(R.id.iv_follow).performClick();
+        assertTrue(Harness.waitUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(lin.following.contains(lin.id));
+    }
+
+    @Test
+    public void fansListFromAProfileFollowsBack() throws Exception {
+        Store.User wu = user("13800000004"), zhou = user("13800000003");
+        Harness.signIn("13800000004", "123456");
+        HomePageActivity page = profile(user("13800000001"));
+        page.findViewById(R.id.tv_fans).performClick();
+        Activity fans = Harness.follow(page);
+        assertTrue(fans instanceof FansActivity);
+        assertTrue(Harness.waitUntil(() -> shows(fans, "陈阿木") && shows(fans, "周末去哪"), 10000));
+        clickInRow(fans, "周末去哪", R.id.btn_follow);
+        assertTrue(Harness.waitUntil(() -> wu.following.contains(zhou.id), 10000));
+    }
+
+    @Test
+    public void blockFromAProfileEndsFollowsAndBarsFollowing() {
+        Store.User lin = user("13800000001"), chen = user("13800000002");
+        Harness.signIn("13800000001", "123456");
+        HomePageActivity page = profile(chen);
+        page.findViewById(R.id.iv_more).performClick();
+        Harness.idleFor(600);
+        page.findViewById(R.id.tv_black).performClick();
+        assertTrue(Harness.waitUntil(() -> lin.blacklist.containsKey(chen.id), 10000));
+        assertFalse(lin.following.contains(chen.id));
+        assertFalse(chen.following.contains(lin.id));
+
+        Harness.signIn("13800000002", "123456");
+        HomePageActivity back = profile(lin);
+        back.findViewById(R.id.iv_follow).performClick();
+        assertTrue(Harness.waitUntil(() -> "对方已将你拉黑，无法关注".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(chen.following.contains(lin.id));
+    }
+
+    @Test
+    public void blacklistFromSettingsUnblocks() throws Exception {
+        Store.User lin = user("13800000001"), chen = user("13800000002");
+        lin.blacklist.put(chen.id, System.currentTimeMillis());
+        Harness.signIn("13800000001", "123456");
+        SettingActivity settings = Harness.launch(SettingActivity.class, new Intent());
+        settings.findViewById(R.id.tv_black).performClick();
+        Activity list = Harness.follow(settings);
+        assertTrue(list instanceof BlackListActivity);
+        assertTrue(Harness.waitUntil(() -> shows(list, "陈阿木"), 10000));
+        clickInRow(list, "陈阿木", R.id.btn_remove);
+        assertTrue(Harness.waitUntil(() -> !lin.blacklist.containsKey(chen.id), 10000));
+        Harness.idleFor(600);
+        clickInRow(list, "陈阿木", R.id.tv_name);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(chen.id, next.getStringExtra("userActionId"));
+    }
+}
