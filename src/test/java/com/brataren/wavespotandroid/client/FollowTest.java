@@ -40,6 +40,10 @@ public class FollowTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
+        // ButterKnife's click debouncer stays off if a test ends before its re-enable post runs.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

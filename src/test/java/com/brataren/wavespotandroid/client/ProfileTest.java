@@ -13,6 +13,25 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.brataren.wavespotandroid.client.activity.VideoDetailListActivity;
+import com.brataren.wavespotandroid.client.activity.set.HeadImageActivity;
+import com.brataren.wavespotandroid.manager.ApiManager;
+import com.brataren.wavespotandroid.manager.RequestManager;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.CameraActivity;
@@ -44,6 +63,10 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
+        // ButterKnife's click debouncer stays off if a test ends before its re-enable post runs.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -120,5 +143,137 @@ public class ProfileTest {
         assertTrue(Harness.waitUntil(() -> !before.equals(user("13800000001").homePicture), 10000));
         String url = user("13800000001").homePicture;
         assertTrue(url, server.store().files.keySet().stream().anyMatch(url::endsWith));
+    }
+
+    /** A view under root whose class or text matches, depth first. */
+    private static View find(View root, Class<?> cls, String text) {
+        if (root.isShown() && (cls == null || cls.isInstance(root))
+                && (text == null || root instanceof TextView && text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), cls, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the value in the shown picker and confirms it. */
+    private static void pick(Activity a, int value) {
+        View decor = a.getWindow().getDecorView();
+        ((NumberPicker) find(decor, NumberPicker.class, null)).setValue(value);
+        find(decor, null, "确定").performClick();
+    }
+
+    @Test
+    public void editProfileSavesFilteredFieldsAndPickers() {
+        Harness.signIn("13800000001", "123456");
+        EditProfileActivity edit = Harness.launch(EditProfileActivity.class, new Intent());
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("海 边!小林");
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 45; i++) longText.append('字');
+        ((EditText) edit.findViewById(R.id.edit_desc)).setText(longText);
+        assertEquals("40/40", ((TextView) edit.findViewById(R.id.tv_count)).getText().toString());
+        edit.findViewById(R.id.tv_sex).performClick();
+        pick(edit, 2);
+        Harness.idleFor(600);
+        edit.findViewById(R.id.tv_location).performClick();
+        pick(edit, 1);
+        Harness.idleFor(600);
+        edit.findViewById(R.id.tv_right).performClick();
+        Store.User lin = user("13800000001");
+        assertTrue(Harness.waitUntil(edit::isFinishing, 10000));
+        assertEquals("海边小林", lin.nickName);
+        assertEquals(longText.substring(0, 40), lin.signature);
+        assertEquals(Integer.valueOf(1), lin.sex);
+        assertEquals("上海市", lin.position);
+    }
+
+    @Test
+    public void emptyNicknameIsNotSaved() {
+        Harness.signIn("13800000001", "123456");
+        EditProfileActivity edit = Harness.launch(EditProfileActivity.class, new Intent());
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("");
+        edit.findViewById(R.id.tv_right).performClick();
+        assertTrue(Harness.waitUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("林小海", user("13800000001").nickName);
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void headImageChangesOwnPicture() throws Exception {
+        Harness.signIn("13800000001", "123456");
+        HeadImageActivity head = Harness.launch(HeadImageActivity.class, HeadImageActivity.newIntent(RuntimeEnvironment.getApplication()));
+        head.findViewById(R.id.tv_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_phone).performClick();
+        Intent cameraIntent = shadowOf(head).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Harness.launch(CameraActivity.class, cameraIntent);
+        camera.findViewById(R.id.camera).performClick();
+        shadowOf(head).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        Intent cutIntent = shadowOf(head).getNextStartedActivityForResult().intent;
+        PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
+        cut.findViewById(R.id.btn_sure).performClick();
+        shadowOf(head).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+        Store.User lin = user("13800000001");
+        assertTrue(Harness.waitUntil(() -> lin.headPicture != null && server.store().files.keySet().stream().anyMatch(lin.headPicture::endsWith), 10000));
+        Harness.idleFor(600);
+        head.findViewById(R.id.btn_back).performClick();
+        assertEquals(101, shadowOf(head).getResultCode());
+        assertTrue(shadowOf(head).getResultIntent().getStringExtra("imageUrl").endsWith(lin.headPicture.substring(lin.headPicture.lastIndexOf('/'))));
+    }
+
+    private RecyclerView page(MineFragment mine, int index) {
+        ViewPager pager = mine.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        Harness.idleFor(300);
+        com.brataren.wavespotandroid.client.adapter.MineTabAdapter adapter = (com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter();
+        return adapter.fragments.get(index).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void worksTileOpensTheVideoList() {
+        Harness.signIn("13800000001", "123456");
+        HomeActivity home = mineTab();
+        assertTrue(Harness.waitUntil(() -> shows(home, "作品  2"), 10000));
+        RecyclerView works = page(mine(home), 0);
+        assertTrue(Harness.waitUntil(() -> works.getChildCount() >= 2, 10000));
+        works.getChildAt(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDetailListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void ownActivityIsDeletedFromTheFeed() {
+        Harness.signIn("13800000001", "123456");
+        Store.User lin = user("13800000001");
+        HomeActivity home = mineTab();
+        assertTrue(Harness.waitUntil(() -> shows(home, "动态  2"), 10000));
+        RecyclerView dynamic = page(mine(home), 1);
+        assertTrue(Harness.waitUntil(() -> dynamic.getChildCount() == 2, 10000));
+        Store.Action newest = server.store().actions.values().stream().filter(a -> a.userId.equals(lin.id))
+                .max((a, b) -> Long.compare(a.createTime, b.createTime)).get();
+        dynamic.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_delete).performClick();
+        assertTrue(Harness.waitUntil(() -> newest.removed && dynamic.getAdapter().getItemCount() < 3, 10000));
+    }
+
+    @Test
+    public void deletingSomeoneElsesActivityIsRefused() {
+        Harness.signIn("13800000001", "123456");
+        Store.User chen = user("13800000002");
+        Store.Action theirs = server.store().actions.values().stream().filter(a -> a.userId.equals(chen.id)).findFirst().get();
+        AtomicReference<String> reply = new AtomicReference<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == 0) reply.set(((RequestManager.RequestRecord) msg.obj).response);
+            return true;
+        });
+        ApiManager.getInstance(RuntimeEnvironment.getApplication()).deleteDynamic(handler,
+                UserInfoPrefs.getToken(RuntimeEnvironment.getApplication()), theirs.id, 1005);
+        assertTrue(Harness.waitUntil(() -> reply.get() != null, 10000));
+        assertTrue(reply.get(), reply.get().contains("只能删除自己的动态"));
+        assertFalse(theirs.removed);
     }
 }

@@ -26,7 +26,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.BaseActivity;
 import com.brataren.wavespotandroid.client.activity.CameraActivity;
 import com.brataren.wavespotandroid.client.activity.PhotoCutOutActivity;
-import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.request.RequestEditProfile;
 import com.brataren.wavespotandroid.model.http.respData.RespImageAuth;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
@@ -278,7 +278,7 @@ public class HeadImageActivity extends BaseActivity {
     if (NetworkUtils2.isNetworkAvailable(context)) {
       if (state != LoadingState.loading) {
         // The reply comes back through handleResponse under REQUEST_IMAGE_AUTH.
-        RequestManager.getInstance(context).uploadAuth(handler, "default", "jpg", REQUEST_IMAGE_AUTH);
+        ApiManager.getInstance(context).getImageUploadAuth(handler, "default", "jpg", REQUEST_IMAGE_AUTH);
         state = LoadingState.loading;
       }
     } else {
@@ -357,7 +357,7 @@ public class HeadImageActivity extends BaseActivity {
             }
             // The auth reply already set loadingSuccess, so this normally sends the request.
             if (state != LoadingState.loading) {
-              RequestManager.getInstance(context).post(handler, editProfile, REQUEST_SAVE_PROFILE);
+              ApiManager.getInstance(context).updateProfile(handler, editProfile, REQUEST_SAVE_PROFILE);
               state = LoadingState.loading;
             }
           }
