@@ -91,16 +91,25 @@ final class AccountApi {
         return BackendServer.ok(registerResp(r, u, r.s.newSession(u.id)));
     }
 
+    /**
+     * The refresh token stays valid until it expires, so the several calls a screen makes with an
+     * expired access token can each refresh: the first renews the access token, the others get
+     * that renewed one while it is fresh.
+     */
     static Map<String, Object> tokenRefresh(Req r) throws ApiError {
         String rt = r.str("refreshToken");
-        Store.Session old = rt == null ? null : r.s.byRefresh.get(rt);
-        if (old == null || old.refreshExpires < System.currentTimeMillis() || !r.s.users.containsKey(old.userId)) {
-            if (old != null) r.s.endSession(old);
+        Store.Session se = rt == null ? null : r.s.byRefresh.get(rt);
+        if (se == null || se.refreshExpires < System.currentTimeMillis() || !r.s.users.containsKey(se.userId)) {
+            if (se != null) r.s.endSession(se);
             throw new ApiError(Codes.RELOGIN, "登录已失效，请重新登录");
         }
-        r.s.endSession(old);
-        Store.User u = r.s.users.get(old.userId);
-        return BackendServer.ok(registerResp(r, u, r.s.newSession(u.id)));
+        if (se.accessExpires < System.currentTimeMillis()) {
+            r.s.byAccess.remove(se.accessToken);
+            se.accessToken = r.s.randomToken();
+            se.accessExpires = System.currentTimeMillis() + Codes.ACCESS_TTL_MS;
+            r.s.byAccess.put(se.accessToken, se);
+        }
+        return BackendServer.ok(registerResp(r, r.s.users.get(se.userId), se));
     }
 
     static Map<String, Object> logout(Req r) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,10 +23,12 @@ import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
 import com.brataren.wavespotandroid.client.activity.PasswordActivity;
 import com.brataren.wavespotandroid.client.activity.RegisterActivity;
+import com.brataren.wavespotandroid.client.activity.SettingActivity;
 import com.brataren.wavespotandroid.client.activity.SplashActivity;
 import com.brataren.wavespotandroid.client.activity.ThirdPasswordActivity;
 import com.brataren.wavespotandroid.util.Md5Utils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
+import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -44,7 +48,7 @@ import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43–J45, J53: phone login, SMS registration, password reset and the agreement links. */
+/** J43–J48, J53: phone login, SMS registration, password reset, third-party login, token refresh, logout and the agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer server;
@@ -58,6 +62,10 @@ public class AccountTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The Umeng stand-in keeps the application of the test that first used it.
+        Field umeng = UMShareAPI.class.getDeclaredField("instance");
+        umeng.setAccessible(true);
+        umeng.set(null, null);
     }
 
     @After
@@ -172,6 +180,115 @@ public class AccountTest {
         Activity password = Harness.launch(PasswordActivity.class, PasswordActivity.getStartIntent(app, "13800000001"));
         assertEquals("https://cdn.example/html/agreement.html", openLink(password, 0));
         assertEquals("https://cdn.example/html/Privacy.html", openLink(password, 1));
+    }
+
+    @Test
+    public void qqLoginBindsANewPhoneThenSetsAPasswordAndSignsInDirectlyNextTime() throws Exception {
+        Activity login = Harness.launch(LoginActivity.class, null);
+        click(login, R.id.iv_login_qqlogin);
+        assertTrue(Harness.waitUntil(login::isFinishing, 20000));
+        Activity bind = Harness.follow(login);
+        assertTrue(bind instanceof BindPhoneActivity);
+        assertTrue(server.store().thirdIndex.isEmpty());
+
+        type(bind, R.id.edit_account, "13900000011");
+        click(bind, R.id.btn_sendCode);
+        assertTrue(Harness.waitUntil(() -> server.lastCode("13900000011") != null, 20000));
+        type(bind, R.id.edit_vcode, server.lastCode("13900000011"));
+        click(bind, R.id.btn_sure);
+        // A new account has no password yet (25): it is signed in and asked for one.
+        assertTrue(Harness.waitUntil(bind::isFinishing, 20000));
+        Store.User user = server.store().userByPhone("13900000011");
+        assertEquals(user.id, UserInfoPrefs.getUserId(app));
+        assertEquals(user.id, server.store().thirdIndex.get("0:" + unionId("QQ")));
+        Activity setPassword = Harness.follow(bind);
+        assertTrue(setPassword instanceof ThirdPasswordActivity);
+
+        type(setPassword, R.id.edit_password, "qqpass1");
+        click(setPassword, R.id.btn_sure);
+        assertTrue(Harness.waitUntil(setPassword::isFinishing, 20000));
+        assertEquals(Store.passwordHash(user.id, Md5Utils.md5("qqpass1")), user.passwordHash);
+        assertEquals(user.id, server.store().byAccess.get(UserInfoPrefs.getToken(app)).userId);
+
+        // The bound identity now signs in at once.
+        UserInfoPrefs.resetAll(app);
+        Activity again = Harness.launch(LoginActivity.class, null);
+        click(again, R.id.iv_login_qqlogin);
+        assertTrue(Harness.waitUntil(again::isFinishing, 20000));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(user.id, UserInfoPrefs.getUserId(app));
+        assertEquals("0", UserInfoPrefs.getLoginType(app));
+    }
+
+    @Test
+    public void weiboLoginBoundToARegisteredPhoneSignsIn() throws Exception {
+        Activity login = Harness.launch(LoginActivity.class, null);
+        click(login, R.id.iv_login_weibologin);
+        assertTrue(Harness.waitUntil(login::isFinishing, 20000));
+        Activity bind = Harness.follow(login);
+        assertTrue(bind instanceof BindPhoneActivity);
+        type(bind, R.id.edit_account, "13800000004");
+        click(bind, R.id.btn_sendCode);
+        assertTrue(Harness.waitUntil(() -> server.lastCode("13800000004") != null, 20000));
+        type(bind, R.id.edit_vcode, server.lastCode("13800000004"));
+        click(bind, R.id.btn_sure);
+        assertTrue(Harness.waitUntil(bind::isFinishing, 20000));
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        Store.User user = server.store().userByPhone("13800000004");
+        assertEquals(user.id, server.store().thirdIndex.get("1:" + unionId("SINA")));
+        assertEquals(user.id, UserInfoPrefs.getUserId(app));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheNewTokensAreKept() throws Exception {
+        String userId = Harness.signIn("13800000001", "123456");
+        String oldToken = UserInfoPrefs.getToken(app);
+        server.expireToken(oldToken);
+        Activity home = Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        assertTrue(Harness.waitUntil(() -> !oldToken.equals(UserInfoPrefs.getToken(app)), 20000));
+        Harness.idleFor(1000);
+        Store.Session session = server.store().byAccess.get(UserInfoPrefs.getToken(app));
+        assertEquals(userId, session.userId);
+        assertEquals(session.refreshToken, UserInfoPrefs.getRefreshToken(app));
+        assertNull(server.store().byAccess.get(oldToken));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void expiredRefreshTokenAsksForANewLogin() throws Exception {
+        Harness.signIn("13800000001", "123456");
+        Store.Session session = server.store().byAccess.get(UserInfoPrefs.getToken(app));
+        server.expireToken(session.accessToken);
+        session.refreshExpires = 0;
+        Activity home = Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        assertTrue(Harness.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.txt_login_tip), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(UserInfoPrefs.isLoggedIn(app));
+        assertEquals("", UserInfoPrefs.getToken(app));
+        assertTrue(Harness.follow(home) instanceof LoginActivity);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnServerAndDevice() throws Exception {
+        Harness.signIn("13800000001", "123456");
+        String token = UserInfoPrefs.getToken(app);
+        Activity setting = Harness.launch(SettingActivity.class, null);
+        click(setting, R.id.tv_logout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.txt_dialog_logout), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Harness.waitUntil(setting::isFinishing, 20000));
+        assertNull(server.store().byAccess.get(token));
+        assertFalse(UserInfoPrefs.isLoggedIn(app));
+        assertEquals("", UserInfoPrefs.getToken(app));
+        assertEquals("", UserInfoPrefs.getRefreshToken(app));
+    }
+
+    /** The identity that the Umeng login stand-in keeps on the device for a platform. */
+    private String unionId(String platform) {
+        return app.getSharedPreferences("umeng_standin_identity", 0).getString(platform, null);
     }
 
     /** Taps the n-th link of tv_info; returns the URL the page opened with loads. */

@@ -177,6 +177,12 @@ public class BindPhoneActivity extends BaseActivity {
                     EventBus.getDefault().post("loginSuccess");
                     state = LoadingState.loadingSuccess;
                     closePage();
+                } else if (responseRegister.getRespCode() == 25) {
+                    // 新账号还没有密码：同三方登录返回 25，保存登录信息后去设置密码
+                    UserInfoPrefs.saveRegisterResp(context, responseRegister.getRespData(), phone);
+                    startActivity(ThirdPasswordActivity.newIntent(context, phone));
+                    state = LoadingState.loadingSuccess;
+                    closePage();
                 } else {
                     if (responseRegister.getRespCode() != 3) {
                         showToast(responseRegister.getRespDesc());
