@@ -22,6 +22,7 @@ import com.brataren.wavespotandroid.client.activity.BindPhoneActivity;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
 import com.brataren.wavespotandroid.client.activity.PasswordActivity;
+import com.brataren.wavespotandroid.client.activity.PasswordTipActivity;
 import com.brataren.wavespotandroid.client.activity.RegisterActivity;
 import com.brataren.wavespotandroid.client.activity.SettingActivity;
 import com.brataren.wavespotandroid.client.activity.SplashActivity;
@@ -274,6 +275,9 @@ public class AccountTest {
     public void logoutEndsTheSessionOnServerAndDevice() throws Exception {
         Harness.signIn("13800000001", "123456");
         String token = UserInfoPrefs.getToken(app);
+        Activity home = Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        TabHost tabHost = home.findViewById(R.id.tabhost);
+        // Opened from the drawer of the Mine tab.
         Activity setting = Harness.launch(SettingActivity.class, null);
         click(setting, R.id.tv_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -284,6 +288,20 @@ public class AccountTest {
         assertFalse(UserInfoPrefs.isLoggedIn(app));
         assertEquals("", UserInfoPrefs.getToken(app));
         assertEquals("", UserInfoPrefs.getRefreshToken(app));
+        // "logoutSuccess" reached the home screen.
+        TextView mineTitle = tabHost.getTabWidget().getChildTabViewAt(4).findViewById(R.id.textview);
+        assertEquals(app.getString(R.string.title_not_login), mineTitle.getText().toString());
+    }
+
+    @Test
+    public void passwordTipLeadsToSettingAPassword() throws Exception {
+        Activity tip = Harness.launch(PasswordTipActivity.class, PasswordTipActivity.getStartIntent(app, "13800000001"));
+        click(tip, R.id.btn_setting);
+        Intent next = shadowOf(tip).getNextStartedActivity();
+        assertEquals(ThirdPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("phoneStr"));
+        click(tip, R.id.btn_skip);
+        assertTrue(tip.isFinishing());
     }
 
     /** The identity that the Umeng login stand-in keeps on the device for a platform. */
