@@ -23,6 +23,8 @@ final class AccountApi {
         b.route("/api-oauth/oauth2/logout", AccountApi::logout);
         b.route("/api-oauth/oauth2/thirdLogin", AccountApi::thirdLogin);
         b.route("/api-oauth/oauth2/bindPhone", AccountApi::bindPhone);
+        b.route("/api-oauth/oauth2/changePhone", AccountApi::changePhone);
+        b.route("/api-mobile/feedback/save", AccountApi::feedback);
         b.route("/api-oauth/oauth2/updateUser", AccountApi::updateUser);
     }
 
@@ -131,6 +133,7 @@ final class AccountApi {
      * identity; a new phone becomes an account with the platform's name, picture and sex.
      */
     static Map<String, Object> bindPhone(Req r) throws ApiError {
+        if (r.str("unionId") == null && r.viewer() != null) return bindNewPhone(r, r.me());
         String key = identity(r);
         if (r.s.thirdIndex.containsKey(key)) throw new ApiError(Codes.FAIL, "该账号已绑定手机号");
         String phone = phoneOf(r, "phone", "account");
@@ -147,6 +150,36 @@ final class AccountApi {
         Map<String, Object> data = registerResp(r, u, r.s.newSession(u.id));
         if (u.passwordHash == null) return BackendServer.reply(Codes.SET_PASSWORD, "请设置密码", data);
         return BackendServer.ok(data);
+    }
+
+    /** BindingActivity, first step of a change: the code sent to the user's current phone. */
+    static Map<String, Object> changePhone(Req r) throws ApiError {
+        Store.User u = r.s.users.get(r.me());
+        String phone = phoneOf(r, "phone");
+        if (!phone.equals(u.phone)) throw new ApiError(Codes.FAIL, "请输入当前绑定的手机号");
+        useCode(r, phone);
+        return BackendServer.reply(Codes.OK, "验证成功", null);
+    }
+
+    /** BindingActivity, bind step: a signed-in user moves the account to a new phone. */
+    static Map<String, Object> bindNewPhone(Req r, String uid) throws ApiError {
+        Store.User u = r.s.users.get(uid);
+        String phone = phoneOf(r, "phone");
+        if (r.s.userByPhone(phone) != null) throw new ApiError(Codes.FAIL, "该手机号已被绑定");
+        useCode(r, phone);
+        r.s.phoneIndex.remove(u.phone);
+        u.phone = phone;
+        r.s.phoneIndex.put(phone, u.id);
+        return BackendServer.reply(Codes.OK, "绑定成功", null);
+    }
+
+    /** FeedBackActivity: the text and a contact phone, kept with the sender. */
+    static Map<String, Object> feedback(Req r) throws ApiError {
+        String uid = r.viewer();
+        String content = r.str("content");
+        if (content == null || content.trim().isEmpty()) throw new ApiError(Codes.FAIL, "请输入反馈内容");
+        r.s.feedback.add(new String[]{uid, content.trim(), r.str("phone")});
+        return BackendServer.reply(Codes.OK, "感谢您的反馈", null);
     }
 
     /** Sets each profile field that the request carries; answers with the account and the caller's current tokens. */

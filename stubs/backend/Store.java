@@ -129,6 +129,7 @@ public class Store {
     public final Map<String, Integer> searchCounts = new HashMap<>();
     public final List<String> behaviorLog = new ArrayList<>();
     public final List<Report> reports = new ArrayList<>();
+    public final List<String[]> feedback = new ArrayList<>();          // {userId, content, phone}
     public String currentVersion = "1.1.0";
     public boolean forceUpdate;
 

@@ -11,6 +11,7 @@ import com.brataren.wavespotandroid.dao.CacheEntry;
 import com.brataren.wavespotandroid.model.http.request.RequestAddFollow;
 import com.brataren.wavespotandroid.model.http.request.RequestBehavior;
 import com.brataren.wavespotandroid.model.http.request.RequestBindPhone;
+import com.brataren.wavespotandroid.model.http.request.RequestFeedback;
 import com.brataren.wavespotandroid.model.http.request.RequestChildComment;
 import com.brataren.wavespotandroid.model.http.request.RequestCircle;
 import com.brataren.wavespotandroid.model.http.request.RequestCommentList;
@@ -141,6 +142,22 @@ public class ApiManager {
      */
     public void bindPhone(Handler handler, RequestBindPhone request, int version) {
         String url = resolveBaseUrl() + "/api-oauth/oauth2/bindPhone";
+        sender.send(context, handler, url, version, request);
+    }
+
+    /**
+     * 更换绑定手机号（验证原手机号）
+     */
+    public void changeBindPhone(Handler handler, RequestBindPhone request, int version) {
+        String url = resolveBaseUrl() + "/api-oauth/oauth2/changePhone";
+        sender.send(context, handler, url, version, request);
+    }
+
+    /**
+     * 意见反馈
+     */
+    public void post(Handler handler, RequestFeedback request, int version) {
+        String url = resolveBaseUrl() + "/api-mobile/feedback/save";
         sender.send(context, handler, url, version, request);
     }
 

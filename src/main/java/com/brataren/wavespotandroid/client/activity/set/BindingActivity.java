@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.aliyun.video.common.utils.ToastUtils;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.BaseActivity;
-import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.request.RequestBindPhone;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseRegister;
@@ -257,7 +257,7 @@ public class BindingActivity extends BaseActivity {
                 // 设置button为不可点击状态
                 btnSendVCode.setEnabled(false);
                 btnSendVCode.setTextColor(getResources().getColor(R.color.color_a5a5a5));
-                RequestManager.getInstance(context).sendVerifyCode(handler, editPhone.getText().toString(), requestSendCode);
+                ApiManager.getInstance(context).sendVerificationCode(handler, editPhone.getText().toString(), requestSendCode);
                 state = LoadingState.loading;
             } else {
                 showToastResId(R.string.toast_phone_error);
@@ -289,9 +289,9 @@ public class BindingActivity extends BaseActivity {
         // request is pending.
         if (state != LoadingState.loading) {
             if (bindType == 2) {//绑定
-                RequestManager.getInstance(context).bindPhone(handler, bindRequest, requestRegister);
+                ApiManager.getInstance(context).bindPhone(handler, bindRequest, requestRegister);
             } else {//更换绑定
-                RequestManager.getInstance(context).changeBindPhone(handler, bindRequest, requestRegister);
+                ApiManager.getInstance(context).changeBindPhone(handler, bindRequest, requestRegister);
             }
             state = LoadingState.loading;
         }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.aliyun.video.common.utils.ToastUtils;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.BaseActivity;
-import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.request.RequestFeedback;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.util.ClickUtils;
@@ -177,7 +177,7 @@ public class FeedBackActivity extends BaseActivity {
     // Only one submit is in flight at a time. A tap while loading builds the request but does not
     // send it.
     if(state != LoadingState.loading) {
-      RequestManager.getInstance(context).post(handler, request, REQUEST_CODE_SUBMIT);
+      ApiManager.getInstance(context).post(handler, request, REQUEST_CODE_SUBMIT);
       state = LoadingState.loading;
     }
   }
