@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -108,6 +110,47 @@ public class NoticeTest {
                 assertTrue(n.read);
             }
         }
+    }
+
+    /** A system notice's link opens the web page, and a new fan can be followed back from the fans tab. */
+    @Test
+    public void systemLinkOpensPageAndFanIsFollowedBack() throws Exception {
+        String lin = userId("13800000001");
+        String wu = userId("13800000004");
+        Harness.signIn("13800000004", "123456");
+        String wuToken = UserInfoPrefs.getToken(RuntimeEnvironment.getApplication());
+        call(h -> ApiManager.getInstance(RuntimeEnvironment.getApplication()).followUser(h, wuToken, lin, 1, 0));
+        Store.Notice news = new Store.Notice();
+        news.id = "n-news";
+        news.kind = 1;
+        news.title = "新版本说明";
+        news.content = "新版本上线了";
+        news.url = server.baseUrl() + "/files/news.html";
+        news.createTime = System.currentTimeMillis();
+        synchronized (server.store()) {
+            server.store().notices.add(news);
+        }
+        Harness.signIn("13800000001", "123456");
+
+        Activity home = Harness.launch(HomeActivity.class, new Intent());
+        TabHost tabHost = home.findViewById(R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        View message = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView();
+        assertTrue(Harness.waitUntil(() -> Harness.texts(message).contains("进入详情 >"), 10000));
+        TextView desc = find(message, "新版本上线了");
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(desc);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgreementWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(news.url, web.getStringExtra("url"));
+
+        selectTab(message, "粉丝");
+        assertTrue(Harness.waitUntil(() -> Harness.texts(message).contains("关注了你"), 10000));
+        TextView follow = find(message, RuntimeEnvironment.getApplication().getString(R.string.add_follow));
+        Harness.idleFor(600);
+        follow.performClick();
+        assertTrue(Harness.waitUntil(() -> find(message, RuntimeEnvironment.getApplication().getString(R.string.each_follow)) != null, 10000));
+        assertTrue(server.store().users.get(lin).following.contains(wu));
     }
 
     private void selectTab(View root, String title) {
