@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 
 import backend.BackendServer;
-import backend.Store;
 
 /** J57 the update check, J49 the overlay switch, J50 binding, J51 feedback and J52 about. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +145,7 @@ public class SettingsTest {
         String lin = Harness.signIn("13800000001", "123456");
         Activity change = Harness.launch(BindingActivity.class, BindingActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
         ((EditText) change.findViewById(R.id.edit_account)).setText("13800000001");
+        Harness.idleFor(600);
         change.findViewById(R.id.btn_sendCode).performClick();
         assertTrue(Harness.waitUntil(() -> server.lastCode("13800000001") != null, 10000));
         Harness.idleFor(600);
@@ -160,6 +160,7 @@ public class SettingsTest {
         assertTrue(Harness.waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null, 10000));
         Activity bind = Harness.follow(change);
         ((EditText) bind.findViewById(R.id.edit_account)).setText("13900000009");
+        Harness.idleFor(600);
         bind.findViewById(R.id.btn_sendCode).performClick();
         assertTrue(Harness.waitUntil(() -> server.lastCode("13900000009") != null, 10000));
         Harness.idleFor(600);
@@ -174,6 +175,7 @@ public class SettingsTest {
         Harness.signIn("13800000001", "123456");
         Activity feedback = Harness.launch(FeedBackActivity.class, new Intent());
         ((EditText) feedback.findViewById(R.id.tv_number)).setText("13800000001");
+        Harness.idleFor(600);
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         Harness.idleFor(600);
@@ -190,6 +192,7 @@ public class SettingsTest {
     public void aboutOpensTheMarketPage() {
         Activity about = Harness.launch(AboutActivity.class, new Intent());
         assertTrue(Harness.texts(about.getWindow().getDecorView()).contains("1.1.4"));
+        Harness.idleFor(600);
         about.findViewById(R.id.btn_give_mark).performClick();
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(market);
