@@ -130,7 +130,8 @@ final class AccountApi {
 
     /**
      * Binds a platform identity to a phone (with its SMS code). A registered phone gets the
-     * identity; a new phone becomes an account with the platform's name, picture and sex.
+     * identity; a new phone becomes an account with the platform's name, picture and sex. Without
+     * an identity, a signed-in user's account moves to the new phone (BindingActivity).
      */
     static Map<String, Object> bindPhone(Req r) throws ApiError {
         if (r.str("unionId") == null && r.viewer() != null) return bindNewPhone(r, r.me());
