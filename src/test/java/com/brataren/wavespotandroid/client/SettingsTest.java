@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +49,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 
 import backend.BackendServer;
-import backend.Store;
 
 /** J57 the update check, J49 the overlay switch, J50 binding, J51 feedback and J52 about. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +80,19 @@ public class SettingsTest {
     @Test
     public void newerVersionOffersDownloadOfServersPackage() throws Exception {
         server.setVersion("1.2.0", false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        homeWithFeed();
+        Activity home = homeWithFeed();
         assertTrue(Harness.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // storage is asked for first; once it is granted the download goes on
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1108, asked.requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), started.getComponent().getClassName());
@@ -146,6 +153,7 @@ public class SettingsTest {
         String lin = Harness.signIn("13800000001", "123456");
         Activity change = Harness.launch(BindingActivity.class, BindingActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
         ((EditText) change.findViewById(R.id.edit_account)).setText("13800000001");
+        Harness.idleFor(600);
         change.findViewById(R.id.btn_sendCode).performClick();
         assertTrue(Harness.waitUntil(() -> server.lastCode("13800000001") != null, 10000));
         Harness.idleFor(600);
@@ -160,6 +168,7 @@ public class SettingsTest {
         assertTrue(Harness.waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null, 10000));
         Activity bind = Harness.follow(change);
         ((EditText) bind.findViewById(R.id.edit_account)).setText("13900000009");
+        Harness.idleFor(600);
         bind.findViewById(R.id.btn_sendCode).performClick();
         assertTrue(Harness.waitUntil(() -> server.lastCode("13900000009") != null, 10000));
         Harness.idleFor(600);
@@ -174,6 +183,7 @@ public class SettingsTest {
         Harness.signIn("13800000001", "123456");
         Activity feedback = Harness.launch(FeedBackActivity.class, new Intent());
         ((EditText) feedback.findViewById(R.id.tv_number)).setText("13800000001");
+        Harness.idleFor(600);
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         Harness.idleFor(600);
@@ -190,6 +200,7 @@ public class SettingsTest {
     public void aboutOpensTheMarketPage() {
         Activity about = Harness.launch(AboutActivity.class, new Intent());
         assertTrue(Harness.texts(about.getWindow().getDecorView()).contains("1.1.4"));
+        Harness.idleFor(600);
         about.findViewById(R.id.btn_give_mark).performClick();
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(market);
