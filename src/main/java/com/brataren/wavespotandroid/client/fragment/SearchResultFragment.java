@@ -45,6 +45,7 @@ import com.brataren.wavespotandroid.client.activity.PositionVideoListActivity;
 import com.brataren.wavespotandroid.client.activity.VideoPreviewActivity;
 import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
 import com.brataren.wavespotandroid.client.adapter.SearchResultAdapter;
+import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseFollow;
@@ -134,20 +135,20 @@ public class SearchResultFragment extends BaseFragment implements
     private FansBean clickedFan;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    protected void initViews(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    protected void initView(View view) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     @Override
-    protected void initListeners() {
-        stateView.setStateClickListener(new View.OnClickListener() {
+    protected void initListener() {
+        loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 behaviorMap.clear();
@@ -167,7 +168,7 @@ public class SearchResultFragment extends BaseFragment implements
             public void onRefresh() {
                 // A refresh without network only shows a toast and stops the spinner. The current
                 // results stay as they are.
-                if (NetworkUtils2.isNetworkAvailable(context)) {
+                if (NetworkUtils2.isNetworkAvailable(activity)) {
                     // The refreshing flag makes the response handler replace rows instead of
                     // appending them. The flag is cleared once the response is applied.
                     refreshing = true;
@@ -222,8 +223,8 @@ public class SearchResultFragment extends BaseFragment implements
                 //停止滚动，发送行为统计
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (behaviorMap.size() > 0) {
-                        RequestManager.getInstance(context)
-                                .reportBehavior(tag, BehaviorRequests.createBatchRequest(context, behaviorMap));
+                        ApiManager.getInstance(activity)
+                                .logBehavior(handler, BehaviorRequests.createBatchRequest(activity, behaviorMap));
                         behaviorMap.clear();
                     }
                 }
@@ -235,22 +236,18 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onVisible() {
+        super.onVisible();
 
-        // The visible flag is reset after resuming, so the resume step runs only once for each
-        // time the base sets it. The initialized check keeps a deferred reload from touching views
-        // before initListeners has run.
-        if (visible && initialized) {
+        // The initialized check keeps a deferred reload from touching views before initListener
+        // has run.
+        if (initialized) {
             onFragmentResume();
-            visible = false;
         }
 
     }
 
-    @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    private void onFragmentResume() {
         if (pendingLoad) {
             reloadSearch();
         }
@@ -270,8 +267,8 @@ public class SearchResultFragment extends BaseFragment implements
         items.clear();
         GSYVideoManager.releaseAllVideos();
         setupAdapter();
-        RequestManager.getInstance(context).reportBehavior(this.tag,
-                BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
+        ApiManager.getInstance(activity).logBehavior(handler,
+                BehaviorRequests.createRequest(activity, keyword, BehaviorRequests.typeCode2));
         loadSearchResults();
     }
 
@@ -286,7 +283,7 @@ public class SearchResultFragment extends BaseFragment implements
         if (expandSearch) {
             // pendingLoad is recomputed on every call. A later call after initialisation clears it
             // and reloads at once.
-            pendingLoad = visible && !initialized;
+            pendingLoad = getUserVisibleHint() && !initialized;
             if (!pendingLoad) {
                 reloadSearch();
             }
@@ -294,7 +291,7 @@ public class SearchResultFragment extends BaseFragment implements
         }
 
         if (!lastKeyword.equals(keyword)) {
-            pendingLoad = visible && !initialized;
+            pendingLoad = getUserVisibleHint() && !initialized;
             if (!pendingLoad) {
                 reloadSearch();
             }
@@ -453,10 +450,8 @@ public class SearchResultFragment extends BaseFragment implements
         if (loadState != LoadState.loading) {
             // lastCreateTime and pageIndex together form the paging cursor. Both are null or 0 for
             // a fresh search. The stored coordinates fall back to "0" when none were saved.
-            RequestManager.getInstance(context)
-                    .search(tag, UserInfoPrefs.getToken(context), keyword, lastCreateTime,
-                            PreferenceUtil.get(context, "longitude", "0"),
-                            PreferenceUtil.get(context, "latitude", "0"),
+            ApiManager.getInstance(activity)
+                    .searchResult(handler, UserInfoPrefs.getToken(activity), keyword, lastCreateTime,
                             pageIndex, REQ_SEARCH);
         }
         loadState = LoadState.loading;
@@ -464,7 +459,7 @@ public class SearchResultFragment extends BaseFragment implements
 
     //点赞 评论
     public void supportVideo(String commentId) {
-        if (NetworkUtils2.isNetworkAvailable(context)) {
+        if (NetworkUtils2.isNetworkAvailable(activity)) {
             if (loadState != LoadState.loading) {
                 // An empty or null commentId means the video itself is liked. Otherwise the
                 // comment is. The like behaviour is reported only when liking, not when taking a
@@ -472,23 +467,23 @@ public class SearchResultFragment extends BaseFragment implements
                 if (StringUtils.isEmpty(commentId)) {
 
                     if (!videoSupported)
-                        RequestManager.getInstance(context)
-                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode4,
+                        ApiManager.getInstance(activity)
+                                .logBehavior(handler, BehaviorRequests.createCallbackRequest(activity, BehaviorRequests.typeCode4,
                                         clickedVideo.getVideoId(), callback));
-                    RequestManager.getInstance(context).support(tag,
-                            UserInfoPrefs.getToken(context), clickedVideo.getVideoId(),
+                    ApiManager.getInstance(activity).sendFavorite(handler,
+                            UserInfoPrefs.getToken(activity), clickedVideo.getVideoId(),
                             null, 0, videoSupported, REQ_LIKE_VIDEO);
                 } else {
                     // The comment like behaviour is reported with the video id, not the comment
                     // id.
                     if (!commentSupported) {
-                        RequestManager.getInstance(context)
-                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode4,
+                        ApiManager.getInstance(activity)
+                                .logBehavior(handler, BehaviorRequests.createCallbackRequest(activity, BehaviorRequests.typeCode4,
                                         clickedVideo.getVideoId(), callback));
                     }
 
-                    RequestManager.getInstance(context).support(tag,
-                            UserInfoPrefs.getToken(context), clickedVideo.getVideoId(),
+                    ApiManager.getInstance(activity).sendFavorite(handler,
+                            UserInfoPrefs.getToken(activity), clickedVideo.getVideoId(),
                             commentId, clickedComment.getType(), commentSupported,
                             REQ_LIKE_COMMENT);
                 }
@@ -524,13 +519,13 @@ public class SearchResultFragment extends BaseFragment implements
                     switch (view.getId()) {
                         case R.id.click_layout:
                             if (clickedVideo != null) {
-                                startActivity(VideoPreviewActivity.newIntent(context, clickedVideo,
+                                startActivity(VideoPreviewActivity.newIntent(activity, clickedVideo,
                                         clickedResult.getMusic(), callback));
                             }
                             break;
                         case R.id.layout_music:
                             if (clickedResult.getMusic() != null) {
-                                startActivity(MusicListActivity.newIntent(context,
+                                startActivity(MusicListActivity.createIntent(activity,
                                         clickedResult.getMusic().getMusicId(), false));
                             }
                             break;
@@ -555,24 +550,24 @@ public class SearchResultFragment extends BaseFragment implements
                         case R.id.img_header:
                         case R.id.tv_name:
                             if (clickedResult.getUser() != null) {
-                                startActivity(HomePageActivity.newIntent(context, clickedResult.getUser().getUserId()));
+                                startActivity(HomePageActivity.newIntent(activity, clickedResult.getUser().getUserId()));
                             }
                             break;
                         case R.id.tv_like:
                             //点赞
-                            if (UserInfoPrefs.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(activity)) {
                                 if (clickedVideo != null) {
                                     videoSupported = clickedVideo.isSupport();
                                     supportVideo(null);
                                 }
                             } else {
-                                showLoginPrompt();
+                                goToLogin();
                             }
                             break;
                         case R.id.tv_forward:
                             //转发
-                            if (UserInfoPrefs.isLoggedIn(context)) {
-                                CommentInputDialog dialog = new CommentInputDialog(context, true);
+                            if (UserInfoPrefs.isLoggedIn(activity)) {
+                                CommentInputDialog dialog = new CommentInputDialog(activity, true);
                                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
                                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -594,29 +589,28 @@ public class SearchResultFragment extends BaseFragment implements
                                     @Override
                                     public void onSendChecked(String content, boolean voice) {
                                         dialog.dismiss();
-                                        RequestManager.getInstance(context)
-                                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode8,
+                                        ApiManager.getInstance(activity)
+                                                .logBehavior(handler, BehaviorRequests.createCallbackRequest(activity, BehaviorRequests.typeCode8,
                                                         clickedVideo.getVideoId(), callback));
                                         // Forward requests use request type 1108, which the
                                         // response handler counts as an in-app forward.
-                                        RequestManager.getInstance(context)
-                                                .forward(tag, true, UserInfoPrefs.getToken(context),
+                                        ApiManager.getInstance(activity)
+                                                .addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                         clickedVideo.getVideoId(), content, null,
                                                         clickedResult.getUser().getUserId(), 1, 1108);
                                     }
 
-                                    @Override
                                     public void onCancel(String content) {
                                     }
                                 });
-                                dialog.showWithMode(4);
+                                dialog.showWithType(4);
                             } else {
-                                showLoginPrompt();
+                                goToLogin();
                             }
                             break;
                         case R.id.tv_share:
                             //分享
-                            if (NetworkUtils2.isNetworkAvailable(context)) {
+                            if (NetworkUtils2.isNetworkAvailable(activity)) {
                                 ShareContentBean bean = new ShareContentBean();
                                 bean.setCallback(callback);
 
@@ -628,20 +622,20 @@ public class SearchResultFragment extends BaseFragment implements
                                     bean.setShareTitle(clickedResult.getVideo().getTitle());
                                     bean.setImgUrl(clickedResult.getVideo().getVideoUrl());
                                     bean.setVideoId(clickedResult.getVideo().getVideoId());
-                                    bean.setSaveImgUrl(clickedResult.getVideo().getDownloadVideoUrl());
+                                    bean.setSaveImgUrl(clickedResult.getVideo().getVideoUrl());
                                 }
 
                                 // The owner of the video gets the owner dialog, whose callback
                                 // deletes the video. The row removed on success is the stored
                                 // removedPosition.
-                                if (clickedResult.getUser() != null && clickedResult.getUser().getUserId().equals(UserInfoPrefs.getUserId(context))) {
-                                    ShareHelper.showSimpleShareMenuWithDialog(context, rootLayout,
-                                            bean, tag, new ActionListener() {
+                                if (clickedResult.getUser() != null && clickedResult.getUser().getUserId().equals(UserInfoPrefs.getUserId(activity))) {
+                                    ShareHelper.showSimpleShareMenuWithDialog(activity, rootLayout,
+                                            bean, handler, new ActionListener() {
                                                 @Override
                                                 public void onAction() {
                                                     if (loadState != LoadState.loading) {
-                                                        RequestManager.getInstance(context)
-                                                                .deleteVideo(tag, UserInfoPrefs.getToken(context),
+                                                        ApiManager.getInstance(activity)
+                                                                .deleteVideo(handler, UserInfoPrefs.getToken(activity),
                                                                         clickedResult.getVideo().getVideoId(),
                                                                         REQ_DELETE_ITEM);
                                                         loadState = LoadState.loading;
@@ -649,8 +643,8 @@ public class SearchResultFragment extends BaseFragment implements
                                                 }
                                             });
                                 } else {
-                                    ShareHelper.showSimpleShareMenu(context, rootLayout,
-                                            bean, tag);
+                                    ShareHelper.showSimpleShareMenu(activity, rootLayout,
+                                            bean, handler);
                                 }
                             } else {
                                 showToast(getResources().getString(R.string.warning_network_none));
@@ -658,19 +652,19 @@ public class SearchResultFragment extends BaseFragment implements
                             break;
                         case R.id.tv_comment_like:
                             //评论点赞
-                            if (UserInfoPrefs.isLoggedIn(context)) {
+                            if (UserInfoPrefs.isLoggedIn(activity)) {
                                 if (clickedComment != null) {
                                     commentSupported = clickedComment.isSupport();
                                     supportVideo(clickedComment.getCommentId());
                                 }
                             } else {
-                                showLoginPrompt();
+                                goToLogin();
                             }
                             break;
                         case R.id.tv_comment_content:
                             //评论
-                            if (UserInfoPrefs.isLoggedIn(context)) {
-                                final CommentInputDialog inputDialog = new CommentInputDialog(context);
+                            if (UserInfoPrefs.isLoggedIn(activity)) {
+                                final CommentInputDialog inputDialog = new CommentInputDialog(activity);
                                 inputDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
                                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -688,45 +682,44 @@ public class SearchResultFragment extends BaseFragment implements
                                     @Override
                                     public void onSendChecked(String content, boolean voice) {
                                         inputDialog.dismiss();
-                                        RequestManager.getInstance(context)
-                                                .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context, BehaviorRequests.typeCode8,
+                                        ApiManager.getInstance(activity)
+                                                .logBehavior(handler, BehaviorRequests.createCallbackRequest(activity, BehaviorRequests.typeCode8,
                                                         clickedVideo.getVideoId(), callback));
-                                        RequestManager.getInstance(context)
-                                                .forward(tag, true, UserInfoPrefs.getToken(context),
+                                        ApiManager.getInstance(activity)
+                                                .addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                         clickedVideo.getVideoId(), content,
                                                         clickedResult.getComment().getCommentId(),
                                                         clickedResult.getUser().getUserId(), 2, 1109);
                                     }
 
-                                    @Override
                                     public void onCancel(String content) {
                                     }
                                 });
                                 inputDialog.setReplyName(clickedResult.getComment().getNickName());
-                                inputDialog.showWithMode(3);
+                                inputDialog.showWithType(3);
                             } else {
-                                showLoginPrompt();
+                                goToLogin();
                             }
                             break;
                         case R.id.tv_comment:
                             //评论列表
-                            if (UserInfoPrefs.isLoggedIn(context)) {
-                                if (NetworkUtils2.isNetworkAvailable(context)) {
+                            if (UserInfoPrefs.isLoggedIn(activity)) {
+                                if (NetworkUtils2.isNetworkAvailable(activity)) {
                                     CommentDialogFragment dialogFragment =
                                             CommentDialogFragment.newInstance(
-                                                    clickedResult.getVideo().getVideoId(), callback);
+                                                    clickedResult.getVideo().getVideoId());
                                     dialogFragment.show(getChildFragmentManager(), "");
                                 } else {
                                     showToast(getString(R.string.warning_network_none));
                                 }
                             } else {
-                                showLoginPrompt();
+                                goToLogin();
                             }
                             break;
                         case R.id.comment_header:
                         case R.id.tv_comment_name:
                             if (clickedResult.getComment() != null) {
-                                startActivity(HomePageActivity.newIntent(context, clickedResult.getComment().getUserId()));
+                                startActivity(HomePageActivity.newIntent(activity, clickedResult.getComment().getUserId()));
                             }
                             break;
                         default:
@@ -737,23 +730,22 @@ public class SearchResultFragment extends BaseFragment implements
         });
 
         adapter.setOnInfoListener(new SearchResultAdapter.OnInfoListener() {
-            // onInfo reports the played span as "time-action". onRangeInfo reports it as
-            // "vt-time".
+            // onVideoPrepared reports the played span as "time-action". onPlayStateChanged reports
+            // it as "vt-time".
             @Override
-            public void onInfo(int action, int time, String videoId) {
-                RequestManager.getInstance(context)
-                        .reportBehavior(tag, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1 + "," +
+            public void onVideoPrepared(int action, int time, String videoId) {
+                ApiManager.getInstance(activity)
+                        .logBehavior(handler, BehaviorRequests.createTimedRequest(activity, BehaviorRequests.typeCode1 + "," +
                                 BehaviorRequests.typeCode11, videoId, time + "-" + action, action, callback));
             }
 
             @Override
-            public void onRangeInfo(int action, int time, int vt, String videoId) {
-                RequestManager.getInstance(context)
-                        .reportBehavior(tag, BehaviorRequests.createTimedRequest(context, BehaviorRequests.typeCode1 + "," +
+            public void onPlayStateChanged(int action, int time, int vt, String videoId) {
+                ApiManager.getInstance(activity)
+                        .logBehavior(handler, BehaviorRequests.createTimedRequest(activity, BehaviorRequests.typeCode1 + "," +
                                 BehaviorRequests.typeCode11, videoId, vt + "-" + time, action, callback));
             }
 
-            @Override
             public void onFanClick(View view, final FansBean fanInfo) {
                 // The clicked fan is stored before the click check, so it changes even when the
                 // click itself is ignored.
@@ -761,20 +753,20 @@ public class SearchResultFragment extends BaseFragment implements
                 if (ClickUtils.isClickAllowed()) {
                     switch (view.getId()) {
                         case R.id.btn_follow:
-                            if (!UserInfoPrefs.isLoggedIn(context)) {
-                                showLoginPrompt();
+                            if (!UserInfoPrefs.isLoggedIn(activity)) {
+                                goToLogin();
                                 return;
                             }
                             // A fan with attentionType 0 gets a follow request (1), and any other
                             // value gets an unfollow request (2). The behaviour report uses the
                             // matching action. Both are skipped while another request is loading.
                             if (loadState != LoadState.loading) {
-                                RequestManager.getInstance(context)
-                                        .reportBehavior(tag, BehaviorRequests.createCallbackRequest(context,
+                                ApiManager.getInstance(activity)
+                                        .logBehavior(handler, BehaviorRequests.createCallbackRequest(activity,
                                                 fanInfo.getAttentionType() == 0 ?
                                                         BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, fanInfo.getUserId(), callback));
-                                RequestManager.getInstance(context)
-                                        .follow(tag, UserInfoPrefs.getToken(context),
+                                ApiManager.getInstance(activity)
+                                        .followUser(handler, UserInfoPrefs.getToken(activity),
                                                 fanInfo.getUserId(),
                                                 fanInfo.getAttentionType() == 0 ? 1 : 2,
                                                 REQ_FOLLOW_USER);
@@ -784,7 +776,7 @@ public class SearchResultFragment extends BaseFragment implements
                         case R.id.img_t:
                         case R.id.tv_desc:
                         case R.id.tv_name:
-                            startActivity(HomePageActivity.newIntent(context, fanInfo.getUserId()));
+                            startActivity(HomePageActivity.newIntent(activity, fanInfo.getUserId()));
                             break;
                         default:
                             break;
@@ -792,7 +784,6 @@ public class SearchResultFragment extends BaseFragment implements
                 }
             }
 
-            @Override
             public void onMusicClick(View view, final int position, final MusicSearchListBean bean) {
                 if (ClickUtils.isClickAllowed()) {
                     // The local file is named after the last segment of the music URL, slash
@@ -800,14 +791,14 @@ public class SearchResultFragment extends BaseFragment implements
                     // Without a slash in the URL, the title plus ".mp3" is used. The path is set
                     // before the switch so toggleMusicPlay and playMusic see it.
                     if (StringUtils.isNotEmpty(bean.getMusicUrl()) && bean.getMusicUrl().contains("/")) {
-                        musicPath = StorageUtils.getFilesDirectory(context) + "/music" + bean.getMusicUrl().substring(bean.getMusicUrl().lastIndexOf("/"));
+                        musicPath = StorageUtils.getFilesDirectory(activity) + "/music" + bean.getMusicUrl().substring(bean.getMusicUrl().lastIndexOf("/"));
                     } else {
-                        musicPath = StorageUtils.getFilesDirectory(context) + "/music/" + bean.getMusicTitle() + ".mp3";
+                        musicPath = StorageUtils.getFilesDirectory(activity) + "/music/" + bean.getMusicTitle() + ".mp3";
                     }
                     switch (view.getId()) {
                         case R.id.btn_use:
-                            if (!UserInfoPrefs.isLoggedIn(context)) {
-                                showLoginPrompt();
+                            if (!UserInfoPrefs.isLoggedIn(activity)) {
+                                goToLogin();
                                 return;
                             }
 
@@ -836,10 +827,10 @@ public class SearchResultFragment extends BaseFragment implements
                                         .setGop(5)
                                         .setVideoCodec(LittleVideoParamConfig.Recorder.VIDEO_CODEC)
                                         .build();
-                                EffectsRecordActivity.start(context, recorderParam);
-                                context.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
+                                EffectsRecordActivity.start(activity, recorderParam);
+                                activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                             } else {
-                                MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
+                                MusicDownloadTask musicDownloadTask = new MusicDownloadTask(activity, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
                                     @Override
                                     public void onDownloaded(String savePath) {
                                         musicFile.setPath(savePath);
@@ -853,15 +844,15 @@ public class SearchResultFragment extends BaseFragment implements
                                                 .setGop(5)
                                                 .setVideoCodec(LittleVideoParamConfig.Recorder.VIDEO_CODEC)
                                                 .build();
-                                        EffectsRecordActivity.start(context, recorderParam);
-                                        context.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
+                                        EffectsRecordActivity.start(activity, recorderParam);
+                                        activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                                     }
                                 });
                                 musicDownloadTask.execute();
                             }
                             break;
                         case R.id.aliyun_music_name:
-                            startActivity(MusicListActivity.newIntent(context, bean.getMusicId(), false));
+                            startActivity(MusicListActivity.createIntent(activity, bean.getMusicId(), false));
                             break;
                         case R.id.iv_music_state:
                             toggleMusicPlay(musicPath, position, bean);
@@ -872,12 +863,11 @@ public class SearchResultFragment extends BaseFragment implements
                 }
             }
 
-            @Override
             public void onLocationClick(View view, int position, SearchLocationBean location) {
                 if (ClickUtils.isClickAllowed()) {
                     if (view.getId() == R.id.layout) {
                         if (location != null && StringUtils.isNotEmpty(location.getPosition())) {
-                            startActivity(PositionVideoListActivity.newIntent(context, location.getPosition()));
+                            startActivity(PositionVideoListActivity.createIntent(activity, location.getPosition()));
                         }
                     }
                 }
@@ -943,11 +933,11 @@ public class SearchResultFragment extends BaseFragment implements
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (NetworkUtils2.isNetworkAvailable(context)) {
+        } else if (NetworkUtils2.isNetworkAvailable(activity)) {
             // A missing file is downloaded first. On mobile data the download waits for a confirm
             // dialog, and cancelling does nothing.
-            if (NetworkUtils2.isMobileConnected(context)) {
-                DialogUtil.showConfirmDialog(context, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
+            if (NetworkUtils2.isMobileConnected(activity)) {
+                DialogUtil.showConfirmDialog(activity, getString(R.string.music_tip), getString(R.string.sure), getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         playMusic(position, bean);
@@ -970,7 +960,7 @@ public class SearchResultFragment extends BaseFragment implements
      * given to toggleMusicPlay.
      */
     private void playMusic(final int position, final MusicSearchListBean bean) {
-        MusicDownloadTask musicDownloadTask = new MusicDownloadTask(context, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
+        MusicDownloadTask musicDownloadTask = new MusicDownloadTask(activity, bean.getMusicUrl(), musicPath, new MusicDownloadTask.OnDownloadListener() {
             @Override
             public void onDownloaded(String savePath) {
                 musicPlaying = !bean.isPlay();
@@ -1027,8 +1017,8 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHandleMessage(Message message) {
-        super.onHandleMessage(message);
+    public void onResponse(Message message) {
+        super.onResponse(message);
         // Every response handled here applies to the clicked* fields as they stand when it
         // arrives. A click on another row before the response would redirect the update to that
         // row.
@@ -1287,7 +1277,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRequestError(Message msg) {
+    public void onNetworkError(Message msg) {
         GSYVideoManager.onPause();
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
@@ -1297,7 +1287,7 @@ public class SearchResultFragment extends BaseFragment implements
         // Only a failed first search page goes to the base class for the full-page error state. A
         // failed later page, or any other request, only marks the load-more footer as failed.
         if (pageIndex == 0 && response.type == REQ_SEARCH) {
-            super.onRequestError(msg);
+            super.onNetworkError(msg);
         } else {
             if (adapter != null)
                 adapter.loadMoreFail();
@@ -1306,7 +1296,7 @@ public class SearchResultFragment extends BaseFragment implements
 
 
     @Override
-    public void onRequestFailed(Message msg) {
+    public void onLoadFailed(Message msg) {
         GSYVideoManager.onPause();
         response = (RequestManager.RequestRecord) msg.obj;
         if (swipeRefreshLayout != null) {
@@ -1316,7 +1306,7 @@ public class SearchResultFragment extends BaseFragment implements
         // This follows the same split as onRequestError. Only the first search page reaches the
         // base failure handling.
         if (pageIndex == 0 && response.type == REQ_SEARCH) {
-            super.onRequestFailed(msg);
+            super.onLoadFailed(msg);
         } else {
             if (adapter != null)
                 adapter.loadMoreFail();
@@ -1330,12 +1320,12 @@ public class SearchResultFragment extends BaseFragment implements
         // Views bound in createContentView are released here. Bound fields must not be touched
         // after this.
         unbinder.unbind();
-        EventBus.getDefault().unregister(context);
+        EventBus.getDefault().unregister(activity);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        if (NetworkUtils.isAvailable(context)) {
+        if (NetworkUtils.isAvailable(activity)) {
             // The page index advances before the request and is not stepped back on failure. A
             // retry therefore asks for the following page.
             pageIndex++;
@@ -1346,8 +1336,8 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    public void onPause() {
+        super.onPause();
         pausePlayer();
     }
 
@@ -1372,7 +1362,7 @@ public class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onFragmentDestroy() {
+    protected void initData() {
 
     }
 }
