@@ -387,9 +387,7 @@ final class ContentApi {
                 list.add(item);
             }
         }
-        Map<String, Object> data = Views.page(r.s, "responseSearchList", list);
-        data.put("list", list);
-        return BackendServer.ok(data);
+        return BackendServer.ok(Views.page(r.s, "responseSearchList", list));
     }
 
     static Map<String, Object> searchMusic(Req r) {

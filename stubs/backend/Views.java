@@ -131,12 +131,9 @@ final class Views {
         if (mu == null) return null;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("musicId", mu.id);
-        m.put("id", mu.id);
         m.put("musicName", mu.name);
-        m.put("musicTitle", mu.name);
         m.put("musicSinger", mu.singer);
         m.put("musicUrl", r.abs(mu.url));
-        m.put("focusImg", r.abs(mu.focusImg));
         m.put("musicFocusImg", r.abs(mu.focusImg));
         m.put("musicUsed", mu.used);
         m.put("duration", mu.duration);

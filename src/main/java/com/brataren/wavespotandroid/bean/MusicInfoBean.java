@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class MusicInfoBean implements Serializable {
     private String musicId;
-    private String musicTitle;
+    private String musicName;
 
     public String getMusicId() {
         return musicId;
@@ -18,10 +18,10 @@ public class MusicInfoBean implements Serializable {
     }
 
     public String getMusicTitle() {
-        return musicTitle;
+        return musicName;
     }
 
     public void setMusicTitle(String musicTitle) {
-        this.musicTitle = musicTitle;
+        this.musicName = musicTitle;
     }
 }

@@ -103,6 +103,13 @@ public class MusicTest {
         assertTrue(recorder instanceof EffectsRecordActivity);
         assertEquals("慢慢走", ((TextView) recorder.findViewById(R.id.tv_music_name)).getText().toString());
         assertTrue(recorder.findViewById(R.id.tv_music_name).isShown());
+
+        // A second "use" reuses the downloaded file and starts the recorder at once.
+        Harness.idleFor(600);
+        long written = file.lastModified();
+        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().equals(EffectsRecordActivity.class.getName()));
+        assertEquals(written, file.lastModified());
     }
 
     @Test

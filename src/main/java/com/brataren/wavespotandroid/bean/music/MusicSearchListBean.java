@@ -5,10 +5,10 @@ package com.brataren.wavespotandroid.bean.music;
  */
 public class MusicSearchListBean {
     private String musicId;
-    private String musicTitle;
+    private String musicName;
     private String musicSinger;
     private String musicUrl;
-    private String focusImg;
+    private String musicFocusImg;
     private boolean play; //是否在试听
 
     public String getMusicId() {
@@ -20,11 +20,11 @@ public class MusicSearchListBean {
     }
 
     public String getMusicTitle() {
-        return musicTitle;
+        return musicName;
     }
 
     public void setMusicTitle(String musicTitle) {
-        this.musicTitle = musicTitle;
+        this.musicName = musicTitle;
     }
 
     public String getMusicSinger() {
@@ -44,11 +44,11 @@ public class MusicSearchListBean {
     }
 
     public String getFocusImg() {
-        return focusImg;
+        return musicFocusImg;
     }
 
     public void setFocusImg(String focusImg) {
-        this.focusImg = focusImg;
+        this.musicFocusImg = focusImg;
     }
 
     public boolean isPlay() {

@@ -9,7 +9,7 @@ public class MusicVideoListBean {
     private String musicName;
     private String musicSinger;
     private String musicUrl;
-    private String focusImg;
+    private String musicFocusImg;
     private int musicUsed; //使用次数
     private List<VideoBean> videoList;
 
@@ -38,11 +38,11 @@ public class MusicVideoListBean {
     }
 
     public String getFocusImg() {
-        return focusImg;
+        return musicFocusImg;
     }
 
     public void setFocusImg(String focusImg) {
-        this.focusImg = focusImg;
+        this.musicFocusImg = focusImg;
     }
 
     public int getMusicUsed() {

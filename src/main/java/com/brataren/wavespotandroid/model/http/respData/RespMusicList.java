@@ -8,7 +8,7 @@ public class RespMusicList {
     private String musicName;
     private String musicSinger;
     private String musicUrl;
-    private String focusImg;
+    private String musicFocusImg;
     private int musicUsed; //使用次数
     private long createTime; //分页游标
     private boolean play; //是否在试听
@@ -46,11 +46,11 @@ public class RespMusicList {
     }
 
     public String getFocusImg() {
-        return focusImg;
+        return musicFocusImg;
     }
 
     public void setFocusImg(String focusImg) {
-        this.focusImg = focusImg;
+        this.musicFocusImg = focusImg;
     }
 
     public int getMusicUsed() {
