@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aliyun.common.utils.StorageUtils;
+import com.aliyun.svideo.base.http.MusicFileBean;
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
@@ -24,6 +25,7 @@ import com.brataren.wavespotandroid.client.activity.MusicSearchResultActivity;
 import com.brataren.wavespotandroid.client.activity.MusicSelectActivity;
 import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,8 @@ public class MusicTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
+        // Sticky events outlive a test's activities (EventBus is process-wide); each test starts clean.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After
@@ -143,5 +147,24 @@ public class MusicTest {
         RecyclerView list = result.findViewById(R.id.result_list);
         assertTrue(Harness.waitUntil(() -> column(list, R.id.aliyun_music_name).size() > 0, 20000));
         assertEquals(Arrays.asList("清晨咖啡"), column(list, R.id.aliyun_music_name));
+    }
+
+    @Test
+    public void previewThenUseHandsTheTrackOnAndCloses() {
+        Harness.signIn("13800000001", "123456");
+        MusicSelectActivity select = Harness.launch(MusicSelectActivity.class, new Intent());
+        ViewPager pager = select.findViewById(R.id.viewpager);
+        RecyclerView hottest = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> column(hottest, R.id.aliyun_music_name).size() == 4, 20000));
+        // The preview downloads "城市夜跑" first.
+        hottest.getChildAt(0).findViewById(R.id.iv_music_state).performClick();
+        File file = new File(StorageUtils.getFilesDirectory(select), "music/城市夜跑.mp3");
+        assertTrue(Harness.waitUntil(() -> file.length() > 0, 20000));
+        Harness.idleFor(600);
+        hottest.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        assertTrue(Harness.waitUntil(select::isFinishing, 20000));
+        MusicFileBean chosen = EventBus.getDefault().getStickyEvent(MusicFileBean.class);
+        assertEquals("m2", chosen.getMusicId());
+        assertEquals(file.getPath(), chosen.getPath());
     }
 }
