@@ -147,6 +147,16 @@ public class MusicTest {
         RecyclerView list = result.findViewById(R.id.result_list);
         assertTrue(Harness.waitUntil(() -> column(list, R.id.aliyun_music_name).size() > 0, 20000));
         assertEquals(Arrays.asList("清晨咖啡"), column(list, R.id.aliyun_music_name));
+
+        // "use" asks a logged-out user to log in; logged in, it downloads the track, hands it on and closes.
+        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        Harness.signIn("13800000003", "123456");
+        Harness.idleFor(600);
+        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        assertTrue(Harness.waitUntil(result::isFinishing, 20000));
+        assertEquals("m4", EventBus.getDefault().getStickyEvent(MusicFileBean.class).getMusicId());
+        assertTrue(new File(StorageUtils.getFilesDirectory(result), "music/清晨咖啡.mp3").length() > 0);
     }
 
     @Test
