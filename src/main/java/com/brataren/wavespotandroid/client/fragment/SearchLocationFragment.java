@@ -40,7 +40,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     private Unbinder unbinder;
 
     /**
-     * Responses are matched to this request by this code in handleMessage.
+     * Responses are matched to this request by this code in onResponse.
      */
     private static final int REQUEST_SEARCH_POSITION = 1001;
     @BindView(R.id.swipe_refresh)
@@ -73,7 +73,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     private String lastKeyword = "";
 
     public SearchLocationFragment() {
-        // One list is shared by every adapter setupAdapter builds; handleMessage changes it and
+        // One list is shared by every adapter setupAdapter builds; onResponse changes it and
         // then notifies the adapter.
         positions = new ArrayList<>();
     }

@@ -1303,7 +1303,7 @@ public class SearchResultFragment extends BaseFragment implements
             swipeRefreshLayout.setRefreshing(false);
         }
         loadState = LoadState.loadingFailed;
-        // This follows the same split as onRequestError. Only the first search page reaches the
+        // This follows the same split as onNetworkError. Only the first search page reaches the
         // base failure handling.
         if (pageIndex == 0 && response.type == REQ_SEARCH) {
             super.onLoadFailed(msg);
@@ -1317,7 +1317,7 @@ public class SearchResultFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         GSYVideoManager.releaseAllVideos();
-        // Views bound in createContentView are released here. Bound fields must not be touched
+        // Views bound in createView are released here. Bound fields must not be touched
         // after this.
         unbinder.unbind();
         EventBus.getDefault().unregister(activity);

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search results, follow toggles and contact uploads all reply through the same handler. These
- * codes tell the replies apart in handleMessage.
+ * codes tell the replies apart in onResponse.
  */
 public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     private static final int SEARCH_USER_REQUEST = 1001;
@@ -133,7 +133,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // firstLoad is only cleared once initListeners has finished setting initialized.
+        // firstLoad is only cleared once initListener has finished setting initialized.
         if (firstLoad && initialized) {
             firstLoad = false;
         }
@@ -152,7 +152,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     public void setupAdapter() {
-        // handleMessage adds to fansList and then notifies this adapter, so the adapter must be
+        // onResponse adds to fansList and then notifies this adapter, so the adapter must be
         // built over fansList. A new adapter is built on every refresh.
         fansAdapter = new FansAdapter(R.layout.layout_fans, fansList);
         fansAdapter.setLoadMoreView(new LoadMoreView());
@@ -239,7 +239,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onResponse(Message msg) {
-        // The switch below reads response, so super.handleMessage must run first.
+        // The switch below reads response, so super.onResponse must run first.
         super.onResponse(msg);
 
         switch (response.type) {

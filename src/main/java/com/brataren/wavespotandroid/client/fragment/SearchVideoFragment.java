@@ -37,7 +37,7 @@ import java.util.List;
 
 public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     /**
-     * Reply code for search pages, matched in handleMessage.
+     * Reply code for search pages, matched in onResponse.
      */
     private static final int PAGE_REQUEST = 1001;
 
