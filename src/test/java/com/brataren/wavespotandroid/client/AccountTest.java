@@ -31,6 +31,8 @@ import com.brataren.wavespotandroid.util.Md5Utils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.umeng.socialize.UMShareAPI;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +69,16 @@ public class AccountTest {
         Field umeng = UMShareAPI.class.getDeclaredField("instance");
         umeng.setAccessible(true);
         umeng.set(null, null);
+        // ButterKnife re-enables clicks with a runnable posted on the main looper; one dropped at
+        // the end of an earlier test would leave every bound click ignored.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
     public void tearDown() {
+        Harness.idleFor(0);
         server.stop();
     }
 
@@ -124,6 +132,10 @@ public class AccountTest {
         click(register, R.id.register_btn_sendCode);
         assertTrue(Harness.waitUntil(() -> server.lastCode("13900000009") != null, 20000));
         String code = server.lastCode("13900000009");
+        // The send button counts down before it can send again.
+        TextView send = register.findViewById(R.id.register_btn_sendCode);
+        assertTrue(Harness.waitUntil(() -> send.getText().toString().endsWith("秒后重发"), 20000));
+        assertFalse(send.isEnabled());
 
         type(register, R.id.register_edit_password, "abc12345");
         type(register, R.id.register_edit_vcode, code.equals("0000") ? "1111" : "0000");
