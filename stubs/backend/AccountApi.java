@@ -98,18 +98,18 @@ final class AccountApi {
      */
     static Map<String, Object> tokenRefresh(Req r) throws ApiError {
         String rt = r.str("refreshToken");
-        Store.Session se = rt == null ? null : r.s.byRefresh.get(rt);
-        if (se == null || se.refreshExpires < System.currentTimeMillis() || !r.s.users.containsKey(se.userId)) {
-            if (se != null) r.s.endSession(se);
+        Store.Session old = rt == null ? null : r.s.byRefresh.get(rt);
+        if (old == null || old.refreshExpires < System.currentTimeMillis() || !r.s.users.containsKey(old.userId)) {
+            if (old != null) r.s.endSession(old);
             throw new ApiError(Codes.RELOGIN, "登录已失效，请重新登录");
         }
-        if (se.accessExpires < System.currentTimeMillis()) {
-            r.s.byAccess.remove(se.accessToken);
-            se.accessToken = r.s.randomToken();
-            se.accessExpires = System.currentTimeMillis() + Codes.ACCESS_TTL_MS;
-            r.s.byAccess.put(se.accessToken, se);
+        if (old.accessExpires < System.currentTimeMillis()) {
+            r.s.byAccess.remove(old.accessToken);
+            old.accessToken = r.s.randomToken();
+            old.accessExpires = System.currentTimeMillis() + Codes.ACCESS_TTL_MS;
+            r.s.byAccess.put(old.accessToken, old);
         }
-        return BackendServer.ok(registerResp(r, r.s.users.get(se.userId), se));
+        return BackendServer.ok(registerResp(r, r.s.users.get(old.userId), old));
     }
 
     static Map<String, Object> logout(Req r) {
