@@ -257,7 +257,8 @@ public class AccountTest {
         String userId = Harness.signIn("13800000001", "123456");
         String oldToken = UserInfoPrefs.getToken(app);
         server.expireToken(oldToken);
-        Activity home = Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        // The home screen starts with several calls, each refused with 3 and each refreshing.
+        assertTrue(Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN))) instanceof HomeActivity);
         assertTrue(Harness.waitUntil(() -> !oldToken.equals(UserInfoPrefs.getToken(app)), 20000));
         Harness.idleFor(1000);
         Store.Session session = server.store().byAccess.get(UserInfoPrefs.getToken(app));
