@@ -115,6 +115,25 @@ public class VideoPreviewActivity extends BaseActivity {
             player.setThumbPlay(true);
             player.setIsTouchWiget(false);
             player.setLooping(true);
+            // Set before the remote branch, whose own callback (with the playback logs) replaces it.
+            player.setVideoAllCallBack(new GSYSampleCallBack() {
+                @Override
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
+                    if (player.getCurrentState() == 2) {
+                        ivPlay.setSelected(true);
+                    }
+                }
+
+                @Override
+                public void onClickStartError(String url, Object... objects) {
+                    super.onClickStartError(url, objects);
+                    // Finishes only when ClickUtils.isClickAllowed() returns true.
+                    if (ClickUtils.isClickAllowed()) {
+                        registerNetworkReceiver();
+                    }
+                }
+            });
             if (isLocal) {
                 layoutEmpty.setVisibility(View.GONE);
                 File videoFile = new File(videoUrl);
@@ -149,24 +168,6 @@ public class VideoPreviewActivity extends BaseActivity {
             player.setThumbPlay(true);
             player.setIsTouchWiget(false);
             player.setLooping(true);
-            player.setVideoAllCallBack(new GSYSampleCallBack() {
-                @Override
-                public void onPrepared(String url, Object... objects) {
-                    super.onPrepared(url, objects);
-                    if (player.getCurrentState() == 2) {
-                        ivPlay.setSelected(true);
-                    }
-                }
-
-                @Override
-                public void onClickStartError(String url, Object... objects) {
-                    super.onClickStartError(url, objects);
-                    // Finishes only when ClickUtils.isClickAllowed() returns true.
-                    if (ClickUtils.isClickAllowed()) {
-                        registerNetworkReceiver();
-                    }
-                }
-            });
         }
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -196,8 +197,11 @@ public class VideoPageTest {
         assertEquals(2, vp.getAdapter().getCount());
         assertTrue(Harness.waitUntil(() -> Harness.texts(vp).contains("傍晚的海边 #海"), 10000));
 
-        vp.setCurrentItem(1);
-        assertTrue(Harness.waitUntil(() -> Harness.texts(vp).contains("海边日出延时"), 10000));
+        vp.setCurrentItem(1); // a swipe up: the pager scrolls to the next page and settles
+        assertTrue(Harness.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Harness.texts(vp).contains("海边日出延时");
+        }, 10000));
         // The page seen is logged once the swipe settles.
         assertTrue(Harness.waitUntil(() -> server.store().behaviorLog.stream().anyMatch(l -> l.contains("sv5")), 10000));
 
