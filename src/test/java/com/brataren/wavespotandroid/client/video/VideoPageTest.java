@@ -203,7 +203,11 @@ public class VideoPageTest {
             return Harness.texts(vp).contains("海边日出延时");
         }, 10000));
         // The page seen is logged once the swipe settles.
-        assertTrue(Harness.waitUntil(() -> server.store().behaviorLog.stream().anyMatch(l -> l.contains("sv5")), 10000));
+        assertTrue(Harness.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            vp.computeScroll();
+            return server.store().behaviorLog.stream().anyMatch(l -> l.contains("\"iid\":\"sv5\""));
+        }, 10000));
 
         View shown = ((VideoListPagerAdapter) vp.getAdapter()).fragments.get(1).getView();
         Harness.idleFor(600);
