@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TabHost;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -22,6 +24,8 @@ import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.comment.CommentMultiItem;
 import com.brataren.wavespotandroid.client.activity.ReportActivity;
+import com.brataren.wavespotandroid.client.activity.SplashActivity;
+import com.brataren.wavespotandroid.client.fragment.AttentionFragment;
 import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
@@ -342,5 +346,37 @@ public class CommentsTest {
         assertEquals(1, stored.type);
         assertEquals(report.getString(R.string.report_selection_1), stored.reason);
         assertEquals("好美的晚霞", stored.content);
+    }
+
+    /** J13: in the following feed, tapping a forwarded comment replies to it. */
+    @Test
+    public void inlineReplyInTheFollowingFeed() throws Exception {
+        String wu = Harness.signIn("13800000004", "123456");
+        String chen = userOf("13800000002");
+        Store.Comment said = seedComment("sv3", chen, "这家必须去", 60, null);
+        synchronized (server.store()) {
+            server.store().users.get(wu).following.add(chen);
+            server.store().addAction(2, chen, "sv3", said.id, said.content);
+        }
+        Activity home = Harness.follow(Harness.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        click(tabs.getTabWidget().getChildTabViewAt(1));
+        Fragment feed = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertTrue(feed instanceof AttentionFragment);
+        RecyclerView rv = feed.getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> Harness.texts(rv).contains("这家必须去"), 10000));
+        View row = null;
+        for (int i = 0; i < rv.getChildCount() && row == null; i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_comment_content);
+            if (t != null && t.isShown() && "这家必须去".contentEquals(t.getText())) row = t;
+        }
+        Harness.idleFor(600);
+        click(row);
+        send("同意");
+        assertTrue(Harness.waitUntil(() -> commentsBy(wu).size() == 1, 10000));
+        Store.Comment reply = commentsBy(wu).get(0);
+        assertEquals(said.id, reply.parentId);
+        assertEquals(2, reply.type);
+        assertEquals("同意", reply.content);
     }
 }
