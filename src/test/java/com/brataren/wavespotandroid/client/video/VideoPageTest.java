@@ -1,17 +1,18 @@
 package com.brataren.wavespotandroid.client.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -140,7 +142,7 @@ public class VideoPageTest {
             click(page.findViewById(id));
             assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
         }
-        assertTrue(server.store().videos.get("sv1").likes.size() == 2);
+        assertEquals(2, server.store().videos.get("sv1").likes.size());
     }
 
     /** J17: another's video is reported from its share menu, with a reason. */
@@ -160,7 +162,7 @@ public class VideoPageTest {
         assertTrue(Harness.waitUntil(() -> report.isFinishing(), 10000));
         Store.Report stored = server.store().reports.get(0);
         assertEquals("sv1", stored.videoId);
-        assertEquals(null, stored.commentId);
+        assertNull(stored.commentId);
         assertEquals(0, stored.type);
         assertEquals(server.store().videos.get("sv1").userId, stored.toUserId);
         assertEquals(report.getString(R.string.report_selection_2), stored.reason);
@@ -210,6 +212,15 @@ public class VideoPageTest {
         }, 10000));
 
         View shown = ((VideoListPagerAdapter) vp.getAdapter()).fragments.get(1).getView();
+        // The page's quick bar comments on the video it shows.
+        Harness.idleFor(600);
+        click(shown.findViewById(R.id.tv_add_comment));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("日出真美");
+        click(input.findViewById(R.id.tv_send_comment));
+        assertTrue(Harness.waitUntil(() -> "1".equals(((TextView) shown.findViewById(R.id.tv_comment)).getText().toString()), 10000));
+        assertTrue(server.store().comments.values().stream().anyMatch(c -> "sv5".equals(c.videoId) && "日出真美".equals(c.content)));
+
         Harness.idleFor(600);
         click(shown.findViewById(R.id.tv_share));
         menuItem(5); // 删除
