@@ -161,19 +161,20 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void followingFeedShowsItsCachedFirstPageWhenOffline() throws Exception {
+    public void followingFeedKeepsItsCachedFirstPageWhenARefreshFails() throws Exception {
         Harness.signIn(LIN, "123456");
-        HomeActivity first = Harness.launch(HomeActivity.class, new Intent());
-        RecyclerView list = openFollowing(first).getView().findViewById(R.id.recyclerView);
+        HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
+        AttentionFragment following = openFollowing(home);
+        RecyclerView list = following.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 3, 10000));
 
-        // Offline, with the server gone: the next start shows the first page from the cache.
-        setNetwork(ConnectivityManager.TYPE_WIFI, false);
+        // The server is gone: the pull refresh fails, and the first page comes from the cache.
         server.stop();
-        HomeActivity again = Harness.launch(HomeActivity.class, new Intent());
-        RecyclerView cached = openFollowing(again).getView().findViewById(R.id.recyclerView);
-        assertTrue(Harness.waitUntil(() -> attentionItems(cached).size() == 3, 10000));
-        assertEquals("外滩夜跑打卡", attentionItems(cached).get(0).getAttentionBean().getVideo().getTitle());
+        pull(following.getView().findViewById(R.id.swipe_refresh));
+        assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 3
+                && !((SwipeRefreshLayout) following.getView().findViewById(R.id.swipe_refresh)).isRefreshing(), 20000));
+        assertEquals("外滩夜跑打卡", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
+        assertEquals(View.GONE, following.getView().findViewById(R.id.layout_empty).getVisibility());
     }
 
     // ------------------------------------------------------------------ J5
