@@ -253,7 +253,7 @@ public class HomeFeedsTest {
         assertTrue(Harness.waitUntil(() -> feed.videoList.size() == 4, 10000));
         for (int i = 0; i < 4; i++) assertFalse(lin.equals(feed.videoList.get(i).getUser().getUserId()));
 
-        // From the circle: zhou shields chen.
+        // From the circle: zhou shields lin, whose sv1 heads it.
         String zhou = Harness.signIn("13800000003", "123456");
         HomeActivity zhouHome = Harness.launch(HomeActivity.class, new Intent());
         HomeFragment homeFragment = (HomeFragment) zhouHome.getSupportFragmentManager().getFragments().get(0);
@@ -262,13 +262,12 @@ public class HomeFeedsTest {
         RecyclerView list = homeFragment.pageAdapter.fragments.get(1).getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 5, 10000));
         layout(list);
-        int chenRow = 1; // sv2 by chen
-        assertEquals("陈阿木", circleItems(list).get(chenRow).getSocialUser().getNickName());
+        assertEquals("林小海", circleItems(list).get(0).getSocialUser().getNickName());
         Harness.idleFor(600);
-        list.findViewHolderForAdapterPosition(chenRow).itemView.findViewById(R.id.iv_more).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         clickMenu("屏蔽");
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 4, 10000));
-        assertTrue(server.store().users.get(zhou).shielded.contains(server.store().userByPhone("13800000002").id));
+        assertTrue(server.store().users.get(zhou).shielded.contains(lin));
     }
 
     // ------------------------------------------------------------------ J8
