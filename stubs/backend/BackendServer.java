@@ -139,9 +139,9 @@ public class BackendServer {
         }
 
         /**
-         * For the calls where the app puts the user id in the token field (AttentionFragment,
-         * BlackListActivity) or in userId (shield/save): a valid access token, else a known user
-         * id.
+         * For the calls where the app puts the user id in the token field (AttentionFragment's
+         * follow, comment and contacts calls, BlackListActivity) or in userId (shield/save): a valid
+         * access token, else a known user id.
          */
         public String meOrUserId(String... idFields) throws ApiError {
             String t = token();

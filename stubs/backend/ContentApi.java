@@ -136,7 +136,7 @@ final class ContentApi {
      * screen shows, so false likes and true unlikes; unliking something not liked answers 14.
      */
     static Map<String, Object> favorite(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User me = r.s.users.get(uid);
         boolean wasLiked = r.bool("support");
         String commentId = r.str("commentId");

@@ -192,7 +192,7 @@ final class SocialApi {
 
     /** The following feed: publishes and forwards of followed users, newest first; plus registered contacts not yet followed. */
     static Map<String, Object> followList(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User me = r.s.users.get(uid);
         List<Store.Action> all = new ArrayList<>();
         for (Store.Action a : r.s.actions.values()) {

@@ -663,7 +663,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         // list request is sent, and this call does nothing.
         if (loadState != LoadState.loading) {
             // 请求网络关注列表
-            ApiManager.getInstance(activity).getFollowList(handler, UserInfoPrefs.getUserId(activity), lastCreateTime, REQUEST_ATTENTION_LIST, offline);
+            ApiManager.getInstance(activity).getFollowList(handler, UserInfoPrefs.getToken(activity), lastCreateTime, REQUEST_ATTENTION_LIST, offline);
             loadState = LoadState.loading;
         }
     }
@@ -918,12 +918,12 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                         // 点击点赞生产行为记录
                         ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode4, selectedAttention.getVideo().getVideoId(), callBack));
                     }
-                    ApiManager.getInstance(activity).sendFavorite(handler, UserInfoPrefs.getUserId(activity),
+                    ApiManager.getInstance(activity).sendFavorite(handler, UserInfoPrefs.getToken(activity),
                             selectedAttention.getVideo().getVideoId(), null, 0, videoSupported, REQUEST_VIDEO_SUPPORT);
                 } else {
                     //内容点赞
                     ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, commentSupported ? BehaviorRequests.typeCode7 : BehaviorRequests.typeCode5, selectedAttention.getVideo().getVideoId(), callBack));
-                    ApiManager.getInstance(activity).sendFavorite(handler, UserInfoPrefs.getUserId(activity),
+                    ApiManager.getInstance(activity).sendFavorite(handler, UserInfoPrefs.getToken(activity),
                             selectedAttention.getVideo().getVideoId(), commentId, selectedComment.getType(), commentSupported, REQUEST_COMMENT_SUPPORT);
                 }
                 loadState = LoadState.loading;
