@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -114,7 +113,7 @@ public class HomeFeedsTest {
 
     @Test
     public void circleFeedShowsFriendsPostsAndForwardsAndPagesOn() throws Exception {
-        String me = Harness.signIn(LIN, "123456");
+        Harness.signIn(LIN, "123456");
         Store s = server.store();
         synchronized (s) {
             Store.Video wuVideo = s.videos.get("sv4");
@@ -140,7 +139,10 @@ public class HomeFeedsTest {
         scrollToEnd(list);
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 12, 10000));
         assertEquals("周末骑行", circleItems(list).get(11).getSocialVideo().getTitle());
-        assertFalse(Harness.texts(list).isEmpty());
+        // wu, whom lin does not follow, is there only through chen's forward.
+        for (CircleBean item : circleItems(list)) {
+            if (item != forwarded) assertFalse("早起的第一杯咖啡".equals(item.getSocialVideo().getTitle()));
+        }
     }
 
     // ------------------------------------------------------------------ J4
@@ -205,7 +207,7 @@ public class HomeFeedsTest {
         assertFalse(likes(sv1).contains(me));
 
         // The following feed's like button, for a user who follows the author.
-        String lin = Harness.signIn(LIN, "123456");
+        Harness.signIn(LIN, "123456");
         Store.Video sv2 = server.store().videos.get("sv2");
         HomeActivity linHome = Harness.launch(HomeActivity.class, new Intent());
         RecyclerView list = openFollowing(linHome).getView().findViewById(R.id.recyclerView);
@@ -298,11 +300,6 @@ public class HomeFeedsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     private Store.Video addVideo(String phone, String title) {
         Store s = server.store();
