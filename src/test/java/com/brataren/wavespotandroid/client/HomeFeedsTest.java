@@ -156,6 +156,10 @@ public class HomeFeedsTest {
         RecyclerView list = following.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 10, 10000));
         assertEquals("阿木7", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
+        // The first row plays inline.
+        layout(list);
+        GSYVideoView firstPlayer = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_player);
+        assertTrue(Harness.waitUntil(() -> firstPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 5000));
         scrollToEnd(list);
         // chen's and zhou's videos: 8 new plus sv2, sv3, sv6 (lin's own and wu's are not in it).
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 11, 10000));
