@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,6 +28,7 @@ import com.brataren.wavespotandroid.bean.AttentionMultiItem;
 import com.brataren.wavespotandroid.bean.CircleBean;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
+import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
 import com.brataren.wavespotandroid.client.fragment.AttentionFragment;
 import com.brataren.wavespotandroid.client.fragment.CircleFragment;
 import com.brataren.wavespotandroid.client.fragment.HomeFragment;
@@ -223,6 +225,16 @@ public class HomeFeedsTest {
         like.performClick();
         assertTrue(Harness.waitUntil(() -> likes(sv2).isEmpty(), 10000));
         assertTrue(Harness.waitUntil(() -> "0".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like)).getText().toString()), 5000));
+
+        // One video's page, as the circle's cover opens it.
+        Store.Video sv3 = server.store().videos.get("sv3");
+        Activity page = Harness.launch(VideoDetailActivity.class, VideoDetailActivity.createIntent(linHome, "sv3", null));
+        TextView pageAgree = page.findViewById(R.id.tv_agree);
+        assertTrue(Harness.waitUntil(() -> "0".equals(pageAgree.getText().toString()), 10000));
+        Harness.idleFor(600);
+        pageAgree.performClick();
+        assertTrue(Harness.waitUntil(() -> "1".equals(pageAgree.getText().toString()), 10000));
+        assertEquals(1, likes(sv3).size());
     }
 
     // ------------------------------------------------------------------ J6, J7
