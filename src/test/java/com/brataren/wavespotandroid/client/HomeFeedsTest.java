@@ -28,6 +28,7 @@ import com.brataren.wavespotandroid.bean.AttentionMultiItem;
 import com.brataren.wavespotandroid.bean.CircleBean;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
+import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
 import com.brataren.wavespotandroid.client.fragment.AttentionFragment;
 import com.brataren.wavespotandroid.client.fragment.CircleFragment;
 import com.brataren.wavespotandroid.client.fragment.HomeFragment;
@@ -114,7 +115,7 @@ public class HomeFeedsTest {
 
     @Test
     public void circleFeedShowsFriendsPostsAndForwardsAndPagesOn() throws Exception {
-        String me = Harness.signIn(LIN, "123456");
+        Harness.signIn(LIN, "123456");
         Store s = server.store();
         synchronized (s) {
             Store.Video wuVideo = s.videos.get("sv4");
@@ -140,7 +141,10 @@ public class HomeFeedsTest {
         scrollToEnd(list);
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 12, 10000));
         assertEquals("周末骑行", circleItems(list).get(11).getSocialVideo().getTitle());
-        assertFalse(Harness.texts(list).isEmpty());
+        // wu, whom lin does not follow, is there only through chen's forward.
+        for (CircleBean item : circleItems(list)) {
+            if (item != forwarded) assertFalse("早起的第一杯咖啡".equals(item.getSocialVideo().getTitle()));
+        }
     }
 
     // ------------------------------------------------------------------ J4
@@ -154,6 +158,10 @@ public class HomeFeedsTest {
         RecyclerView list = following.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 10, 10000));
         assertEquals("阿木7", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
+        // The first row plays inline.
+        layout(list);
+        GSYVideoView firstPlayer = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_player);
+        assertTrue(Harness.waitUntil(() -> firstPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 5000));
         scrollToEnd(list);
         // chen's and zhou's videos: 8 new plus sv2, sv3, sv6 (lin's own and wu's are not in it).
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 11, 10000));
@@ -161,19 +169,20 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void followingFeedShowsItsCachedFirstPageWhenOffline() throws Exception {
+    public void followingFeedKeepsItsCachedFirstPageWhenARefreshFails() throws Exception {
         Harness.signIn(LIN, "123456");
-        HomeActivity first = Harness.launch(HomeActivity.class, new Intent());
-        RecyclerView list = openFollowing(first).getView().findViewById(R.id.recyclerView);
+        HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
+        AttentionFragment following = openFollowing(home);
+        RecyclerView list = following.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 3, 10000));
 
-        // Offline, with the server gone: the next start shows the first page from the cache.
-        setNetwork(ConnectivityManager.TYPE_WIFI, false);
+        // The server is gone: the pull refresh fails, and the first page comes from the cache.
         server.stop();
-        HomeActivity again = Harness.launch(HomeActivity.class, new Intent());
-        RecyclerView cached = openFollowing(again).getView().findViewById(R.id.recyclerView);
-        assertTrue(Harness.waitUntil(() -> attentionItems(cached).size() == 3, 10000));
-        assertEquals("外滩夜跑打卡", attentionItems(cached).get(0).getAttentionBean().getVideo().getTitle());
+        pull(following.getView().findViewById(R.id.swipe_refresh));
+        assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 3
+                && !((SwipeRefreshLayout) following.getView().findViewById(R.id.swipe_refresh)).isRefreshing(), 20000));
+        assertEquals("外滩夜跑打卡", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
+        assertEquals(View.GONE, following.getView().findViewById(R.id.layout_empty).getVisibility());
     }
 
     // ------------------------------------------------------------------ J5
@@ -204,7 +213,7 @@ public class HomeFeedsTest {
         assertFalse(likes(sv1).contains(me));
 
         // The following feed's like button, for a user who follows the author.
-        String lin = Harness.signIn(LIN, "123456");
+        Harness.signIn(LIN, "123456");
         Store.Video sv2 = server.store().videos.get("sv2");
         HomeActivity linHome = Harness.launch(HomeActivity.class, new Intent());
         RecyclerView list = openFollowing(linHome).getView().findViewById(R.id.recyclerView);
@@ -216,6 +225,16 @@ public class HomeFeedsTest {
         like.performClick();
         assertTrue(Harness.waitUntil(() -> likes(sv2).isEmpty(), 10000));
         assertTrue(Harness.waitUntil(() -> "0".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like)).getText().toString()), 5000));
+
+        // One video's page, as the circle's cover opens it.
+        Store.Video sv3 = server.store().videos.get("sv3");
+        Activity page = Harness.launch(VideoDetailActivity.class, VideoDetailActivity.createIntent(linHome, "sv3", null));
+        TextView pageAgree = page.findViewById(R.id.tv_agree);
+        assertTrue(Harness.waitUntil(() -> "0".equals(pageAgree.getText().toString()), 10000));
+        Harness.idleFor(600);
+        pageAgree.performClick();
+        assertTrue(Harness.waitUntil(() -> "1".equals(pageAgree.getText().toString()), 10000));
+        assertEquals(1, likes(sv3).size());
     }
 
     // ------------------------------------------------------------------ J6, J7
@@ -252,7 +271,7 @@ public class HomeFeedsTest {
         assertTrue(Harness.waitUntil(() -> feed.videoList.size() == 4, 10000));
         for (int i = 0; i < 4; i++) assertFalse(lin.equals(feed.videoList.get(i).getUser().getUserId()));
 
-        // From the circle: zhou shields chen.
+        // From the circle: zhou shields lin, whose sv1 heads it.
         String zhou = Harness.signIn("13800000003", "123456");
         HomeActivity zhouHome = Harness.launch(HomeActivity.class, new Intent());
         HomeFragment homeFragment = (HomeFragment) zhouHome.getSupportFragmentManager().getFragments().get(0);
@@ -261,13 +280,12 @@ public class HomeFeedsTest {
         RecyclerView list = homeFragment.pageAdapter.fragments.get(1).getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 5, 10000));
         layout(list);
-        int chenRow = 1; // sv2 by chen
-        assertEquals("陈阿木", circleItems(list).get(chenRow).getSocialUser().getNickName());
+        assertEquals("林小海", circleItems(list).get(0).getSocialUser().getNickName());
         Harness.idleFor(600);
-        list.findViewHolderForAdapterPosition(chenRow).itemView.findViewById(R.id.iv_more).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         clickMenu("屏蔽");
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 4, 10000));
-        assertTrue(server.store().users.get(zhou).shielded.contains(server.store().userByPhone("13800000002").id));
+        assertTrue(server.store().users.get(zhou).shielded.contains(lin));
     }
 
     // ------------------------------------------------------------------ J8
@@ -298,11 +316,6 @@ public class HomeFeedsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     private Store.Video addVideo(String phone, String title) {
         Store s = server.store();
