@@ -297,7 +297,6 @@ public class BackendServer {
                     out = e.handle(r);
                 } catch (ApiError err) {
                     out = reply(err.code, err.getMessage(), null);
-                if (System.getenv("BDEBUG") != null) System.out.println("[bdebug] " + path + " " + params + " -> " + out.get("respCode"));
                 }
             }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));

@@ -251,13 +251,15 @@ public class ProfileTest {
         HomeActivity home = mineTab();
         assertTrue(Harness.waitUntil(() -> shows(home, "动态  2"), 10000));
         RecyclerView dynamic = page(mine(home), 1);
-        assertTrue(Harness.waitUntil(() -> dynamic.getChildCount() == 2, 10000));
         Store.Action newest = server.store().actions.values().stream().filter(a -> a.userId.equals(lin.id))
                 .max((a, b) -> Long.compare(a.createTime, b.createTime)).get();
+        String title = server.store().videos.get(newest.videoId).title;
+        Harness.waitUntil(() -> Harness.texts(dynamic).contains(title), 10000);
+        assertTrue(Harness.texts(dynamic), Harness.texts(dynamic).contains(title));
         dynamic.getChildAt(0).findViewById(R.id.iv_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_delete).performClick();
-        assertTrue(Harness.waitUntil(() -> newest.removed && dynamic.getAdapter().getItemCount() < 3, 10000));
+        assertTrue(Harness.waitUntil(() -> newest.removed && !Harness.texts(dynamic).contains(title), 10000));
     }
 
     @Test
