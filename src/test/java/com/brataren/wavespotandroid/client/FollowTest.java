@@ -6,7 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.brataren.wavespotandroid.client.activity.ContactActivity;
+import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -154,5 +163,79 @@ public class FollowTest {
         clickInRow(list, "陈阿木", R.id.tv_name);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(chen.id, next.getStringExtra("userActionId"));
+    }
+
+    @Test
+    public void contactsUploadAndListOnlyRegisteredOnesToFollow() throws Exception {
+        Store.User wu = user("13800000004"), chen = user("13800000002");
+        Harness.signIn("13800000004", "123456");
+        org.robolectric.Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+        HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        Harness.idleFor(300);
+        // The tab asks for the contacts; the user allows it.
+        shadowOf(home).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home.onRequestPermissionsResult(1101, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(Harness.waitUntil(() -> wu.mailList.size() == 2, 10000));
+
+        // Pulled down, the feed carries the contact card with the registered contact only.
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout)
+                ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
+                        .getView().findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Harness.waitUntil(() -> shows(home, "阿木同事") || shows(home, chen.nickName), 10000);
+        assertTrue(Harness.texts(home.getWindow().getDecorView()), shows(home, "阿木同事") || shows(home, chen.nickName));
+        assertFalse(shows(home, "老王"));
+        View more = home.findViewById(R.id.iv_contact_more);
+        more.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_more_contact).performClick();
+        Activity contacts = Harness.follow(home);
+        assertTrue(contacts instanceof ContactActivity);
+        assertTrue(Harness.waitUntil(() -> shows(contacts, chen.nickName) || shows(contacts, "阿木同事"), 10000));
+        assertFalse(shows(contacts, "老王"));
+        RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
+        assertTrue(Harness.waitUntil(() -> wu.following.contains(chen.id), 10000));
+    }
+
+    /** The device's contacts: one registered phone, one not. */
+    public static class Phones extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            phones.addRow(new Object[]{"阿木同事", "138-0000-0002"});
+            phones.addRow(new Object[]{"老王", "139 0000 0009"});
+            return phones;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
