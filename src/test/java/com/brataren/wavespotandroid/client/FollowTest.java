@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.brataren.wavespotandroid.client.activity.ContactActivity;
+import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,6 +78,7 @@ public class FollowTest {
 
     /** Clicks the view with the id in the list row that shows the text. */
     private static void clickInRow(Activity a, String rowText, int id) {
+        Harness.idleFor(600); // the rows' ClickUtils guard
         RecyclerView list = a.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -159,7 +161,6 @@ public class FollowTest {
         assertTrue(Harness.waitUntil(() -> shows(list, "陈阿木"), 10000));
         clickInRow(list, "陈阿木", R.id.btn_remove);
         assertTrue(Harness.waitUntil(() -> !lin.blacklist.containsKey(chen.id), 10000));
-        Harness.idleFor(600);
         clickInRow(list, "陈阿木", R.id.tv_name);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(chen.id, next.getStringExtra("userActionId"));
@@ -200,6 +201,35 @@ public class FollowTest {
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
         assertTrue(Harness.waitUntil(() -> wu.following.contains(chen.id), 10000));
+    }
+
+    @Test
+    public void followFromAVideoPage() {
+        Store.User wu = user("13800000004"), zhou = user("13800000003");
+        Harness.signIn("13800000004", "123456");
+        VideoDetailActivity video = Harness.launch(VideoDetailActivity.class,
+                VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv3", null));
+        assertTrue(Harness.waitUntil(() -> shows(video, "南京的鸭血粉丝汤"), 10000));
+        video.findViewById(R.id.iv_attention).performClick();
+        assertTrue(Harness.waitUntil(() -> wu.following.contains(zhou.id), 10000));
+    }
+
+    @Test
+    public void followingListFromOwnProfileUnfollows() throws Exception {
+        Store.User lin = user("13800000001"), zhou = user("13800000003");
+        Harness.signIn("13800000001", "123456");
+        HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(4).performClick();
+        assertTrue(Harness.waitUntil(() -> shows(home, "2 关注"), 10000));
+        Harness.idleFor(600);
+        View mine = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+        mine.findViewById(R.id.tv_attention).performClick();
+        Activity following = Harness.follow(home);
+        assertTrue(following instanceof FansActivity);
+        assertTrue(Harness.waitUntil(() -> shows(following, "陈阿木") && shows(following, "周末去哪"), 10000));
+        clickInRow(following, "周末去哪", R.id.btn_follow);
+        assertTrue(Harness.waitUntil(() -> !lin.following.contains(zhou.id), 10000));
     }
 
     /** The device's contacts: one registered phone, one not. */
