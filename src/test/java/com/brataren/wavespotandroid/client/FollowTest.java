@@ -54,6 +54,10 @@ public class FollowTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // ClickUtils' guard likewise keeps the last click of the test before.
+        java.lang.reflect.Field last = com.brataren.wavespotandroid.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After

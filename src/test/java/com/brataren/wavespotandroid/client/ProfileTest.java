@@ -67,6 +67,10 @@ public class ProfileTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // ClickUtils' guard likewise keeps the last click of the test before.
+        java.lang.reflect.Field last = com.brataren.wavespotandroid.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
@@ -126,6 +130,7 @@ public class ProfileTest {
         HomeActivity home = mineTab();
         assertTrue(Harness.waitUntil(() -> shows(home, "林小海"), 10000));
         String before = user("13800000001").homePicture;
+        Harness.idleFor(600);
         MineFragment mine = mine(home);
         mine.getView().findViewById(R.id.iv_back).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -138,6 +143,7 @@ public class ProfileTest {
         mine.onActivityResult(10003, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Intent cutIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
+        Harness.idleFor(600);
         cut.findViewById(R.id.btn_sure).performClick();
         mine.onActivityResult(1003, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
         assertTrue(Harness.waitUntil(() -> !before.equals(user("13800000001").homePicture), 10000));
@@ -214,10 +220,13 @@ public class ProfileTest {
         shadowOf(head).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Intent cutIntent = shadowOf(head).getNextStartedActivityForResult().intent;
         PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
+        Harness.idleFor(600);
         cut.findViewById(R.id.btn_sure).performClick();
         shadowOf(head).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
         Store.User lin = user("13800000001");
-        assertTrue(Harness.waitUntil(() -> lin.headPicture != null && server.store().files.keySet().stream().anyMatch(lin.headPicture::endsWith), 10000));
+        String before = lin.headPicture;
+        assertTrue(Harness.waitUntil(() -> lin.headPicture != null && !lin.headPicture.equals(before) && server.store().files.keySet().stream().anyMatch(lin.headPicture::endsWith)
+                && UserInfoPrefs.getHeadPic(RuntimeEnvironment.getApplication()).endsWith(lin.headPicture.substring(lin.headPicture.lastIndexOf('/'))), 10000));
         Harness.idleFor(600);
         head.findViewById(R.id.btn_back).performClick();
         assertEquals(101, shadowOf(head).getResultCode());
