@@ -37,6 +37,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.CameraActivity;
 import com.brataren.wavespotandroid.client.activity.EditProfileActivity;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
+import com.brataren.wavespotandroid.client.activity.HomePageActivity;
 import com.brataren.wavespotandroid.client.activity.PhotoCutOutActivity;
 import com.brataren.wavespotandroid.client.activity.SettingActivity;
 import com.brataren.wavespotandroid.client.fragment.MineFragment;
@@ -269,6 +270,23 @@ public class ProfileTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_delete).performClick();
         assertTrue(Harness.waitUntil(() -> newest.removed && !Harness.texts(dynamic).contains(title), 10000));
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirTabs() {
+        Harness.signIn("13800000001", "123456");
+        Store.User chen = user("13800000002");
+        HomePageActivity page = Harness.launch(HomePageActivity.class, HomePageActivity.newIntent(RuntimeEnvironment.getApplication(), chen.id));
+        assertTrue(Harness.waitUntil(() -> shows(page, chen.nickName) && shows(page, chen.signature), 10000));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        RecyclerView works = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> works.getChildCount() > 0, 10000));
+        works.getChildAt(0).performClick();
+        assertEquals(VideoDetailListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        pager.setCurrentItem(2);
+        RecyclerView likes = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(2).getView().findViewById(R.id.recyclerView);
+        Harness.waitUntil(() -> likes.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likes.getAdapter()).getData().size() == chen.likedVideos.size(), 10000);
+        assertEquals(chen.likedVideos.size(), ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likes.getAdapter()).getData().size());
     }
 
     @Test
