@@ -163,11 +163,16 @@ public class FollowTest {
         Activity list = Harness.follow(settings);
         assertTrue(list instanceof BlackListActivity);
         assertTrue(Harness.waitUntil(() -> shows(list, "陈阿木"), 10000));
+        clickInRow(list, "陈阿木", R.id.tv_name);
+        Activity page = Harness.follow(list);
+        assertTrue(page instanceof HomePageActivity);
+        assertTrue(Harness.waitUntil(() -> page.getString(R.string.txt_remove_black)
+                .equals(((android.widget.TextView) page.findViewById(R.id.tv_black)).getText().toString()), 10000));
         clickInRow(list, "陈阿木", R.id.btn_remove);
         assertTrue(Harness.waitUntil(() -> !lin.blacklist.containsKey(chen.id), 10000));
-        clickInRow(list, "陈阿木", R.id.tv_name);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(chen.id, next.getStringExtra("userActionId"));
+        // The open profile hears of it and offers to block again.
+        assertTrue(Harness.waitUntil(() -> page.getString(R.string.txt_black)
+                .equals(((android.widget.TextView) page.findViewById(R.id.tv_black)).getText().toString()), 10000));
     }
 
     @Test
