@@ -120,7 +120,7 @@ public class BackendServer {
             return t == null || t.isEmpty() || "null".equals(t) ? null : t;
         }
 
-        /** The signed-in user, or null for a request without a token; an unknown or expired token is refused with 3. */
+        /** The signed-in user, or null for a request without a token; an unknown or expired token is refused with 3, a session whose account is gone with 10. */
         public String viewer() throws ApiError {
             String t = token();
             if (t == null) return null;

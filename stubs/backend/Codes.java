@@ -17,7 +17,7 @@ public final class Codes {
     public static final int TOKEN_INVALID = 3;
     /** Generic refusal with a message in respDesc (wrong password, bad code, not the owner ...). */
     public static final int FAIL = 4;
-    /** topUser: the account no longer exists; MineFragment logs out. */
+    /** The session's account no longer exists (MineFragment's topUser logs out). */
     public static final int USER_GONE = 10;
     /** Like removal for something not liked; the screens set it to "not liked". */
     public static final int NOT_LIKED = 14;
