@@ -60,6 +60,12 @@ public class FollowTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
+    /** A user's tap, apart from the last one by more than the click guards' 500 ms. */
+    private static void tap(View v) {
+        Harness.idleFor(600);
+        v.performClick();
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -82,12 +88,11 @@ public class FollowTest {
 
     /** Clicks the view with the id in the list row that shows the text. */
     private static void clickInRow(Activity a, String rowText, int id) {
-        Harness.idleFor(600); // the rows' ClickUtils guard
         RecyclerView list = a.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Harness.texts(row).contains(rowText)) {
-                row.findViewById(id).performClick();
+                tap(row.findViewById(id));
                 return;
             }
         }
@@ -99,11 +104,10 @@ public class FollowTest {
         Store.User lin = user("13800000001"), wu = user("13800000004");
         Harness.signIn("13800000001", "123456");
         HomePageActivity page = profile(wu);
-        page.findViewById(R.id.iv_follow).performClick();
+        tap(page.findViewById(R.id.iv_follow));
         assertTrue(Harness.waitUntil(() -> lin.following.contains(wu.id), 10000));
         assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 2 && wu.id.equals(n.toUserId) && lin.id.equals(n.originatorId)));
-        Harness.idleFor(600);
-        page.findViewById(R.id.iv_follow).performClick();
+        tap(page.findViewById(R.id.iv_follow));
         assertTrue(Harness.waitUntil(() -> !lin.following.contains(wu.id), 10000));
     }
 
@@ -111,12 +115,12 @@ public class FollowTest {
     public void followNeedsLoginAndOneselfIsRefused() throws Exception {
         Store.User lin = user("13800000001");
         HomePageActivity page = profile(lin);
-        page.findViewById(R.id.iv_follow).performClick();
+        tap(page.findViewById(R.id.iv_follow));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         Harness.signIn("13800000001", "123456");
         HomePageActivity own = profile(lin);
-        own.findViewById(R.id.iv_follow).performClick();
+        tap(own.findViewById(R.id.iv_follow));
         assertTrue(Harness.waitUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(lin.following.contains(lin.id));
     }
@@ -126,7 +130,7 @@ public class FollowTest {
         Store.User wu = user("13800000004"), zhou = user("13800000003");
         Harness.signIn("13800000004", "123456");
         HomePageActivity page = profile(user("13800000001"));
-        page.findViewById(R.id.tv_fans).performClick();
+        tap(page.findViewById(R.id.tv_fans));
         Activity fans = Harness.follow(page);
         assertTrue(fans instanceof FansActivity);
         assertTrue(Harness.waitUntil(() -> shows(fans, "陈阿木") && shows(fans, "周末去哪"), 10000));
@@ -139,16 +143,15 @@ public class FollowTest {
         Store.User lin = user("13800000001"), chen = user("13800000002");
         Harness.signIn("13800000001", "123456");
         HomePageActivity page = profile(chen);
-        page.findViewById(R.id.iv_more).performClick();
-        Harness.idleFor(600);
-        page.findViewById(R.id.tv_black).performClick();
+        tap(page.findViewById(R.id.iv_more));
+        tap(page.findViewById(R.id.tv_black));
         assertTrue(Harness.waitUntil(() -> lin.blacklist.containsKey(chen.id), 10000));
         assertFalse(lin.following.contains(chen.id));
         assertFalse(chen.following.contains(lin.id));
 
         Harness.signIn("13800000002", "123456");
         HomePageActivity back = profile(lin);
-        back.findViewById(R.id.iv_follow).performClick();
+        tap(back.findViewById(R.id.iv_follow));
         assertTrue(Harness.waitUntil(() -> "对方已将你拉黑，无法关注".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(chen.following.contains(lin.id));
     }
@@ -159,7 +162,7 @@ public class FollowTest {
         lin.blacklist.put(chen.id, System.currentTimeMillis());
         Harness.signIn("13800000001", "123456");
         SettingActivity settings = Harness.launch(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.tv_black).performClick();
+        tap(settings.findViewById(R.id.tv_black));
         Activity list = Harness.follow(settings);
         assertTrue(list instanceof BlackListActivity);
         assertTrue(Harness.waitUntil(() -> shows(list, "陈阿木"), 10000));
@@ -182,7 +185,7 @@ public class FollowTest {
         org.robolectric.Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
         HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
         TabHost tabs = home.findViewById(R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        tap(tabs.getTabWidget().getChildTabViewAt(1));
         Harness.idleFor(300);
         // The tab asks for the contacts; the user allows it.
         shadowOf(home).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -200,15 +203,15 @@ public class FollowTest {
         assertTrue(Harness.texts(home.getWindow().getDecorView()), shows(home, "阿木同事") || shows(home, chen.nickName));
         assertFalse(shows(home, "老王"));
         View more = home.findViewById(R.id.iv_contact_more);
-        more.performClick();
+        tap(more);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_more_contact).performClick();
+        tap(popup.getContentView().findViewById(R.id.tv_more_contact));
         Activity contacts = Harness.follow(home);
         assertTrue(contacts instanceof ContactActivity);
         assertTrue(Harness.waitUntil(() -> shows(contacts, chen.nickName) || shows(contacts, "阿木同事"), 10000));
         assertFalse(shows(contacts, "老王"));
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.btn_follow));
         assertTrue(Harness.waitUntil(() -> wu.following.contains(chen.id), 10000));
     }
 
@@ -219,7 +222,7 @@ public class FollowTest {
         VideoDetailActivity video = Harness.launch(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv3", null));
         assertTrue(Harness.waitUntil(() -> shows(video, "南京的鸭血粉丝汤"), 10000));
-        video.findViewById(R.id.iv_attention).performClick();
+        tap(video.findViewById(R.id.iv_attention));
         assertTrue(Harness.waitUntil(() -> wu.following.contains(zhou.id), 10000));
     }
 
@@ -229,11 +232,10 @@ public class FollowTest {
         Harness.signIn("13800000001", "123456");
         HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
         TabHost tabs = home.findViewById(R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(4).performClick();
+        tap(tabs.getTabWidget().getChildTabViewAt(4));
         assertTrue(Harness.waitUntil(() -> shows(home, "2 关注"), 10000));
-        Harness.idleFor(600);
         View mine = ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
-        mine.findViewById(R.id.tv_attention).performClick();
+        tap(mine.findViewById(R.id.tv_attention));
         Activity following = Harness.follow(home);
         assertTrue(following instanceof FansActivity);
         assertTrue(Harness.waitUntil(() -> shows(following, "陈阿木") && shows(following, "周末去哪"), 10000));

@@ -74,6 +74,12 @@ public class ProfileTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
+    /** A user's tap, apart from the last one by more than the click guards' 500 ms. */
+    private static void tap(View v) {
+        Harness.idleFor(600);
+        v.performClick();
+    }
+
     @After
     public void tearDown() {
         server.stop();
@@ -87,7 +93,7 @@ public class ProfileTest {
     private HomeActivity mineTab() {
         HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
         TabHost tabHost = home.findViewById(R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        tap(tabHost.getTabWidget().getChildTabViewAt(4));
         Harness.idleFor(300);
         return home;
     }
@@ -108,12 +114,10 @@ public class ProfileTest {
         String texts = Harness.texts(home.getWindow().getDecorView());
         assertTrue(texts, texts.contains("作品  2") && texts.contains("动态  2") && texts.contains("喜欢  2"));
 
-        home.findViewById(R.id.iv_draw).performClick();
-        Harness.idleFor(600);
-        home.findViewById(R.id.tv_edit_profile).performClick();
+        tap(home.findViewById(R.id.iv_draw));
+        tap(home.findViewById(R.id.tv_edit_profile));
         assertEquals(EditProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        Harness.idleFor(600);
-        home.findViewById(R.id.tv_setting).performClick();
+        tap(home.findViewById(R.id.tv_setting));
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -131,21 +135,19 @@ public class ProfileTest {
         HomeActivity home = mineTab();
         assertTrue(Harness.waitUntil(() -> shows(home, "林小海"), 10000));
         String before = user("13800000001").homePicture;
-        Harness.idleFor(600);
         MineFragment mine = mine(home);
-        mine.getView().findViewById(R.id.iv_back).performClick();
+        tap(mine.getView().findViewById(R.id.iv_back));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_take_phone).performClick();
+        tap(popup.getContentView().findViewById(R.id.tv_take_phone));
         Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
         CameraActivity camera = Harness.launch(CameraActivity.class, cameraIntent);
-        camera.findViewById(R.id.camera).performClick();
+        tap(camera.findViewById(R.id.camera));
         assertTrue(camera.isFinishing());
         mine.onActivityResult(10003, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Intent cutIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
-        Harness.idleFor(600);
-        cut.findViewById(R.id.btn_sure).performClick();
+        tap(cut.findViewById(R.id.btn_sure));
         mine.onActivityResult(1003, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
         assertTrue(Harness.waitUntil(() -> !before.equals(user("13800000001").homePicture), 10000));
         String url = user("13800000001").homePicture;
@@ -171,7 +173,7 @@ public class ProfileTest {
     private static void pick(Activity a, int value) {
         View decor = a.getWindow().getDecorView();
         ((NumberPicker) find(decor, NumberPicker.class, null)).setValue(value);
-        find(decor, null, "确定").performClick();
+        tap(find(decor, null, "确定"));
     }
 
     @Test
@@ -183,13 +185,11 @@ public class ProfileTest {
         for (int i = 0; i < 45; i++) longText.append('字');
         ((EditText) edit.findViewById(R.id.edit_desc)).setText(longText);
         assertEquals("40/40", ((TextView) edit.findViewById(R.id.tv_count)).getText().toString());
-        edit.findViewById(R.id.tv_sex).performClick();
+        tap(edit.findViewById(R.id.tv_sex));
         pick(edit, 2);
-        Harness.idleFor(600);
-        edit.findViewById(R.id.tv_location).performClick();
+        tap(edit.findViewById(R.id.tv_location));
         pick(edit, 1);
-        Harness.idleFor(600);
-        edit.findViewById(R.id.tv_right).performClick();
+        tap(edit.findViewById(R.id.tv_right));
         Store.User lin = user("13800000001");
         assertTrue(Harness.waitUntil(edit::isFinishing, 10000));
         assertEquals("海边小林", lin.nickName);
@@ -203,7 +203,7 @@ public class ProfileTest {
         Harness.signIn("13800000001", "123456");
         EditProfileActivity edit = Harness.launch(EditProfileActivity.class, new Intent());
         ((EditText) edit.findViewById(R.id.edit_name)).setText("");
-        edit.findViewById(R.id.tv_right).performClick();
+        tap(edit.findViewById(R.id.tv_right));
         assertTrue(Harness.waitUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("林小海", user("13800000001").nickName);
         assertFalse(edit.isFinishing());
@@ -213,23 +213,21 @@ public class ProfileTest {
     public void headImageChangesOwnPicture() throws Exception {
         Harness.signIn("13800000001", "123456");
         HeadImageActivity head = Harness.launch(HeadImageActivity.class, HeadImageActivity.newIntent(RuntimeEnvironment.getApplication()));
-        head.findViewById(R.id.tv_change).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_phone).performClick();
+        tap(head.findViewById(R.id.tv_change));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_phone));
         Intent cameraIntent = shadowOf(head).getNextStartedActivityForResult().intent;
         CameraActivity camera = Harness.launch(CameraActivity.class, cameraIntent);
-        camera.findViewById(R.id.camera).performClick();
+        tap(camera.findViewById(R.id.camera));
         shadowOf(head).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         Intent cutIntent = shadowOf(head).getNextStartedActivityForResult().intent;
         PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
-        Harness.idleFor(600);
-        cut.findViewById(R.id.btn_sure).performClick();
+        tap(cut.findViewById(R.id.btn_sure));
         shadowOf(head).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
         Store.User lin = user("13800000001");
         String before = lin.headPicture;
         assertTrue(Harness.waitUntil(() -> lin.headPicture != null && !lin.headPicture.equals(before) && server.store().files.keySet().stream().anyMatch(lin.headPicture::endsWith)
                 && UserInfoPrefs.getHeadPic(RuntimeEnvironment.getApplication()).endsWith(lin.headPicture.substring(lin.headPicture.lastIndexOf('/'))), 10000));
-        Harness.idleFor(600);
-        head.findViewById(R.id.btn_back).performClick();
+        tap(head.findViewById(R.id.btn_back));
         assertEquals(101, shadowOf(head).getResultCode());
         assertTrue(shadowOf(head).getResultIntent().getStringExtra("imageUrl").endsWith(lin.headPicture.substring(lin.headPicture.lastIndexOf('/'))));
     }
@@ -249,7 +247,7 @@ public class ProfileTest {
         assertTrue(Harness.waitUntil(() -> shows(home, "作品  2"), 10000));
         RecyclerView works = page(mine(home), 0);
         assertTrue(Harness.waitUntil(() -> works.getChildCount() >= 2, 10000));
-        works.getChildAt(0).performClick();
+        tap(works.getChildAt(0));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailListActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -266,9 +264,9 @@ public class ProfileTest {
         String title = server.store().videos.get(newest.videoId).title;
         Harness.waitUntil(() -> Harness.texts(dynamic).contains(title), 10000);
         assertTrue(Harness.texts(dynamic), Harness.texts(dynamic).contains(title));
-        dynamic.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        tap(dynamic.getChildAt(0).findViewById(R.id.iv_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_delete).performClick();
+        tap(popup.getContentView().findViewById(R.id.tv_delete));
         assertTrue(Harness.waitUntil(() -> newest.removed && !Harness.texts(dynamic).contains(title), 10000));
     }
 
@@ -281,7 +279,7 @@ public class ProfileTest {
         ViewPager pager = page.findViewById(R.id.viewpager);
         RecyclerView works = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(0).getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> works.getChildCount() > 0, 10000));
-        works.getChildAt(0).performClick();
+        tap(works.getChildAt(0));
         assertEquals(VideoDetailListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         pager.setCurrentItem(2);
         RecyclerView likes = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(2).getView().findViewById(R.id.recyclerView);
