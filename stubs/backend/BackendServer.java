@@ -120,7 +120,7 @@ public class BackendServer {
             return t == null || t.isEmpty() || "null".equals(t) ? null : t;
         }
 
-        /** The signed-in user, or null for a request without a token; an unknown or expired token is refused with 3. */
+        /** The signed-in user, or null for a request without a token; an unknown or expired token is refused with 3, a session whose account is gone with 10. */
         public String viewer() throws ApiError {
             String t = token();
             if (t == null) return null;
@@ -297,7 +297,6 @@ public class BackendServer {
                     out = e.handle(r);
                 } catch (ApiError err) {
                     out = reply(err.code, err.getMessage(), null);
-                if (System.getenv("BDEBUG") != null) System.out.println("[bdebug] " + path + " " + params + " -> " + out.get("respCode"));
                 }
             }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
