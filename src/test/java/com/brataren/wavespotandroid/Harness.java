@@ -40,9 +40,22 @@ public final class Harness {
     private Harness() {
     }
 
-    /** Starts a fresh server and points a fresh ApiManager at it. */
+    /**
+     * Starts a fresh server and points a fresh ApiManager at it. Singletons that earlier tests of
+     * the same sandbox filled start anew: screens of earlier tests are never destroyed, so their
+     * EventBus subscriptions go, and the Umeng stand-in would keep the first test's application.
+     * ButterKnife takes clicks again: its click guard comes back through a main-looper task that a
+     * test may end before.
+     */
     public static BackendServer startServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{ApiManager.class, RequestManager.class, CacheManager.class}) {
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (Class<?> c : new Class<?>[]{ApiManager.class, RequestManager.class, CacheManager.class,
+                com.umeng.socialize.UMShareAPI.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
