@@ -139,13 +139,9 @@ public class BackendServer {
             return id;
         }
 
-        /**
-         * For the calls where the app puts the user id in the token field (AttentionFragment) or in
-         * userId (shield/save): a valid access token, else a known user id.
-         */
+        /** For shield/save, whose request names the user in userId: a valid access token, else that known user. */
         public String meOrUserId(String... idFields) throws ApiError {
             String t = token();
-            if (t != null && s.users.containsKey(t) && !s.byAccess.containsKey(t)) return t;
             for (String f : idFields) {
                 String v = str(f);
                 if (v != null && s.users.containsKey(v) && t == null) return v;

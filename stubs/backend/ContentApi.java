@@ -279,7 +279,7 @@ final class ContentApi {
      * forwarded into the sender's activity, carrying the comment.
      */
     static Map<String, Object> addComment(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.Video v = liveVideo(r, uid);
         if (r.s.blocks(v.userId, uid)) throw new ApiError(Codes.FAIL, "对方已将你拉黑");
         String content = r.str("content");

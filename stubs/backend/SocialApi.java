@@ -145,7 +145,7 @@ final class SocialApi {
     // ---------------------------------------------------------------- follow
     /** type 1 follows, 2 unfollows; answers RespFollow {attentionType}. */
     static Map<String, Object> followStatus(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User other = target(r, "followedId");
         Store.User me = r.s.users.get(uid);
         if (other.id.equals(uid)) throw new ApiError(Codes.FAIL, "不能关注自己");
@@ -231,7 +231,7 @@ final class SocialApi {
     }
 
     static Map<String, Object> mailListUpload(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         Store.User me = r.s.users.get(uid);
         JsonElement list = r.p.get("mailList");
         if (list != null && list.isJsonPrimitive()) list = new JsonParser().parse(list.getAsString());
@@ -251,7 +251,7 @@ final class SocialApi {
     }
 
     static Map<String, Object> mailList(Req r) throws ApiError {
-        String uid = r.meOrUserId();
+        String uid = r.me();
         List<Map<String, Object>> all = contacts(r, r.s.users.get(uid));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("mailLists", Views.after(all, x -> (Long) x.get("createTime"), r.lng("createTime", 0), 20));

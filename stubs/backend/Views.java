@@ -22,13 +22,11 @@ final class Views {
         return m;
     }
 
-    /** A list reply body: the list under "list", with the callback under both spellings the app reads. */
+    /** A list reply body: the list under its key, with the callback. */
     static Map<String, Object> page(Store s, String key, List<?> list) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(key, list);
-        Map<String, Object> cb = callback(s);
-        m.put("callback", cb);
-        m.put("callBack", cb);
+        m.put("callback", callback(s));
         return m;
     }
 

@@ -45,12 +45,15 @@ public final class Harness {
      * the same sandbox filled start anew: screens of earlier tests are never destroyed, so their
      * EventBus subscriptions go, and the Umeng stand-in would keep the first test's application.
      * ButterKnife takes clicks again: its click guard comes back through a main-looper task that a
-     * test may end before.
+     * test may end before; ClickUtils forgets the last click of the test before.
      */
     public static BackendServer startServer() throws Exception {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        Field last = com.brataren.wavespotandroid.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

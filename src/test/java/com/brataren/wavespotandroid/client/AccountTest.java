@@ -29,11 +29,8 @@ import com.brataren.wavespotandroid.client.activity.SplashActivity;
 import com.brataren.wavespotandroid.client.activity.ThirdPasswordActivity;
 import com.brataren.wavespotandroid.util.Md5Utils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
-import com.umeng.socialize.UMShareAPI;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 import backend.Store;
@@ -61,19 +57,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
-        // Screens of earlier tests are never destroyed: drop their EventBus subscriptions.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // The Umeng stand-in keeps the application of the test that first used it.
-        Field umeng = UMShareAPI.class.getDeclaredField("instance");
-        umeng.setAccessible(true);
-        umeng.set(null, null);
-        // ButterKnife re-enables clicks with a runnable posted on the main looper; one dropped at
-        // the end of an earlier test would leave every bound click ignored.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
     }
 
     @After

@@ -64,14 +64,6 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
-        // ButterKnife's click debouncer stays off if a test ends before its re-enable post runs.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // ClickUtils' guard likewise keeps the last click of the test before.
-        java.lang.reflect.Field last = com.brataren.wavespotandroid.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** A user's tap, apart from the last one by more than the click guards' 500 ms. */

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.net.URL;
 
 import backend.BackendServer;
@@ -57,11 +56,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife re-enables clicks with a runnable posted after each click; a test that ends
-        // before it runs leaves clicks off for the tests after it, so the flag is put back here.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         server = Harness.startServer();
         Harness.useWifi();
     }

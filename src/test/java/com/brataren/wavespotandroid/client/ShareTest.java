@@ -49,11 +49,6 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife re-enables clicks with a runnable posted after each click; a test that ends
-        // before it runs leaves clicks off for the tests after it, so the flag is put back here.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         server = Harness.startServer();
         Harness.useWifi();
     }

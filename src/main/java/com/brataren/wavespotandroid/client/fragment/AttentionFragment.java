@@ -793,7 +793,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                         // 行为记录
                                         ApiManager.getInstance(activity).logBehavior(handler,
                                                 BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode8, selectedAttention.getVideo().getVideoId(), callBack));
-                                        ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getUserId(activity),
+                                        ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                 selectedAttention.getVideo().getVideoId(), text, null,
                                                 selectedAttention.getUser().getUserId(), 1, 1108);
                                     }
@@ -830,7 +830,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                         // 行为记录
                                         ApiManager.getInstance(activity).logBehavior(handler,
                                                 BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode8, videoBean.getVideoId(), callBack));
-                                        ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getUserId(activity),
+                                        ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                 videoBean.getVideoId(), text, selectedAttention.getComment().getCommentId(),
                                                 selectedAttention.getUser().getUserId(), 2, 1109);
                                     }
@@ -939,7 +939,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                 // 添加行为记录
                 ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, selectedContact.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedContact.getFollowedId(), callBack));
                 ApiManager.getInstance(activity).followUser(handler,
-                        UserInfoPrefs.getUserId(activity),
+                        UserInfoPrefs.getToken(activity),
                         selectedContact.getFollowedId(),
                         selectedContact.getAttentionType() == 0 ? 1 : 2, REQUEST_FOLLOW);
                 loadState = LoadState.loading;
@@ -1120,7 +1120,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
 
     private void uploadContacts() {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            ApiManager.getInstance(activity).uploadMailList(handler, UserInfoPrefs.getUserId(activity), contacts, REQUEST_UPLOAD_CONTACTS);
+            ApiManager.getInstance(activity).uploadMailList(handler, UserInfoPrefs.getToken(activity), contacts, REQUEST_UPLOAD_CONTACTS);
         } else
             showToastRes(R.string.warning_network_error);
     }

@@ -9,15 +9,15 @@ import java.util.List;
  * Activity feed page plus callback.
  */
 public class RespDynamic {
-    private CallBackBean callBack;
+    private CallBackBean callback;
     private List<DynamicBean> list;
 
     public CallBackBean getCallBack() {
-        return callBack;
+        return callback;
     }
 
     public void setCallBack(CallBackBean callBack) {
-        this.callBack = callBack;
+        this.callback = callBack;
     }
 
     public List<DynamicBean> getList() {
