@@ -123,6 +123,12 @@ public final class Harness {
         waitUntil(() -> false, ms);
     }
 
+    /** A user's tap, apart from the last one by more than the app's 500 ms click guards. */
+    public static void tap(View view) {
+        idleFor(600);
+        view.performClick();
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

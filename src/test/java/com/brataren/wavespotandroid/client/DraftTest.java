@@ -89,8 +89,7 @@ public class DraftTest {
         rows.getChildAt(1).findViewById(R.id.tv_title).performClick();
         PublishVideoActivity publish = (PublishVideoActivity) Harness.follow(list);
         assertEquals("海边的草稿", ((EditText) publish.findViewById(R.id.edit_desc)).getText().toString());
-        Harness.idleFor(600);
-        publish.findViewById(R.id.btn_publish).performClick();
+        Harness.tap(publish.findViewById(R.id.btn_publish));
         assertTrue(Harness.waitUntil(publish::isFinishing, 15000));
         Store.Video video = null;
         for (Store.Video v : server.store().videos.values()) if ("海边的草稿".equals(v.title)) video = v;

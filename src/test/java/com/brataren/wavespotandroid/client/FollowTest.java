@@ -1,5 +1,7 @@
 package com.brataren.wavespotandroid.client;
 
+import static com.brataren.wavespotandroid.Harness.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,12 +52,6 @@ public class FollowTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
-    }
-
-    /** A user's tap, apart from the last one by more than the click guards' 500 ms. */
-    private static void tap(View v) {
-        Harness.idleFor(600);
-        v.performClick();
     }
 
     @After

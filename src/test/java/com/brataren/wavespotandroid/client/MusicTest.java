@@ -149,8 +149,7 @@ public class MusicTest {
         assertEquals(Arrays.asList("清晨咖啡"), column(list, R.id.aliyun_music_name));
 
         // "use" asks a logged-out user to log in; logged in, it downloads the track, hands it on and closes.
-        Harness.idleFor(600);
-        list.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        Harness.tap(list.getChildAt(0).findViewById(R.id.btn_use));
         assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         Harness.signIn("13800000003", "123456");
         Harness.idleFor(600);
