@@ -10,16 +10,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brataren.wavespotandroid.client.AppConstants;
+import com.brataren.wavespotandroid.client.fragment.HomeVideoDetailFragment;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.CacheManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
 import com.brataren.wavespotandroid.model.http.response.ResponseRegister;
 import com.brataren.wavespotandroid.util.Md5Utils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -44,8 +48,10 @@ public final class Harness {
      * Starts a fresh server and points a fresh ApiManager at it. Singletons that earlier tests of
      * the same sandbox filled start anew: screens of earlier tests are never destroyed, so their
      * EventBus subscriptions go, and the Umeng stand-in would keep the first test's application.
-     * ButterKnife takes clicks again: its click guard comes back through a main-looper task that a
-     * test may end before; ClickUtils forgets the last click of the test before.
+     * The mobile-data choice and the home player's one-time listener start unset, the album picker
+     * without the last use's options. ButterKnife takes clicks again: its click guard comes back
+     * through a main-looper task that a test may end before; ClickUtils forgets the last click of
+     * the test before.
      */
     public static BackendServer startServer() throws Exception {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -58,11 +64,13 @@ public final class Harness {
         bus.setAccessible(true);
         bus.set(null, null);
         for (Class<?> c : new Class<?>[]{ApiManager.class, RequestManager.class, CacheManager.class,
-                com.umeng.socialize.UMShareAPI.class}) {
+                com.umeng.socialize.UMShareAPI.class, com.brataren.wavespotandroid.util.PhotoPicker.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+        AppConstants.sFirstLaunch = false;
+        HomeVideoDetailFragment.videoListenerAttached = false;
         BackendServer server = BackendServer.start(0);
         ApiManager.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl(server.baseUrl());
         return server;
@@ -121,6 +129,16 @@ public final class Harness {
 
     public static void idleFor(long ms) {
         waitUntil(() -> false, ms);
+    }
+
+    /**
+     * Waits until a paged list has settled: no page request of the screen is in flight or about to
+     * be sent (the screens drop a request made while one is loading). A footer that comes into view
+     * asks for the next page as it is bound; the adapter then loads until the reply.
+     */
+    public static boolean settled(RecyclerView list) {
+        return waitUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).isLoading()
+                && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested(), 10000);
     }
 
     /** A user's tap, apart from the last one by more than the app's 500 ms click guards. */

@@ -77,6 +77,7 @@ public class FollowTest {
     /** Clicks the view with the id in the list row that shows the text. */
     private static void clickInRow(Activity a, String rowText, int id) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(Harness.settled(list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Harness.texts(row).contains(rowText)) {
@@ -199,6 +200,7 @@ public class FollowTest {
         assertTrue(Harness.waitUntil(() -> shows(contacts, chen.nickName) || shows(contacts, "阿木同事"), 10000));
         assertFalse(shows(contacts, "老王"));
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        assertTrue(Harness.settled(list));
         tap(list.getChildAt(0).findViewById(R.id.btn_follow));
         assertTrue(Harness.waitUntil(() -> wu.following.contains(chen.id), 10000));
     }

@@ -64,7 +64,6 @@ public class HomeFeedsTest {
     public void setUp() throws Exception {
         server = Harness.startServer();
         Harness.useWifi();
-        AppConstants.sFirstLaunch = false;
     }
 
     @After
@@ -219,6 +218,7 @@ public class HomeFeedsTest {
         RecyclerView list = openFollowing(linHome).getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 3, 10000));
         layout(list);
+        assertTrue(Harness.settled(list));
         TextView like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like);
         assertEquals("1", like.getText().toString());
         Harness.idleFor(600);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -146,6 +147,9 @@ public class NoticeTest {
         selectTab(message, "粉丝");
         assertTrue(Harness.waitUntil(() -> Harness.texts(message).contains("关注了你"), 10000));
         TextView follow = find(message, RuntimeEnvironment.getApplication().getString(R.string.add_follow));
+        View row = follow;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(Harness.settled((RecyclerView) row.getParent()));
         Harness.idleFor(600);
         follow.performClick();
         assertTrue(Harness.waitUntil(() -> find(message, RuntimeEnvironment.getApplication().getString(R.string.each_follow)) != null, 10000));

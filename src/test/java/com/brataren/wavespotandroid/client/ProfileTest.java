@@ -252,6 +252,7 @@ public class ProfileTest {
         String title = server.store().videos.get(newest.videoId).title;
         Harness.waitUntil(() -> Harness.texts(dynamic).contains(title), 10000);
         assertTrue(Harness.texts(dynamic), Harness.texts(dynamic).contains(title));
+        assertTrue(Harness.settled(dynamic));
         tap(dynamic.getChildAt(0).findViewById(R.id.iv_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView().findViewById(R.id.tv_delete));

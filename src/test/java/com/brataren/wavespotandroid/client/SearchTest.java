@@ -109,6 +109,7 @@ public class SearchTest {
         Activity result = Harness.follow(from);
         assertTrue(result instanceof VideoSearchResultActivity);
         assertTrue(Harness.waitUntil(() -> Harness.texts(result.getWindow().getDecorView()).contains(first), 10000));
+        assertTrue(Harness.settled(result.findViewById(R.id.result_list)));
         return (VideoSearchResultActivity) result;
     }
 

@@ -93,7 +93,7 @@ public class CommentsTest {
         return server.store().userByPhone(phone).id;
     }
 
-    /** Opens the video's page and its comments sheet, and waits for the first page. */
+    /** Opens the video's page and its comments sheet, and waits for the first page and any page it asks for next. */
     private CommentDialogFragment openComments(String videoId) {
         Activity page = Harness.launch(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), videoId, null));
@@ -106,6 +106,7 @@ public class CommentsTest {
         assertNotNull(sheet);
         CommentDialogFragment shown = sheet;
         assertTrue(Harness.waitUntil(() -> rows(shown).size() > 0 && sheetText(shown).contains("条评论"), 10000));
+        assertTrue(Harness.settled(sheet.getView().findViewById(R.id.rv_comment)));
         return sheet;
     }
 
