@@ -228,6 +228,15 @@ public class ProfileTest {
         return adapter.fragments.get(index).getView().findViewById(R.id.recyclerView);
     }
 
+    /** Each row of an activity feed names the feed's owner. */
+    private static void rowsNamed(RecyclerView list, String owner) {
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) assertEquals(owner, name.getText().toString());
+        }
+    }
+
     @Test
     public void worksTileOpensTheVideoList() {
         Harness.signIn("13800000001", "123456");
@@ -253,6 +262,7 @@ public class ProfileTest {
         Harness.waitUntil(() -> Harness.texts(dynamic).contains(title), 10000);
         assertTrue(Harness.texts(dynamic), Harness.texts(dynamic).contains(title));
         assertTrue(Harness.settled(dynamic));
+        rowsNamed(dynamic, lin.nickName);
         tap(dynamic.getChildAt(0).findViewById(R.id.iv_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView().findViewById(R.id.tv_delete));
@@ -270,6 +280,10 @@ public class ProfileTest {
         assertTrue(Harness.waitUntil(() -> works.getChildCount() > 0, 10000));
         tap(works.getChildAt(0));
         assertEquals(VideoDetailListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        pager.setCurrentItem(1);
+        RecyclerView dynamic = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(1).getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> dynamic.getChildCount() > 0, 10000));
+        rowsNamed(dynamic, chen.nickName);
         pager.setCurrentItem(2);
         RecyclerView likes = ((com.brataren.wavespotandroid.client.adapter.MineTabAdapter) pager.getAdapter()).fragments.get(2).getView().findViewById(R.id.recyclerView);
         Harness.waitUntil(() -> likes.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likes.getAdapter()).getData().size() == chen.likedVideos.size(), 10000);

@@ -46,8 +46,6 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
     private List<DynamicMultiItem> items;
     private String userName;
     private String userHeadPicture;
-    private String cursor;
-    private String nextCursor;
     /**
      * These are shared by every row's player callback, so they hold whatever the last reporting
      * player set. All are in seconds.
@@ -60,11 +58,6 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
      * Types 1 to 3 also run bindVideoItem, so their layouts must contain every id it uses,
      * including item_player and iv_play.
      */
-    public void setCursor(String cursor, String nextCursor) {
-        this.cursor = cursor;
-        this.nextCursor = nextCursor;
-    }
-
     public DynamicAdapter(List<DynamicMultiItem> data) {
         super(data);
         items = data;

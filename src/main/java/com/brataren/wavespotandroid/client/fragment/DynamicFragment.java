@@ -383,7 +383,7 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                     if (list.getRespCode() == 0) {
                         if (list.getRespData().getList() != null) {
                             appendItems(list.getRespData().getList());
-                            adapter.setCursor(cursor, nextCursor);
+                            adapter.setUserInfo(cursor, nextCursor);
                             adapter.notifyDataSetChanged();
                             int listSize = list.getRespData().getList().size();
                             if (listSize != 0) {
@@ -590,7 +590,8 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     /**
-     * The cursors are stored here and passed to the adapter on the next list response.
+     * The owner's name and head picture are stored here and passed to the adapter on the next list
+     * response.
      */
     public void setCursor(String cursor, String nextCursor) {
         this.cursor = cursor;
