@@ -282,9 +282,8 @@ public class VideoDetailActivity extends BaseActivity{
                 ResponseEmpty commentResponse = gson.fromJson(response.response, ResponseEmpty.class);
                 if (commentResponse.getRespCode() == 0) {
                     showToast("评论成功");
-                    // Only the label changes. video.getCommentNumber() stays the same, so every
-                    // later success also shows the stored count plus one.
-                    this.tvComment.setText(StringUtils.formatCount(this.video.getCommentNumber()+1));
+                    this.video.setCommentNumber(this.video.getCommentNumber()+1);
+                    this.tvComment.setText(StringUtils.formatCount(this.video.getCommentNumber()));
                     state = LoadingState.loadingSuccess;
                 } else {
                     if (commentResponse.getRespCode() != 3) {
@@ -432,7 +431,7 @@ public class VideoDetailActivity extends BaseActivity{
                                 ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeCode8, video.getVideoId(), callBack));
                                 // The behavior upload goes first. The comment result is handled as
                                 // code 1109.
-                                ApiManager.getInstance(context).addComment(handler, true, UserInfoPrefs.getToken(context), video.getVideoId(), text, null, user.getUserId(), 1, 1109);
+                                ApiManager.getInstance(context).addComment(handler, checkedToShareChecked, UserInfoPrefs.getToken(context), video.getVideoId(), text, null, user.getUserId(), 1, 1109);
                             }
                         }
                     });

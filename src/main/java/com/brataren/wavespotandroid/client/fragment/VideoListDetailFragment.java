@@ -200,7 +200,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 							ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity,BehaviorRequests.typeCode8, video.getVideoId(), callBack));
 							// The literal 1109 must match the case in onResponse that handles the
 							// add-comment result.
-							ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
+							ApiManager.getInstance(activity).addComment(handler, checked, UserInfoPrefs.getToken(activity),
 									video.getVideoId(), comment, null, detail.getUser().getUserId(), 1, 1109);
 						}
 					});
@@ -487,9 +487,8 @@ public class VideoListDetailFragment extends BaseFragment  {
 			ResponseEmpty commentResponse = gson.fromJson(this.response.response, ResponseEmpty.class);
 			if (commentResponse.getRespCode() == 0) {
 				showToast("评论成功");
-				// Only the label changes. The stored comment number stays as loaded, so later
-				// successes keep showing that number plus one.
-				tvComment.setText(StringUtils.formatCount(video.getCommentNumber() + 1));
+				video.setCommentNumber(video.getCommentNumber() + 1);
+				tvComment.setText(StringUtils.formatCount(video.getCommentNumber()));
 				loadState = LoadState.loadingSuccess;
 			} else {
 				if (commentResponse.getRespCode() != 3) {

@@ -232,21 +232,32 @@ public class CommentsTest {
                 && n.toUserId.equals(userOf("13800000003"))));
     }
 
-    /** J13: the quick bar on a video's page posts a comment, and with the box ticked forwards the video too. */
+    /** J13: the quick bar on a video's page posts a comment, forwards the video only with the box ticked, and counts each. */
     @Test
     public void quickBarPostsCommentAndForwards() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
         Activity page = Harness.launch(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv1", null));
-        assertTrue(Harness.waitUntil(() -> "2".equals(((TextView) page.findViewById(R.id.tv_comment)).getText().toString()), 10000));
-        click(page.findViewById(R.id.tv_add_comment));
+        TextView count = page.findViewById(R.id.tv_comment);
+        assertTrue(Harness.waitUntil(() -> "2".equals(count.getText().toString()), 10000));
+        Harness.tap(page.findViewById(R.id.tv_add_comment));
+        send("只是评论");
+        assertTrue(Harness.waitUntil(() -> "3".equals(count.getText().toString()), 10000));
+        assertFalse(forwarded(wu, "只是评论"));
+
+        Harness.tap(page.findViewById(R.id.tv_add_comment));
         ((CheckBox) lastDialog().findViewById(R.id.cb_comment)).setChecked(true);
         send("转给大家看");
-        assertTrue(Harness.waitUntil(() -> "3".equals(((TextView) page.findViewById(R.id.tv_comment)).getText().toString()), 10000));
-        assertEquals("转给大家看", commentsBy(wu).get(0).content);
+        assertTrue(Harness.waitUntil(() -> "4".equals(count.getText().toString()), 10000));
+        assertEquals(2, commentsBy(wu).size());
+        assertTrue(forwarded(wu, "转给大家看"));
+    }
+
+    /** Whether the server holds the user's forward of sv1 with the words. */
+    private boolean forwarded(String userId, String words) {
         synchronized (server.store()) {
-            assertTrue(server.store().actions.values().stream().anyMatch(a -> a.type == 2 && a.userId.equals(wu)
-                    && "sv1".equals(a.videoId) && "转给大家看".equals(a.userComment)));
+            return server.store().actions.values().stream().anyMatch(a -> a.type == 2 && a.userId.equals(userId)
+                    && "sv1".equals(a.videoId) && words.equals(a.userComment));
         }
     }
 

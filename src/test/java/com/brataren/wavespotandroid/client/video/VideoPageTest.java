@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -212,14 +213,20 @@ public class VideoPageTest {
         }, 10000));
 
         View shown = ((VideoListPagerAdapter) vp.getAdapter()).fragments.get(1).getView();
-        // The page's quick bar comments on the video it shows.
-        Harness.idleFor(600);
-        click(shown.findViewById(R.id.tv_add_comment));
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_comment)).setText("日出真美");
-        click(input.findViewById(R.id.tv_send_comment));
-        assertTrue(Harness.waitUntil(() -> "1".equals(((TextView) shown.findViewById(R.id.tv_comment)).getText().toString()), 10000));
-        assertTrue(server.store().comments.values().stream().anyMatch(c -> "sv5".equals(c.videoId) && "日出真美".equals(c.content)));
+        // The page's quick bar comments on the video it shows, forwarding it only with the box ticked.
+        for (String words : new String[]{"日出真美", "转发日出"}) {
+            Harness.idleFor(600);
+            click(shown.findViewById(R.id.tv_add_comment));
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((CheckBox) input.findViewById(R.id.cb_comment)).setChecked(words.startsWith("转发"));
+            ((EditText) input.findViewById(R.id.edit_comment)).setText(words);
+            click(input.findViewById(R.id.tv_send_comment));
+            assertTrue(Harness.waitUntil(() -> server.store().comments.values().stream().anyMatch(c -> "sv5".equals(c.videoId) && words.equals(c.content)), 10000));
+        }
+        assertTrue(Harness.waitUntil(() -> "2".equals(((TextView) shown.findViewById(R.id.tv_comment)).getText().toString()), 10000));
+        synchronized (server.store()) {
+            assertEquals(1, server.store().actions.values().stream().filter(a -> a.type == 2 && "sv5".equals(a.videoId)).count());
+        }
 
         Harness.idleFor(600);
         click(shown.findViewById(R.id.tv_share));
