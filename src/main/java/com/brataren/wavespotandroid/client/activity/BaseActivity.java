@@ -95,6 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 请求成功的回调，子类先调用 super 再按 response.type 区分请求
      */
     public void handleResponse(Message msg) {
+        // Every response swaps the loading view for the content.
+        loadingLayout.showContent();
         response = (RequestManager.RequestRecord) msg.obj;
         if (response.type == 6001) {
             ResponseRegister register = gson.fromJson(response.response, ResponseRegister.class);

@@ -667,6 +667,7 @@ public class VideoDetailActivity extends BaseActivity{
 
     @Override
     public void onNetworkError(Message msg) {
+        loadingLayout.showContent();
         noNetwork = true;
         state = LoadingState.loadingFailed;
         layoutContent.setVisibility(View.GONE);
@@ -676,6 +677,7 @@ public class VideoDetailActivity extends BaseActivity{
 
     @Override
     public void onRequestFailed(Message msg) {
+        loadingLayout.showContent();
         noNetwork = true;
         state = LoadingState.loadingFailed;
         layoutContent.setVisibility(View.GONE);

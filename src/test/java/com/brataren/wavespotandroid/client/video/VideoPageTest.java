@@ -1,6 +1,7 @@
 package com.brataren.wavespotandroid.client.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class VideoPageTest {
         Activity page = Harness.launch(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), videoId, null));
         assertTrue(Harness.waitUntil(() -> text(page, R.id.tv_title).length() > 0, 10000));
+        assertFalse(page.findViewById(R.id.loading_layout).isShown());
         return page;
     }
 
@@ -182,6 +184,13 @@ public class VideoPageTest {
         Activity again = Harness.launch(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv1", null));
         assertTrue(Harness.waitUntil(() -> again.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE, 10000));
+        assertFalse(again.findViewById(R.id.loading_layout).isShown());
+        // With the server gone, the page shows its no-network state, and no spinner over it.
+        server.stop();
+        Activity offline = Harness.launch(VideoDetailActivity.class,
+                VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "sv2", null));
+        assertTrue(Harness.waitUntil(() -> offline.findViewById(R.id.layout_empty).isShown(), 10000));
+        assertFalse(offline.findViewById(R.id.loading_layout).isShown());
     }
 
     /** J10 (and J18 in the list): from a music's videos, swipe to the next one, then its owner deletes it from the list. */
