@@ -202,11 +202,14 @@ final class SocialApi {
         long cursor = r.lng("createTime", 0);
         List<Object> list = new ArrayList<>();
         for (Store.Action a : Views.after(all, x -> x.createTime, cursor, ContentApi.size(r, 10))) list.add(Views.action(r, a, uid));
-        if (cursor == 0) me.followFeedSeen = r.s.now();
         Map<String, Object> data = Views.page(r.s, "list", list);
-        List<Object> contacts = new ArrayList<>();
-        for (Map<String, Object> c : contacts(r, me)) if (!me.following.contains((String) c.get("followedId"))) contacts.add(c);
-        data.put("listM", contacts);
+        // The first page (no cursor) carries the contacts to follow; later pages don't.
+        if (cursor == 0) {
+            me.followFeedSeen = r.s.now();
+            List<Object> contacts = new ArrayList<>();
+            for (Map<String, Object> c : contacts(r, me)) if (!me.following.contains((String) c.get("followedId"))) contacts.add(c);
+            data.put("listM", contacts);
+        }
         return BackendServer.ok(data);
     }
 

@@ -146,7 +146,8 @@ final class Views {
         Store.User author = r.s.users.get(v.userId);
         if (author != null) m.put("user", user(r, author, viewer));
         m.put("video", video(r, v, viewer));
-        if (v.musicId != null) m.put("music", music(r, r.s.music.get(v.musicId)));
+        // Always there: a video without a track gets a music with empty fields.
+        m.put("music", v.musicId != null ? music(r, r.s.music.get(v.musicId)) : new LinkedHashMap<String, Object>());
         return m;
     }
 

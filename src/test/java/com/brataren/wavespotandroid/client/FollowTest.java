@@ -24,11 +24,14 @@ import android.view.View;
 
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
+import com.brataren.wavespotandroid.bean.AttentionMultiItem;
 import com.brataren.wavespotandroid.client.activity.BlackListActivity;
 import com.brataren.wavespotandroid.client.activity.FansActivity;
 import com.brataren.wavespotandroid.client.activity.HomePageActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
 import com.brataren.wavespotandroid.client.activity.SettingActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
@@ -169,7 +174,9 @@ public class FollowTest {
 
     @Test
     public void contactsUploadAndListOnlyRegisteredOnesToFollow() throws Exception {
-        Store.User wu = user("13800000004"), chen = user("13800000002");
+        Store.User wu = user("13800000004"), chen = user("13800000002"), zhou = user("13800000003");
+        wu.following.add(zhou.id); // whose posts fill the feed's first page
+        wu.followTime.put(zhou.id, System.currentTimeMillis());
         Harness.signIn("13800000004", "123456");
         org.robolectric.Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
         HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
@@ -187,7 +194,16 @@ public class FollowTest {
                         .getView().findViewById(R.id.swipe_refresh);
         java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        RecyclerView feed = swipe.findViewById(R.id.recyclerView);
+        assertTrue(Harness.settled(feed));
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        // Only the first page carries the card: scrolled on to the next page, the feed holds one.
+        List<AttentionMultiItem> items = ((BaseQuickAdapter<AttentionMultiItem, ?>) feed.getAdapter()).getData();
+        assertTrue(Harness.waitUntil(() -> items.stream().anyMatch(item -> item.getItemType() == 4), 10000));
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        assertTrue(Harness.settled(feed));
+        assertEquals(1, items.stream().filter(item -> item.getItemType() == 4).count());
+        feed.scrollToPosition(items.indexOf(items.stream().filter(item -> item.getItemType() == 4).findFirst().get()));
         Harness.waitUntil(() -> shows(home, "阿木同事") || shows(home, chen.nickName), 10000);
         assertTrue(Harness.texts(home.getWindow().getDecorView()), shows(home, "阿木同事") || shows(home, chen.nickName));
         assertFalse(shows(home, "老王"));

@@ -12,14 +12,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.aliyun.svideo.base.ConstantVideoValue;
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.activity.HomeActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
+import com.brataren.wavespotandroid.client.activity.MusicListActivity;
 import com.brataren.wavespotandroid.client.activity.PublishVideoActivity;
+import com.brataren.wavespotandroid.client.activity.VideoDetailActivity;
+import com.brataren.wavespotandroid.client.adapter.MineTabAdapter;
 import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import com.google.gson.JsonArray;
@@ -105,6 +111,23 @@ public class PublishTest {
         JsonObject feed = get("/api-mobile/home/getHomeList?size=20");
         assertTrue(feed.toString().contains("外滩夜跑打卡"));
         assertTrue(!feed.toString().contains(video.id));
+
+        // Recorded without a track, it opens as the circle's cover opens it, and from the works grid,
+        // whose music button goes on to the music page.
+        Activity page = Harness.launch(VideoDetailActivity.class, VideoDetailActivity.createIntent(publish, video.id, null));
+        assertTrue(Harness.waitUntil(() -> Harness.texts(page.getWindow().getDecorView()).contains("新拍的视频"), 10000));
+        HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
+        TabHost tabHost = home.findViewById(R.id.tabhost);
+        Harness.tap(tabHost.getTabWidget().getChildTabViewAt(4));
+        ViewPager tabs = home.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()).getView().findViewById(R.id.viewpager);
+        assertTrue(Harness.waitUntil(() -> tabs.getAdapter() != null, 10000));
+        RecyclerView grid = ((MineTabAdapter) tabs.getAdapter()).fragments.get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.waitUntil(() -> grid.getChildCount() >= 3, 10000));
+        Harness.tap(grid.getChildAt(0));
+        Activity pager = Harness.follow(home);
+        assertTrue(Harness.waitUntil(() -> Harness.texts(pager.getWindow().getDecorView()).contains("新拍的视频"), 10000));
+        Harness.tap(pager.findViewById(R.id.iv_music));
+        assertEquals(MusicListActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The upload's auth has run out when the file arrives: the screen asks a new one and goes on. */
