@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for PickerView (com.bigkoo.pickerview): a bottom panel, built in code, with a
- * cancel / confirm bar over the wheels a subclass adds. It shows in a Dialog (isDialog) or over
- * the activity's content; confirm hands the choice to the subclass's listener.
+ * Stand-in for PickerView (com.bigkoo.pickerview): a white bottom panel, built in code, with a
+ * cancel / confirm bar over the wheels a subclass adds, in dark text whatever the app's theme. It
+ * shows in a Dialog (isDialog) or over the activity's content; confirm hands the choice to the
+ * subclass's listener.
  */
 public abstract class BasePickerView {
 
@@ -43,6 +44,7 @@ public abstract class BasePickerView {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         TextView cancel = new TextView(context);
         cancel.setText("取消");
+        cancel.setTextColor(Color.GRAY);
         cancel.setPadding(pad, pad, pad, pad);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,6 +54,7 @@ public abstract class BasePickerView {
         });
         TextView submit = new TextView(context);
         submit.setText("确定");
+        submit.setTextColor(Color.BLUE);
         submit.setGravity(Gravity.END);
         submit.setPadding(pad, pad, pad, pad);
         submit.setOnClickListener(new View.OnClickListener() {

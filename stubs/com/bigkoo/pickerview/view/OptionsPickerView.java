@@ -1,6 +1,7 @@
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -23,6 +24,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(context, false);
         this.listener = listener;
         wheel = new NumberPicker(context);
+        wheel.setTextColor(Color.BLACK);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         contentContainer.addView(wheel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -1,6 +1,7 @@
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -42,6 +43,7 @@ public class TimePickerView extends BasePickerView {
             }
             final int field = FIELDS[i];
             NumberPicker wheel = new NumberPicker(context);
+            wheel.setTextColor(Color.BLACK);
             wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override

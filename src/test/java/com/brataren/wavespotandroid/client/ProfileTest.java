@@ -4,12 +4,14 @@ import static com.brataren.wavespotandroid.Harness.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -157,11 +159,18 @@ public class ProfileTest {
         return null;
     }
 
-    /** Picks the value in the shown picker and confirms it. */
+    /** Picks the value in the shown picker, whose texts read on its panel, and confirms it. */
     private static void pick(Activity a, int value) {
         View decor = a.getWindow().getDecorView();
-        ((NumberPicker) find(decor, NumberPicker.class, null)).setValue(value);
-        tap(find(decor, null, "确定"));
+        NumberPicker wheel = (NumberPicker) find(decor, NumberPicker.class, null);
+        TextView confirm = (TextView) find(decor, null, "确定");
+        View panel = wheel;
+        while (!(panel.getBackground() instanceof ColorDrawable)) panel = (View) panel.getParent();
+        int background = ((ColorDrawable) panel.getBackground()).getColor();
+        assertNotEquals(background, wheel.getTextColor());
+        assertNotEquals(background, confirm.getCurrentTextColor());
+        wheel.setValue(value);
+        tap(confirm);
     }
 
     @Test
