@@ -197,12 +197,13 @@ public class ProfileTest {
 
     @Test
     public void emptyNicknameIsNotSaved() {
-        Harness.signIn("13800000001", "123456");
+        Harness.signIn("13800000004", "123456");
         EditProfileActivity edit = Harness.launch(EditProfileActivity.class, new Intent());
+        assertEquals("0/40", ((TextView) edit.findViewById(R.id.tv_count)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_name)).setText("");
         tap(edit.findViewById(R.id.tv_right));
         assertTrue(Harness.waitUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("林小海", user("13800000001").nickName);
+        assertEquals("吴同学", user("13800000004").nickName);
         assertFalse(edit.isFinishing());
     }
 

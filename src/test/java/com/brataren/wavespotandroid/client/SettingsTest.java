@@ -127,6 +127,7 @@ public class SettingsTest {
         assertTrue(page.findViewById(R.id.layout_desc).isShown());
 
         Activity settings = Harness.launch(SettingActivity.class, new Intent());
+        assertTrue(Harness.texts(settings.getWindow().getDecorView()).contains("隐藏视频标题和描述"));
         ((Switch) settings.findViewById(R.id.switchBtn)).performClick();
         Harness.idleFor(100);
         assertTrue(page.findViewById(R.id.layout_folder).getVisibility() == View.VISIBLE);

@@ -157,6 +157,7 @@ public class VideoPageTest {
         menuItem(5); // 举报
         Activity report = Harness.follow(page);
         assertTrue(report instanceof ReportActivity);
+        assertEquals("0/100", text(report, R.id.tv_count));
         Harness.idleFor(600);
         RecyclerView reasons = report.findViewById(R.id.recyclerView);
         click(reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_report));
