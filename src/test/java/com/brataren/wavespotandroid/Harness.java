@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brataren.wavespotandroid.client.AppConstants;
@@ -139,6 +140,12 @@ public final class Harness {
     public static boolean settled(RecyclerView list) {
         return waitUntil(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).isLoading()
                 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested(), 10000);
+    }
+
+    /** Whether a video page's right-hand bar shows its follow button and its comment count with an icon each. */
+    public static boolean barShowsIcons(View bar) {
+        return ((ImageView) bar.findViewById(R.id.iv_attention)).getDrawable() != null
+                && ((TextView) bar.findViewById(R.id.tv_comment)).getCompoundDrawables()[1] != null;
     }
 
     /** A user's tap, apart from the last one by more than the app's 500 ms click guards. */

@@ -201,6 +201,7 @@ public class HomeFeedsTest {
         HomeVideoRecommendFragment feed = recommend(home);
         assertTrue(Harness.waitUntil(() -> feed.videoList.size() == 6 && detail(feed, 0).getView() != null, 10000));
         TextView agree = detail(feed, 0).getView().findViewById(R.id.tv_agree);
+        assertTrue(Harness.barShowsIcons(detail(feed, 0).getView()));
         assertEquals("2", agree.getText().toString());
         Harness.idleFor(600);
         agree.performClick();

@@ -2,6 +2,7 @@ package com.brataren.wavespotandroid.client.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,7 @@ public class VideoPageTest {
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), videoId, null));
         assertTrue(Harness.waitUntil(() -> text(page, R.id.tv_title).length() > 0, 10000));
         assertFalse(page.findViewById(R.id.loading_layout).isShown());
+        assertTrue(Harness.barShowsIcons(page.findViewById(android.R.id.content)));
         return page;
     }
 
@@ -223,6 +225,7 @@ public class VideoPageTest {
         }, 10000));
 
         View shown = ((VideoListPagerAdapter) vp.getAdapter()).fragments.get(1).getView();
+        assertTrue(Harness.barShowsIcons(shown));
         // The page's quick bar comments on the video it shows, forwarding it only with the box ticked.
         for (String words : new String[]{"日出真美", "转发日出"}) {
             Harness.idleFor(600);
