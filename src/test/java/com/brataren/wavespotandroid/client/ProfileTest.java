@@ -31,6 +31,7 @@ import com.brataren.wavespotandroid.client.activity.set.HeadImageActivity;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,29 +120,34 @@ public class ProfileTest {
         assertTrue(Harness.waitUntil(() -> !UserInfoPrefs.isLoggedIn(RuntimeEnvironment.getApplication()), 10000));
     }
 
+    /** Avatar, then background, under native graphics as the start runs: the crop screen decodes the real photo. */
     @Test
-    public void changeBackgroundByCameraAndCrop() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeAvatarAndBackgroundByCameraAndCrop() throws Exception {
         me = Harness.signIn("13800000001", "123456");
         HomeActivity home = mineTab();
         assertTrue(Harness.waitUntil(() -> shows(home, "林小海"), 10000));
-        String before = user("13800000001").homePicture;
         MineFragment mine = mine(home);
-        tap(mine.getView().findViewById(R.id.iv_back));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.tv_take_phone));
-        Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-        CameraActivity camera = Harness.launch(CameraActivity.class, cameraIntent);
-        tap(camera.findViewById(R.id.camera));
-        assertTrue(camera.isFinishing());
-        mine.onActivityResult(10003, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        Intent cutIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
-        tap(cut.findViewById(R.id.btn_sure));
-        mine.onActivityResult(1003, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
-        assertTrue(Harness.waitUntil(() -> !before.equals(user("13800000001").homePicture), 10000));
-        String url = user("13800000001").homePicture;
-        assertTrue(url, server.store().files.keySet().stream().anyMatch(url::endsWith));
+        Store.User lin = user("13800000001");
+        for (int id : new int[]{R.id.img_header, R.id.iv_back}) {
+            java.util.function.Supplier<String> picture = () -> id == R.id.img_header ? lin.headPicture : lin.homePicture;
+            String before = picture.get();
+            tap(mine.getView().findViewById(id));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            tap(popup.getContentView().findViewById(R.id.tv_take_phone));
+            Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+            assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+            CameraActivity camera = Harness.launch(CameraActivity.class, cameraIntent);
+            tap(camera.findViewById(R.id.camera));
+            assertTrue(camera.isFinishing());
+            mine.onActivityResult(10003, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+            Intent cutIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+            PhotoCutOutActivity cut = Harness.launch(PhotoCutOutActivity.class, cutIntent);
+            tap(cut.findViewById(R.id.btn_sure));
+            mine.onActivityResult(1003, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+            assertTrue(Harness.waitUntil(() -> picture.get() != null && !picture.get().equals(before), 10000));
+            assertTrue(picture.get(), server.store().files.keySet().stream().anyMatch(picture.get()::endsWith));
+        }
     }
 
     /** A view under root whose class or text matches, depth first. */
