@@ -202,8 +202,9 @@ public class FollowTest {
         assertTrue(Harness.waitUntil(() -> items.stream().anyMatch(item -> item.getItemType() == 4), 10000));
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         assertTrue(Harness.settled(feed));
-        assertEquals(1, items.stream().filter(item -> item.getItemType() == 4).count());
-        feed.scrollToPosition(items.indexOf(items.stream().filter(item -> item.getItemType() == 4).findFirst().get()));
+        List<AttentionMultiItem> cards = items.stream().filter(item -> item.getItemType() == 4).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, cards.size());
+        feed.scrollToPosition(items.indexOf(cards.get(0)));
         Harness.waitUntil(() -> shows(home, "阿木同事") || shows(home, chen.nickName), 10000);
         assertTrue(Harness.texts(home.getWindow().getDecorView()), shows(home, "阿木同事") || shows(home, chen.nickName));
         assertFalse(shows(home, "老王"));
