@@ -25,7 +25,9 @@ import com.brataren.wavespotandroid.util.UserInfoPrefs;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.client.protocol.RequestProxyAuthentication;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Singleton around one shared AsyncHttpClient. Each call wraps its data in a RequestRecord and
@@ -45,6 +47,12 @@ public class RequestManager {
         this.context = context;
         cacheManager = CacheManager.getInstance(context);
         client=new AsyncHttpClient();
+        // loopj gives every request the client's one HttpContext, and httpclient 4.x reads the connection back from
+        // it in these two places, so a request running beside another could meet the other's released connection
+        // and fail with "Connection has been shut down". Neither is used here: no proxy, no TLS client identity.
+        DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
+        http.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+        http.setUserTokenHandler(httpContext -> null);
     }
 
     public static RequestManager getInstance(Context context) {
