@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
@@ -93,13 +94,18 @@ public class FollowTest {
         throw new AssertionError("no row " + rowText + " in " + Harness.texts(list));
     }
 
+    private static int followIcon(HomePageActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.iv_follow)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void followAndUnfollowFromAProfile() {
         Store.User lin = user("13800000001"), wu = user("13800000004");
         Harness.signIn("13800000001", "123456");
         HomePageActivity page = profile(wu);
         tap(page.findViewById(R.id.iv_follow));
-        assertTrue(Harness.waitUntil(() -> lin.following.contains(wu.id), 10000));
+        // The page takes the second tap once its follow reply has redrawn the icon.
+        assertTrue(Harness.waitUntil(() -> lin.following.contains(wu.id) && followIcon(page) == R.mipmap.icon_homepage_followed, 10000));
         assertTrue(server.store().notices.stream().anyMatch(n -> n.kind == 2 && wu.id.equals(n.toUserId) && lin.id.equals(n.originatorId)));
         tap(page.findViewById(R.id.iv_follow));
         assertTrue(Harness.waitUntil(() -> !lin.following.contains(wu.id), 10000));

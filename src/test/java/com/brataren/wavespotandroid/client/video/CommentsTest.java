@@ -277,8 +277,8 @@ public class CommentsTest {
 
         Harness.idleFor(600);
         click(rowView(sheet, row, R.id.tv_like));
-        assertTrue(Harness.waitUntil(() -> !liked.likes.contains(wu) && notBusy(sheet), 10000));
-        assertFalse(rows(sheet).get(row).getCommentListBean().isSupport());
+        assertTrue(Harness.waitUntil(() -> !liked.likes.contains(wu) && notBusy(sheet)
+                && !rows(sheet).get(row).getCommentListBean().isSupport(), 10000));
     }
 
     /** J15: one's own comment is deleted from its menu; another's offers no delete, and the server refuses it. */
