@@ -64,6 +64,11 @@ public final class Harness {
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The test before stopped its server; its requests still retrying would fail into its screens during
+        // this test (a feed's failure lets go of the player that plays now), so they are cancelled.
+        Field requests = RequestManager.class.getDeclaredField("instance");
+        requests.setAccessible(true);
+        if (requests.get(null) != null) ((RequestManager) requests.get(null)).getClient().cancelAllRequests(true);
         for (Class<?> c : new Class<?>[]{ApiManager.class, RequestManager.class, CacheManager.class,
                 com.umeng.socialize.UMShareAPI.class, com.brataren.wavespotandroid.util.PhotoPicker.class}) {
             Field f = c.getDeclaredField("instance");
