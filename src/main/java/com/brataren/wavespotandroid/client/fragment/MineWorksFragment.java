@@ -272,13 +272,14 @@ public class MineWorksFragment extends BaseFragment implements BaseQuickAdapter.
       @Override
       public void onDraftsLoaded(List<DraftBean> drafts) {
         // A single tile stands for all drafts and shows the first draft's cover. No tile is added
-        // when there are no drafts.
+        // when there are no drafts. It goes first and is shown even when the works came back first.
         if (drafts.size() > 0) {
           draftList.addAll(drafts);
           currentItem = new WorksMultiItem();
           currentItem.setItemType(0);
           currentItem.setFocusImg(drafts.get(0).getFocusImg());
-          worksItems.add(currentItem);
+          worksItems.add(0, currentItem);
+          adapter.notifyDataSetChanged();
         }
         updateEmptyState();
       }
