@@ -30,7 +30,7 @@ public class MediaScanHelper {
         try {
             context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
-            // the store may refuse a row for a file it already knows
+            // the store may refuse the row (Android 10 refuses a path in DATA); the scan below still indexes the file
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
