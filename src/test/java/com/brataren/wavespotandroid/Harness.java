@@ -147,10 +147,11 @@ public final class Harness {
                 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested(), 10000);
     }
 
-    /** Whether a video page's right-hand bar shows its follow button and its comment count with an icon each. */
+    /** Whether a video page's right-hand bar shows its follow button and its comment and share counts with an icon each. */
     public static boolean barShowsIcons(View bar) {
         return ((ImageView) bar.findViewById(R.id.iv_attention)).getDrawable() != null
-                && ((TextView) bar.findViewById(R.id.tv_comment)).getCompoundDrawables()[1] != null;
+                && ((TextView) bar.findViewById(R.id.tv_comment)).getCompoundDrawables()[1] != null
+                && ((TextView) bar.findViewById(R.id.tv_share)).getCompoundDrawables()[1] != null;
     }
 
     /** A user's tap, apart from the last one by more than the app's 500 ms click guards. */
