@@ -175,7 +175,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
                     hideSoftInput();
                     editText.clearFocus();
                     searchDelete.setVisibility(View.INVISIBLE);
-                    if (!TextUtils.isEmpty(keyword)) {
+                    if (!TextUtils.isEmpty(value)) {
                         keyword = value.trim();
                         changeSearchText(keyword);
                     }
@@ -331,6 +331,11 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
                         mMediaPlayer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isPlaying = false;
+                        for (EffectBody<MusicFileBean> body : mSearchResultList) {
+                            body.setPlaying(false);
+                        }
+                        adapter.notifyDataSetChanged();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
