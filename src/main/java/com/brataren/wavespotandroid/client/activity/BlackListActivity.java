@@ -112,6 +112,11 @@ public class BlackListActivity extends BaseActivity implements
       @Override
       public void onRefresh() {
         if (NetworkUtils2.isNetworkAvailable(context)) {
+          if (state == LoadingState.loading) {
+            // Another request is still running, so this pull does not start a new load.
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+          }
           // With isRefreshing set, the response replaces the list instead of adding to it.
           isRefreshing = true;
           lastCreateTime = 0L;
@@ -218,24 +223,25 @@ public class BlackListActivity extends BaseActivity implements
           if(lastCreateTime == 0L){
             CacheManager.getInstance(context).put(response.url, response.cacheKey, response.response);
           }
-          // With no data, only the empty or content view is updated.
+          // With no data, the empty or content view is updated and the request is marked done.
           if (responseBlackList.getRespData() == null) {
             //没有任何数据
             updateStateView();
+            state = LoadingState.loadingSuccess;
             return;
           }
           List<BlackListBean> blackList1 = responseBlackList.getRespData().getResponseBlackList();
           if(blackList1 == null){
             updateStateView();
+            state = LoadingState.loadingSuccess;
             return;
           }else if(isRefreshing){
             if(blackList1.size() != 0){
               blackList.clear();
             }
             blackList.addAll(responseBlackList.getRespData().getResponseBlackList());
-            // Every row, not just the rows on the new page, is set to type 1 after each page
-            // arrives.
-            for(BlackListBean bean : blackList){
+            // Only the rows on the new page are set to type 1 when the page arrives.
+            for(BlackListBean bean : blackList1){
               bean.setPullBlackType(1);
             }
             if(adapter != null){
@@ -245,11 +251,11 @@ public class BlackListActivity extends BaseActivity implements
           } else {
             int startIndex = blackList.size();
             blackList.addAll(responseBlackList.getRespData().getResponseBlackList());
-            for(BlackListBean bean : blackList){
+            for(BlackListBean bean : blackList1){
               bean.setPullBlackType(1);
             }
             if(adapter != null){
-              adapter.notifyItemRangeChanged(startIndex, blackList.size());
+              adapter.notifyItemRangeInserted(startIndex, blackList1.size());
             }
           }
 
