@@ -113,6 +113,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
             @Override
             public void onClick(View view) {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
+                    useCache = false;
                     contactList.clear();
                     lastCreateTime = 0;
                     loadingLayout.showLoading();
@@ -128,6 +129,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
                     isRefreshing = true;
+                    useCache = false;
                     lastCreateTime = 0;
                     contactList.clear();
                     loadingLayout.showLoading();
@@ -150,7 +152,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isClickAllowed()) {
-                    selectedContact = contactList.get(position);
+                    final ContactListBean contact = contactList.get(position);
                     switch (view.getId()) {
                         case R.id.btn_follow:
                             if (!UserInfoPrefs.isLoggedIn(context)) {
@@ -160,6 +162,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
                             // A tap made while any request is in flight is ignored, whether that
                             // request is a follow or a list page.
                             if (state != BaseActivity.LoadingState.loading) {
+                                selectedContact = contact;
                                 // An attention type of 0 logs typeCode12, and any other value logs
                                 // typeCode13.
                                 ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, selectedContact.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedContact.getFollowedId(), callBack));
@@ -172,7 +175,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
                         case R.id.img_t:
                         case R.id.tv_desc:
                         case R.id.tv_name:
-                            startActivity(HomePageActivity.newIntent(context, selectedContact.getFollowedId()));
+                            startActivity(HomePageActivity.newIntent(context, contact.getFollowedId()));
                             break;
                     }
                 }
@@ -187,6 +190,8 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
         // already loading.
         if ("loginSuccess".equals(requestBack)) {
             contactList.clear();
+            if (contactAdapter != null)
+                contactAdapter.notifyDataSetChanged();
             lastCreateTime = 0;
             loadContacts();
         }
@@ -243,7 +248,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
                             int positionStart = contactList.size();
                             contactList.addAll(mailListResponse.getRespData().getMailLists());
                             if (contactAdapter != null) {
-                                contactAdapter.notifyItemRangeChanged(positionStart, contactList.size());
+                                contactAdapter.notifyItemRangeInserted(positionStart, contactList.size() - positionStart);
                             }
                         }
                         if (contactAdapter != null)
@@ -296,7 +301,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
                     if (response.getRespCode() == 0) {
                         state = BaseActivity.LoadingState.loadingSuccess;
                         if (response.getRespData() != null) {
-                            // The result is applied to the contact tapped last, and the item is
+                            // The result is applied to the contact whose follow was sent, and the item is
                             // changed in place before the whole list is redrawn.
                             selectedContact.setAttentionType(response.getRespData().getAttentionType());
 
