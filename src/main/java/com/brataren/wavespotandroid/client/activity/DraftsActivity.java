@@ -158,6 +158,7 @@ public class DraftsActivity extends BaseActivity {
                     // The list is cleared before reloading so the callback's addAll replaces
                     // entries instead of duplicating them.
                     draftList.clear();
+                    draftAdapter.notifyDataSetChanged();
                     DraftLoadTask loadTask = new DraftLoadTask(draftFiles, draftStore);
                     loadTask.execute();
                     loadTask.setOnUpdateListener(new DraftLoadTask.OnDraftsLoadedListener() {
@@ -181,8 +182,7 @@ public class DraftsActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    showToast(getResources().getString(R.string.warning_network_none));
-                    swipeRefreshLayout.setRefreshing(false);
+                    loadDrafts();
                 }
             }
         });
@@ -295,6 +295,7 @@ public class DraftsActivity extends BaseActivity {
      */
     private void loadDrafts() {
         draftList.clear();
+        draftAdapter.notifyDataSetChanged();
         DraftLoadTask loadTask = new DraftLoadTask(draftFiles, draftStore);
         loadTask.execute();
         loadTask.setOnUpdateListener(new DraftLoadTask.OnDraftsLoadedListener() {
