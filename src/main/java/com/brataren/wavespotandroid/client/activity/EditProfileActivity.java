@@ -114,7 +114,7 @@ public class EditProfileActivity extends BaseActivity {
     private String nickname, signature;
     /**
      * Milliseconds since the epoch from the date picker. It stays 0 if no date is picked, and
-     * submitProfile sends it as is.
+     * submitProfile then leaves it out.
      */
     private long birthday;
 
@@ -460,8 +460,10 @@ public class EditProfileActivity extends BaseActivity {
         if (!"不显示".equals(tvLocation.getText().toString())) {
             profileRequest.setPosition(tvLocation.getText().toString());
         }
-        // The birthday is sent on every submit, including 0 when no date was picked.
-        profileRequest.setBirthday(birthday);
+        // The birthday is sent only when a date was picked.
+        if (birthday != 0) {
+            profileRequest.setBirthday(birthday);
+        }
         switch (tvSex.getText().toString()) {
             case "不显示":
                 profileRequest.setSex(2);
