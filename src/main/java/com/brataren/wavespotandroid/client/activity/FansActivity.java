@@ -81,8 +81,8 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
      */
     private CallBackBean callBack;
     /**
-     * The follow response has no item of its own, so it is applied to whichever row was tapped
-     * last.
+     * The follow response has no item of its own, so it is applied to the row whose follow
+     * request was sent.
      */
     private FansBean selectedFans;
 
@@ -168,6 +168,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     pageIndex = 0;
                     lastCreateTime = 0;
                     fansList.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -186,9 +187,9 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isClickAllowed()) {
-                    // Captured before the switch because the REQUEST_FOLLOW response later updates
-                    // this same item.
-                    selectedFans = fansList.get(position);
+                    // Only a follow tap that sends a request records the row, because the
+                    // REQUEST_FOLLOW response later updates that same item.
+                    FansBean item = fansList.get(position);
                     switch (view.getId()) {
                         case R.id.btn_follow://关注
                         {
@@ -198,6 +199,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                                 // state is shared with page loading. A follow tap made while any
                                 // request is in flight is ignored.
                                 if (state != LoadingState.loading) {
+                                    selectedFans = item;
                                     // attentionType 0 sends typeCode12 and follow action 1. Any
                                     // other value sends typeCode13 and action 2.
                                     ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, selectedFans.getAttentionType() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedFans.getUserId(), callBack));
@@ -211,7 +213,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         case R.id.tv_desc:
                         case R.id.tv_name://查看主页
                         {
-                            startActivity(HomePageActivity.newIntent(context, selectedFans.getUserId()));
+                            startActivity(HomePageActivity.newIntent(context, item.getUserId()));
                         }
                         break;
                     }
@@ -286,7 +288,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                                 int lastItemPosition = fansList.size();
                                 fansList.addAll(responseFans.getRespData().getUserFollows());
                                 if (adapter != null) {
-                                    adapter.notifyItemRangeChanged(lastItemPosition, fansList.size());
+                                    adapter.notifyItemRangeInserted(lastItemPosition, fans.size());
                                 }
                             }
                             if (adapter != null) {
