@@ -308,7 +308,7 @@ public class HomePageActivity extends BaseActivity {
     public void onMessageEvent(IntStringHolder event) {
         // Events for other users are ignored. The id in the event text must equal the id of the
         // user shown on this page.
-        if (userInfo.getUserId().equals(event.getText())) {
+        if (userInfo != null && userInfo.getUserId().equals(event.getText())) {
             userInfo.setAttentionType(event.getNumber());
             attentionType = event.getNumber();
             refreshFollowIcon();
@@ -317,7 +317,7 @@ public class HomePageActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntStringPair event) {
-        if (userInfo.getUserId().equals(event.getText())) {
+        if (userInfo != null && userInfo.getUserId().equals(event.getText())) {
             userInfo.setPullBlackType(event.getNumber());
             if (event.getNumber() == 0) {
                 tvBlack.setText(R.string.txt_black);
