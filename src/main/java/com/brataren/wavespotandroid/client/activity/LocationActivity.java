@@ -242,12 +242,13 @@ public class LocationActivity extends BaseActivity {
             for (PositionBean posi : poisList) {
                 PositionBean positionBean = new PositionBean();
                 positionBean.setName(posi.getName());
+                positionBean.setDistance(posi.getDistance());
                 if (StringUtils.isEmpty(posi.getAddr())) {
                     positionBean.setAddr(posi.getName());
                 } else {
                     positionBean.setAddr(posi.getAddr());
                 }
-                positions.add(posi);
+                positions.add(positionBean);
             }
         }
         adapter.notifyDataSetChanged();
