@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
      */
     private boolean phoneInvalid;
     private String phone = "";
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     /**
      * Request codes handed to ApiManager. handleResponse switches on response.type to tell the two
      * replies apart, so the values must stay distinct.
