@@ -126,6 +126,9 @@ public class MultiImageSelectorActivity extends BaseActivity
                     .beginTransaction()
                     .add(R.id.image_grid, fragment)
                     .commit();
+        } else {
+            fragment = (MultiImageSelectorFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.image_grid);
         }
     }
 
