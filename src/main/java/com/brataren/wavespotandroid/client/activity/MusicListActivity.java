@@ -46,9 +46,10 @@ public class MusicListActivity extends BaseActivity {
         String musicId = getIntent().getStringExtra("MUSIC_ID");
         boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
         FragmentManager fm = getSupportFragmentManager();
+        listFragment = (MusicListFragment) fm.findFragmentById(R.id.fl_container);
         if (listFragment == null) {
-            fm.beginTransaction().add(R.id.fl_container, MusicListFragment.newInstance(musicId,
-                                             isEdit)).commit();
+            listFragment = MusicListFragment.newInstance(musicId, isEdit);
+            fm.beginTransaction().add(R.id.fl_container, listFragment).commit();
         }
     }
 
