@@ -93,7 +93,6 @@ public class MusicSelectActivity extends BaseActivity {
                 keyword = s.toString();
                 if (StringUtils.isNotEmpty(keyword)) {
                     searchDelete.setVisibility(View.VISIBLE);
-                    editText.setSelection(keyword.length());
                 } else {
                     searchDelete.setVisibility(View.INVISIBLE);
                 }
