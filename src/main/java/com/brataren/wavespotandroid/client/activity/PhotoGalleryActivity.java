@@ -66,6 +66,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         startPosition = getIntent().getIntExtra("position", 0);
         imagePaths = getIntent().getStringArrayListExtra("images");
         selectedPaths = getIntent().getStringArrayListExtra("mselectimages");
+        if (selectedPaths == null) {
+            selectedPaths = new ArrayList<>();
+        }
         fromCamera = getIntent().getBooleanExtra("fromcamera", false);
     }
 
@@ -203,7 +206,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     videoDuration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // Duration metadata is a string of milliseconds, so a clip longer than 65000
                     // ms (65 s) is rejected and the activity stays open.
-                    if (Integer.valueOf(videoDuration) > 65000) {
+                    if (videoDuration != null && Integer.valueOf(videoDuration) > 65000) {
                         Toast.makeText(PhotoGalleryActivity.this, "仅支持60s以内视频上传", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -316,5 +319,14 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         cancelSelection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            metadataRetriever.release();
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
     }
 }
