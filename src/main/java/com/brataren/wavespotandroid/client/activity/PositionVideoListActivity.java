@@ -168,7 +168,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
                     int originSize = searchResults.size();
                     searchResults.addAll(resultBeans);
                     if (videoAdapter != null) {
-                        videoAdapter.notifyItemRangeChanged(originSize, searchResults.size());
+                        videoAdapter.notifyItemRangeInserted(originSize, resultBeans.size());
                     }
                 }
                 if (videoAdapter != null) {
@@ -283,6 +283,7 @@ public class PositionVideoListActivity extends BaseActivity implements BaseQuick
             requestPage();
         } else {
             showToastResId(R.string.warning_network_error);
+            videoAdapter.loadMoreFail();
         }
     }
 
