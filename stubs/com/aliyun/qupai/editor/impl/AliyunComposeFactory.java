@@ -26,6 +26,7 @@ public class AliyunComposeFactory {
     }
 
     private static class CopyCompose implements AliyunVodCompose {
+        private volatile boolean cancelled;
 
         @Override
         public int init(Context context) {
@@ -38,6 +39,7 @@ public class AliyunComposeFactory {
             if (source == null || !source.isFile() || outPath == null) {
                 return ERROR_NO_SOURCE;
             }
+            cancelled = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -55,6 +57,9 @@ public class AliyunComposeFactory {
                         byte[] buffer = new byte[64 * 1024];
                         int read;
                         while ((read = in.read(buffer)) != -1) {
+                            if (cancelled) {
+                                return;
+                            }
                             out.write(buffer, 0, read);
                             done += read;
                             int progress = (int) (done * 100 / total);
@@ -75,6 +80,17 @@ public class AliyunComposeFactory {
                 }
             }, "compose").start();
             return 0;
+        }
+
+        @Override
+        public int cancelCompose() {
+            cancelled = true;
+            return 0;
+        }
+
+        @Override
+        public void release() {
+            cancelled = true;
         }
     }
 }

@@ -13,4 +13,9 @@ public interface AliyunVodCompose {
 
     /** Starts composing configPath into outPath; 0 when started. Results go to callBack. */
     int compose(String configPath, String outPath, AliyunIComposeCallBack callBack);
+
+    /** Stops a running compose; no callback follows. */
+    int cancelCompose();
+
+    void release();
 }

@@ -112,10 +112,12 @@ public class PublishVideoActivity extends BaseActivity {
     private static final int REQUEST_POSITION = 1006;
 
     private VODUploadClient uploadClient;
+    private AliyunVodCompose compose;
     private AlivcEditOutputParam outputParam;
 
     private boolean isDraft;
     private boolean composeDone;
+    private boolean composeFailed;
     // 1: save draft, 2: upload, 3: preview
     private int pendingAction = 0;
 
@@ -197,12 +199,22 @@ public class PublishVideoActivity extends BaseActivity {
     }
 
     private void composeVideo() {
-        AliyunVodCompose compose = AliyunComposeFactory.createAliyunVodCompose();
+        compose = AliyunComposeFactory.createAliyunVodCompose();
         compose.init(context);
         compose.compose(outputParam.getConfigPath(), ConstantVideoValue.composeDir, new AliyunIComposeCallBack() {
             @Override
             public void onComposeError(int errorCode) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        composeFailed = true;
+                        pendingAction = 0;
+                        if (composeDialog != null) {
+                            composeDialog.dismiss();
+                        }
+                        showToast("视频合成失败");
+                    }
+                });
             }
 
             @Override
@@ -461,16 +473,7 @@ public class PublishVideoActivity extends BaseActivity {
             startActivity(new Intent(context, HomeActivity.class));
             exitActivity();
         } else {
-            if (composeDialog == null) {
-                composeDialog = new ProgressDialog(context);
-                composeDialog.setMessage("视频合成中....");
-                composeDialog.setCanceledOnTouchOutside(false);
-                // The dialog cannot be dismissed, so the user waits until onComposeCompleted
-                // closes it.
-                composeDialog.setCancelable(false);
-                composeDialog.setProgressStyle(0);
-            }
-            composeDialog.show();
+            showComposeDialog();
         }
     }
 
@@ -627,6 +630,7 @@ public class PublishVideoActivity extends BaseActivity {
                 String saveDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
                 String saveFile = saveDir + System.currentTimeMillis() + ".mp4";
                 FileUtils.copyFile(videoPath, saveFile);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saveFile))));
             }
 
             // videoId is kept so that refreshUploadAuth and submitVideo refer to the same uploaded
@@ -668,6 +672,14 @@ public class PublishVideoActivity extends BaseActivity {
                 public void onUploadFailed(UploadFileInfo info, String code, String message) {
                     super.onUploadFailed(info, code, message);
                     uploadDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                showToast("上传失败");
+                            }
+                        }
+                    });
                 }
 
                 public void onUploadProgress(UploadFileInfo info, long uploadedSize, long totalSize) {
@@ -704,6 +716,11 @@ public class PublishVideoActivity extends BaseActivity {
     }
 
     private void showComposeDialog() {
+        if (composeFailed) {
+            // The last compose failed: compose again for the action that now waits.
+            composeFailed = false;
+            composeVideo();
+        }
         if (composeDialog == null) {
             composeDialog = new ProgressDialog(context);
             composeDialog.setMessage("视频合成中....");
@@ -721,6 +738,13 @@ public class PublishVideoActivity extends BaseActivity {
         // Location updates stop with the activity, so the callbacks no longer write fields or
         // preferences.
         LocationUtils.stopLocationUpdates();
+        if (compose != null) {
+            compose.cancelCompose();
+            compose.release();
+        }
+        if (uploadClient != null) {
+            uploadClient.stop();
+        }
     }
 
     @Override
