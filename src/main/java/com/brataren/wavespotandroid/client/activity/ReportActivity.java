@@ -181,7 +181,7 @@ public class ReportActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 if (position == reportList.size() - 1 && selectedReport.isClick()) {
-                    editDesc.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    editDesc.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     editDesc.setSingleLine(false);
                 } else {
                     editDesc.setInputType(InputType.TYPE_NULL);
