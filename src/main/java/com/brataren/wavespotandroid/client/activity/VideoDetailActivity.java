@@ -476,7 +476,7 @@ public class VideoDetailActivity extends BaseActivity{
     }
     public void toggleSupport(){
         if (NetworkUtils2.isNetworkAvailable(context)){
-            if (state != LoadingState.loading){
+            if (state != LoadingState.loading && video != null){
                 // A behavior is uploaded only when liking, never when removing a like.
                 if (!supported){
                     ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createItemRequest(context, BehaviorRequests.typeCode4, video.getVideoId(), callBack));
@@ -540,12 +540,12 @@ public class VideoDetailActivity extends BaseActivity{
                 // The player is set up only when a cover exists and the video URL is not empty.
                 if (video.getFocusImg() != null && StringUtils.isNotEmpty(video.getVideoUrl())){
                     //判断网络状态
+                    focusImgWidth = video.getFocusImgWidth();
+                    focusImgHeight = video.getFocusImgHeight();
                     if(NetworkUtils2.isMobileConnected(context)){
                         player.getStartButton().setVisibility(View.VISIBLE);
                     }else{
                         player.getStartButton().setVisibility(View.GONE);
-                        focusImgWidth = video.getFocusImgWidth();
-                        focusImgHeight = video.getFocusImgHeight();
                         player.loadCoverImage(video.getFocusImg(), R.mipmap.icon_default_video, video.getFocusImgWidth(), video.getFocusImgHeight());
                     }
                     player.setThumbPlay(true);
