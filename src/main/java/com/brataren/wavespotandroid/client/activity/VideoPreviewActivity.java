@@ -34,7 +34,7 @@ import java.io.File;
 
 /**
  * Full-screen player for one video. The source comes either from a VideoInfoBean, which is the
- * remote path, or from a plain URL string, which is the local-file path. An optional music title
+ * remote path, or from a plain URL string, which is a local-file path unless isLocal is false. An optional music title
  * bar is shown above it.
  */
 public class VideoPreviewActivity extends BaseActivity {
@@ -72,7 +72,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The branch depends only on whether a "videoInfoBean" extra is present. newIntent always
+        // The branch depends on whether a "videoInfoBean" extra is present, else on the "isLocal" extra. newIntent always
         // adds that key, even with a null bean, so its callers always take the remote branch.
         boolean isLocal = true;
         if (getIntent().hasExtra("videoInfoBean")) {
@@ -96,6 +96,7 @@ public class VideoPreviewActivity extends BaseActivity {
         } else {
             videoUrl = getIntent().getStringExtra("videoUrl");
             focusImg = getIntent().getStringExtra("focusImg");
+            isLocal = getIntent().getBooleanExtra("isLocal", true);
         }
         // If the extra is missing, the cast value is null and the music bar stays hidden.
         MusicInfoBean musicInfoBean = (MusicInfoBean) getIntent().getSerializableExtra("musicInfoBean");
@@ -335,7 +336,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Goes to the local branch of initData, where videoUrl is opened as a file path.
+     * Goes to the local branch of initData, where videoUrl is opened as a file path, unless isLocal is false.
      */
     public static Intent newIntentFromUrl(Context context, String videoUrl, String focusImg, boolean isLocal, MusicInfoBean musicInfo) {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
