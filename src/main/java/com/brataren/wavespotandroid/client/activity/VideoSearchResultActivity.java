@@ -238,7 +238,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                     // 去掉输入框鼠标焦点
                     editText.clearFocus();
                     searchDelete.setVisibility(View.INVISIBLE);
-                    if (!TextUtils.isEmpty(keyword)) {
+                    if (!TextUtils.isEmpty(text.trim())) {
                         // History and the new search use the trimmed text, while currentKeyword
                         // keeps the text as typed.
                         historyManager.addVideoHistory(text.trim());
@@ -711,7 +711,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                                 int positionStart = resultItems.size();
                                 appendResults(searchResultList);
                                 if (resultAdapter != null) {
-                                    resultAdapter.notifyItemRangeChanged(positionStart, resultItems.size());
+                                    resultAdapter.notifyItemRangeInserted(positionStart, resultItems.size() - positionStart);
                                 }
                             }
                             if (resultAdapter != null) {
