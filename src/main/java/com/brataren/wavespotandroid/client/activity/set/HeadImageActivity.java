@@ -169,7 +169,7 @@ public class HeadImageActivity extends BaseActivity {
     // with "imageUrl" only then.
     if(!TextUtils.isEmpty(uploadedImageUrl)) {
       Intent result = new Intent();
-      result.putExtra("imageUrl", imageAuth.getImageURL());
+      result.putExtra("imageUrl", uploadedImageUrl);
       setResult(101, result);
     }
     finish();
