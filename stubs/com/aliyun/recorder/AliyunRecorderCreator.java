@@ -104,6 +104,13 @@ public class AliyunRecorderCreator {
             return 0;
         }
 
+        @Override
+        public void destroy() {
+            handler.removeCallbacksAndMessages(null);
+            callback = null;
+            clipStart = -1;
+        }
+
         private void postError(final int code) {
             handler.post(new Runnable() {
                 @Override

@@ -17,4 +17,7 @@ public interface AliyunIRecorder {
 
     /** Joins the clips into the output file; 0 on success, then onFinish on the main Looper. */
     int finishRecording();
+
+    /** Releases the recorder; no callback follows. */
+    void destroy();
 }

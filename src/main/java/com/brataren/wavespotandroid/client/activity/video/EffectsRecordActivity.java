@@ -188,8 +188,9 @@ public class EffectsRecordActivity extends BaseActivity {
         if (finishing) {
             return;
         }
+        long total = recordedDuration + (recording ? SystemClock.uptimeMillis() - clipStart : 0);
         stopClip();
-        if (recordedDuration < recordParam.getMinDuration()) {
+        if (total < recordParam.getMinDuration()) {
             showToast(String.format(Locale.getDefault(), "拍摄时间不能少于%d秒", recordParam.getMinDuration() / 1000));
             return;
         }
@@ -296,6 +297,10 @@ public class EffectsRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(ticker);
+        if (recorder != null) {
+            recorder.setRecordCallback(null);
+            recorder.destroy();
+        }
         super.onDestroy();
     }
 }
