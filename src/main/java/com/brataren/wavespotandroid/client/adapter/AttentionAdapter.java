@@ -262,6 +262,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                 helper.setText(R.id.tv_name, content.getNickName());
                 if (StringUtils.isNotEmpty(content.getHeadPicture())) {
                     ImageLoader.getInstance().loadImage(mContext, content.getHeadPicture(), (ImageView) helper.getView(R.id.img_header), R.mipmap.icon_head_pic);
+                } else {
+                    ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.img_header), R.mipmap.icon_head_pic);
                 }
             }
 
@@ -347,17 +349,14 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                         @Override
                         public void onPlayStateChanged(int state) {
                             super.onPlayStateChanged(state);
-                            // State changes are handled only for rows after the first; row 0
-                            // reports no progress and its icon is not changed here.
-                            if (helper.getLayoutPosition() > 0) {
-                                // The order matters. The old record moves to lastPlayPosition,
-                                // then the record takes the playPosition from the previous
-                                // callback, and only then is playPosition refreshed. Example:
-                                // record 0, playPosition 12, player at 20s gives last 0, record
-                                // 12, playPosition 20.
-                                lastPlayPosition = positionRecords.get(helper.getLayoutPosition());
-                                positionRecords.put(helper.getLayoutPosition(), playPosition);
+                            // Rows without a layout position are skipped.
+                            if (helper.getLayoutPosition() >= 0) {
+                                // The old record moves to lastPlayPosition, playPosition is
+                                // refreshed from this player, and the record takes it. Example:
+                                // record 12, player at 20s gives last 12, record 20, playPosition 20.
+                                lastPlayPosition = positionRecords.containsKey(helper.getLayoutPosition()) ? positionRecords.get(helper.getLayoutPosition()) : 0;
                                 playPosition = player.getCurrentPositionWhenPlaying() / 1000;
+                                positionRecords.put(helper.getLayoutPosition(), playPosition);
                                 // Progress is reported only for state 5; the icon switch below
                                 // reads the same state.
                                 if (state == 5) {
@@ -468,6 +467,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
 
             if (StringUtils.isNotEmpty(commentInfoBean.getHeadPicture())) {
                 ImageLoader.getInstance().loadImage(mContext, commentInfoBean.getHeadPicture(), (ImageView) helper.getView(R.id.comment_header), R.mipmap.icon_head_pic);
+            } else {
+                ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.comment_header), R.mipmap.icon_head_pic);
             }
         }
     }
@@ -495,8 +496,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The popup is created once and shared by all contact rows. Its close action keeps
-                // the holder captured on the first open.
+                // The popup is created once and shared by all contact rows. Its close action is
+                // set again on each open, so it acts on the row that opened it.
                 if (popupWindow == null) {
                     View popView = LayoutInflater.from(mContext).inflate(R.layout.layout_contact_pop, null, false);
                     popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -510,25 +511,26 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
                             mContext.startActivity(intent);
                         }
                     });
-                    popView.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (popupWindow != null)
-                                popupWindow.dismiss();
-
-                            int position = helper.getAdapterPosition();
-                            // Removes the row, then stores the closeContact preference.
-                            remove(position);
-
-                            PreferenceUtil.put(mContext, "closeContact", true);
-                        }
-                    });
-
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(false);
                     // ColorDrawable(0) gives the popup a fully transparent background.
                     popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 }
+                popupWindow.getContentView().findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (popupWindow != null)
+                            popupWindow.dismiss();
+
+                        int position = helper.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
+                        // Removes the row, then stores the closeContact preference.
+                        remove(position);
+
+                        PreferenceUtil.put(mContext, "closeContact", true);
+                    }
+                });
                 PopupWindowCompat.showAsDropDown(popupWindow, moreImage, 0, 0, Gravity.START);
             }
         });
@@ -551,6 +553,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
 
             if (StringUtils.isNotEmpty(bean.getVideo().getHeadPicture())) {
                 ImageLoader.getInstance().loadImage(mContext, bean.getVideo().getHeadPicture(), (ImageView) helper.getView(R.id.img_forward_header), R.mipmap.icon_head_pic);
+            } else {
+                ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.img_forward_header), R.mipmap.icon_head_pic);
             }
 
         }
@@ -571,6 +575,8 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
 
             if (StringUtils.isNotEmpty(bean.getVideo().getHeadPicture())) {
                 ImageLoader.getInstance().loadImage(mContext, bean.getVideo().getHeadPicture(), (ImageView) helper.getView(R.id.img_forward_header), R.mipmap.icon_head_pic);
+            } else {
+                ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.img_forward_header), R.mipmap.icon_head_pic);
             }
         }
     }
