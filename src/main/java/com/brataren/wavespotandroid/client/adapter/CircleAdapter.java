@@ -42,7 +42,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> 
     public CircleAdapter(int layoutResId, @Nullable List<CircleBean> data, FragmentManager fragmentManager) {
         super(layoutResId, data);
         this.fragmentManager = fragmentManager;
-        // Bind positions index this list directly, not the base adapter's data, so it must be the
+        // Each bind refreshes this list from the base adapter's data, so it always matches the
         // list the adapter displays.
         beans = data;
     }
@@ -50,6 +50,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> 
     public void updateItemView(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> list) {
         // The base bind runs first (convert, then bindItem), so anything a bindItem override
         // writes is overwritten by the fields set below.
+        beans = getData();
         super.onBindViewHolder(holder, position, list);
         // An empty payload list means a full bind. A non-empty one only rewrites the forward
         // count.
