@@ -83,18 +83,20 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean, BaseVie
     // Type 3 is shown as a reply: the text reads as the reply prefix, the parent name, a colon,
     // then the content.
     if (bean.getType() == 3) {
-      if (TextUtils.isEmpty(bean.getSecondParentName())) {
-        // An empty parent name is replaced on the bean itself by the text "null", so the colored
-        // span below always has a length.
-        bean.setSecondParentName("null");
+      String parentName = bean.getSecondParentName();
+      if (TextUtils.isEmpty(parentName)) {
+        // An empty parent name is shown as empty text, and no colored span is set for it.
+        parentName = "";
       }
-      String beForwardAlterName = "回复" + bean.getSecondParentName() + "：" + bean.getContent();
+      String beForwardAlterName = "回复" + parentName + "：" + bean.getContent();
       SpannableString spanText = new SpannableString(beForwardAlterName);
-      int alterNameLength = bean.getSecondParentName().length();
+      int alterNameLength = parentName.length();
       // The span starts at index 2, just after the two-character prefix. Example: the name "Ann"
       // colors indices 2 to 5, leaving the colon and content uncolored.
-      spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#f1db78")), 2, alterNameLength + 2,
-          Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      if (alterNameLength > 0) {
+        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#f1db78")), 2, alterNameLength + 2,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      }
       helper.setText(R.id.tv_title_item, spanText);
     } else {
       helper.setText(R.id.tv_title_item, bean.getContent());
