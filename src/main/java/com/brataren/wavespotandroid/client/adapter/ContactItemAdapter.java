@@ -43,10 +43,12 @@ public class ContactItemAdapter extends BaseQuickAdapter<AddressBookBean, BaseVi
 
     protected void bindContactItem(BaseViewHolder helper, final AddressBookBean contact) {
         helper.setText(R.id.tv_contact_name, CommonUtils.ellipsize(contact.getName(), 8));
-        // Without a picture the avatar is not reloaded, so a recycled row keeps the image it
-        // showed before.
+        // Without a picture the avatar shows the default head image, so a recycled row does not
+        // keep the image it showed before.
         if (StringUtils.isNotEmpty(contact.getHeadPicture())) {
             ImageLoader.getInstance().loadImage(mContext, contact.getHeadPicture(), (ImageView) helper.getView(R.id.img_header), R.mipmap.icon_head_pic);
+        } else {
+            ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.img_header), R.mipmap.icon_head_pic);
         }
         // Types 1 and 2 share the grey "already followed" style. Any other value leaves the
         // button's previous label, colour and background.
