@@ -31,12 +31,15 @@ public class DraftAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder>{
      */
     protected void bindDraft(BaseViewHolder helper, DraftBean item) {
         helper.setText(R.id.tv_title, item.getTitle());
-        // A draft without focusImg leaves the recycled view's previous image and tag untouched.
+        // A draft without focusImg shows the default image and clears the recycled view's tag.
         if (StringUtils.isNotEmpty(item.getFocusImg())){
             if (!item.getFocusImg().equals(helper.getView(R.id.iv_focusImg).getTag(R.id.iv_focusImg))){
-                ImageLoader.getInstance().loadImage(mContext, new File(item.getPath()), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+                ImageLoader.getInstance().loadImage(mContext, new File(item.getFocusImg()), (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
                 helper.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, item.getFocusImg());
             }
+        } else {
+            ImageLoader.getInstance().loadImage(mContext, null, (ImageView) helper.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+            helper.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, null);
         }
         helper.addOnClickListener(R.id.tv_title)
                 .addOnClickListener(R.id.iv_focusImg)
