@@ -295,18 +295,17 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicMultiItem, 
                     public void onPlayStateChanged(int state) {
                         super.onPlayStateChanged(state);
                         int layoutPosition = helper.getLayoutPosition();
-                        // Row 0 is excluded, so its changes are not stored or reported and its
-                        // play icon is not updated here.
-                        if (layoutPosition > 0) {
+                        // Rows without a layout position are skipped, so their changes are not
+                        // stored or reported and their play icon is not updated here.
+                        if (layoutPosition >= 0) {
 
                             // Order matters. previousPosition takes this row's stored value, then
-                            // the store receives the shared currentPosition from the last
-                            // callback, and only after that is currentPosition refreshed from this
-                            // player. get() relies on the entry put in bindVideoItem, because a
+                            // currentPosition is refreshed from this player, and only after that
+                            // does the store receive it. get() relies on the entry put in bindVideoItem, because a
                             // missing key throws on unboxing.
                             previousPosition = playPositions.get(helper.getLayoutPosition());
-                            playPositions.put(helper.getLayoutPosition(), currentPosition);
                             currentPosition = player.getCurrentPositionWhenPlaying() / 1000;
+                            playPositions.put(helper.getLayoutPosition(), currentPosition);
                             if (state == 5) {
                                 if (infoListener != null)
                                     infoListener.onPlayStateChanged(duration, currentPosition, previousPosition, video.getVideoId());
