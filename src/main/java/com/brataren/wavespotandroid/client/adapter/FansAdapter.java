@@ -35,11 +35,14 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
         holder.setText(R.id.tv_name, CommonUtils.ellipsize(bean.getNickName(),24))
                 .setText(R.id.tv_desc, CommonUtils.ellipsize(bean.getSignature(),36));
         // Reloads the avatar only when the URL differs from the one tagged on this view, so
-        // rebinding the same row does not reload it. An empty URL leaves the recycled image and
-        // tag in place.
+        // rebinding the same row does not reload it. An empty URL shows the default image and
+        // clears the tag.
         if(StringUtils.isNotEmpty(bean.getHeadPicture())&&!bean.getHeadPicture().equals(holder.getView(R.id.img_t).getTag(R.id.img_t))) {
             ImageLoader.getInstance().loadImage(mContext, bean.getHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
             holder.getView(R.id.img_t).setTag(R.id.img_t,bean.getHeadPicture());
+        } else if (!StringUtils.isNotEmpty(bean.getHeadPicture())) {
+            ImageLoader.getInstance().loadImage(mContext, null, (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
+            holder.getView(R.id.img_t).setTag(R.id.img_t, null);
         }
         // Types 0 to 2 show the button with their own label and icon, and 3 hides it. Any other
         // value leaves the button as the recycled view last had it.
