@@ -105,7 +105,7 @@ public class FolderAdapter extends BaseAdapter{
                 holder.size.setText(String.format("%d%s", getTotalImageCount(), context.getResources().getString(R.string.photo_unit)));
                 if (folders.size() > 0) {
                     Folder f = folders.get(0);
-                    if(f!=null){
+                    if(f!=null && f.cover != null){
                         ImageLoader.getInstance().loadImage(context, new File(f.cover.path), holder.cover, R.mipmap.default_error);
                     }else {
                         holder.cover.setImageResource(R.mipmap.default_error);
@@ -137,7 +137,10 @@ public class FolderAdapter extends BaseAdapter{
         {
             for (Folder folder : folders)
             {
-                count += folder.images.size();
+                if (folder.images != null)
+                {
+                    count += folder.images.size();
+                }
             }
         }
         return count;
