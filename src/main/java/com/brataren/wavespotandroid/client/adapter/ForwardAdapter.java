@@ -24,12 +24,13 @@ public class ForwardAdapter extends BaseQuickAdapter<ForwardUserBean, BaseViewHo
     }
 
     /**
-     * Loads the avatar on every bind, with no tag check. An empty URL leaves whatever image the
-     * recycled view last showed.
+     * Loads the avatar on every bind, with no tag check. An empty URL shows the default picture.
      */
     protected void bindForwardUser(BaseViewHolder holder,ForwardUserBean bean){
         if(StringUtils.isNotEmpty(bean.getHeadPicture())){
             ImageLoader.getInstance().loadImage(mContext,bean.getHeadPicture(),(ImageView) holder.getView(R.id.img_header),R.mipmap.icon_head_pic);
+        }else{
+            ImageLoader.getInstance().loadImage(mContext,null,(ImageView) holder.getView(R.id.img_header),R.mipmap.icon_head_pic);
         }
 
         holder.addOnClickListener(R.id.img_header);
