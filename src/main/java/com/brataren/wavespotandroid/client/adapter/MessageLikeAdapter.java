@@ -56,13 +56,16 @@ public class MessageLikeAdapter extends BaseQuickAdapter<NoticeInfoBean, BaseVie
             }
         }
 
-        // Loads only non-empty URLs that differ from the one tagged on the view. Otherwise the
-        // recycled image stays.
+        // Loads only non-empty URLs that differ from the one tagged on the view. An empty URL
+        // shows the default head image.
         if(StringUtils.isNotEmpty(bean.getOriginatorHeadPicture())) {
             if (!bean.getOriginatorHeadPicture().equals(holder.getView(R.id.img_t).getTag(R.id.img_t))) {
                 ImageLoader.getInstance().loadImage(mContext, bean.getOriginatorHeadPicture(), (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
                 holder.getView(R.id.img_t).setTag(R.id.img_t, bean.getOriginatorHeadPicture());
             }
+        } else {
+            ImageLoader.getInstance().loadImage(mContext, null, (ImageView) holder.getView(R.id.img_t), R.mipmap.icon_head_pic);
+            holder.getView(R.id.img_t).setTag(R.id.img_t, null);
         }
 
         if(StringUtils.isNotEmpty(bean.getVideoFocusImg())) {
@@ -70,6 +73,9 @@ public class MessageLikeAdapter extends BaseQuickAdapter<NoticeInfoBean, BaseVie
                 ImageLoader.getInstance().loadImage(mContext, bean.getVideoFocusImg(), (ImageView) holder.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
                 holder.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, bean.getVideoFocusImg());
             }
+        } else {
+            ImageLoader.getInstance().loadImage(mContext, null, (ImageView) holder.getView(R.id.iv_focusImg), R.mipmap.icon_default_pic);
+            holder.getView(R.id.iv_focusImg).setTag(R.id.iv_focusImg, null);
         }
 
         holder.addOnClickListener(R.id.img_t)
