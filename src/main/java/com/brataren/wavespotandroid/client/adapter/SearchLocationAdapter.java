@@ -42,7 +42,7 @@ public class SearchLocationAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_name, bean.getPosition()).setText(R.id.tv_address_name, bean.getRegion())
                 .setText(R.id.tv_distance, bean.getDistance());
         holder.addOnClickListener(R.id.layout);
-        // The divider shows on every row except layout position count - 1.
-        holder.setGone(R.id.line, holder.getLayoutPosition() != (count - 1));
+        // The divider shows on every row except the last item of the current data.
+        holder.setGone(R.id.line, holder.getLayoutPosition() != (getData().size() - 1));
     }
 }
