@@ -319,15 +319,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultM
                     public void onPlayStateChanged(int state) {
                         super.onPlayStateChanged(state);
 
-                        // Row 0 is skipped, so the first video never updates the play icon or
-                        // calls onPlayStateChanged.
-                        if (helper.getLayoutPosition() > 0) {
-                            // Reads the second stored before this change, then stores the previous
-                            // currentPosition before refreshing it. The order matters:
-                            // lastPosition, then the map, then currentPosition.
-                            lastPosition = playPositions.get(helper.getLayoutPosition());
-                            playPositions.put(helper.getLayoutPosition(), currentPosition);
+                        // Rows without a layout position are skipped.
+                        if (helper.getLayoutPosition() >= 0) {
+                            // Reads the second stored before this change, refreshes currentPosition
+                            // from this player, then stores it.
+                            lastPosition = playPositions.containsKey(helper.getLayoutPosition()) ? playPositions.get(helper.getLayoutPosition()) : 0;
                             currentPosition = videoPlayer.getCurrentPositionWhenPlaying() / 1000;
+                            playPositions.put(helper.getLayoutPosition(), currentPosition);
 
                             // 0 未播放, 2 播放中, 5 暂停
                             switch (state) {
