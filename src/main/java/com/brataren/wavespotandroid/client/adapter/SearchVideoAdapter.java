@@ -29,13 +29,18 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder holder, SearchResultBean bean) {
         VideoInfoBean video = bean.getVideo();
-        // With no video, title, like count and cover are left untouched, so a recycled holder
-        // keeps what it last showed.
+        // With no video, title, like count and cover are reset, so a recycled holder
+        // does not keep what it last showed.
         if (video != null) {
             holder.setText(R.id.tv_title, video.getTitle());
             holder.setText(R.id.tv_like_count, StringUtils.formatCount(video.getSupportNumber()));
             Glide.with(mContext).load(video.getFocusImg())
                     .apply(new RequestOptions().error(R.mipmap.icon_default_pic).placeholder(R.mipmap.icon_default_pic).centerCrop().dontAnimate()).into((ImageView) holder.getView(R.id.iv_focusimg));
+        } else {
+            holder.setText(R.id.tv_title, "");
+            holder.setText(R.id.tv_like_count, "");
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_focusimg));
+            ((ImageView) holder.getView(R.id.iv_focusimg)).setImageResource(R.mipmap.icon_default_pic);
         }
         SearchUserInfoBean user = bean.getUser();
         // The same applies to name and avatar when user is null.
@@ -43,6 +48,10 @@ public class SearchVideoAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_name, user.getNickName());
             Glide.with(mContext).load(user.getHeadPicture())
                     .apply(new RequestOptions().error(R.mipmap.icon_default_pic).placeholder(R.mipmap.icon_default_pic).centerCrop().dontAnimate()).into((ImageView) holder.getView(R.id.img_t));
+        } else {
+            holder.setText(R.id.tv_name, "");
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.img_t));
+            ((ImageView) holder.getView(R.id.img_t)).setImageResource(R.mipmap.icon_default_pic);
         }
         // Taps on rl_item go to the adapter's item-child click listener.
         holder.addOnClickListener(R.id.rl_item);
