@@ -116,6 +116,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     private CommentInfoBean selectedComment;
     private List<ContactBean> contacts = new ArrayList<>();
     private boolean pendingRefresh = false;
+    private boolean listLoading = false;
 
     // 视频播放
     private int scrollState = RecyclerView.SCROLL_STATE_DRAGGING; //recyclerView滚动状态
@@ -308,7 +309,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         int adapterPos = 0;
         // addListItems puts the contact card right after the first entry, which is why only
         // position 1 is checked for view type 4.
-        if (adapter.getItemCount() > 3 && adapter.getItemViewType(1) == 4) {
+        if (adapter.getItemCount() > 3 && adapter.getItemViewType(1) == 4 && playingPosition == (scrollDy > 0 ? 2 : 0)) {
             if (scrollDy > 0) {
                 adapterPos = playingPosition - 2;
             } else
@@ -369,7 +370,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     /**
      * Starts over from the first page. Pending behavior records, the cursor, the count and the
      * rows are cleared, and a new adapter is bound to the emptied list before the request. If a
-     * request is already loading, none is sent and the list stays empty until that response
+     * list request is already loading, none is sent and the list stays empty until that response
      * arrives.
      */
     public void registerNetworkReceiver() {
@@ -388,6 +389,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         super.onResponse(msg);
         switch (response.type) {
             case REQUEST_ATTENTION_LIST:
+                listLoading = false;
                 ResponseFollowList resp = gson.fromJson(response.response, ResponseFollowList.class);
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -425,7 +427,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                     int positionStart = items.size();
                                     addListItems(resp);
                                     if (adapter != null)
-                                        adapter.notifyItemRangeChanged(positionStart, items.size());
+                                        adapter.notifyItemRangeInserted(positionStart, items.size() - positionStart);
                                 }
                                 if (adapter != null)
                                     adapter.setOnLoadMoreListener(this, recyclerView);
@@ -659,12 +661,13 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     public void requestAttentionList() {
         // The offline flag is passed to getFollowList together with the cursor.
         offline = !NetworkUtils2.isNetworkAvailable(activity);
-        // loadState is shared with the like and follow requests. While any of them is pending, no
-        // list request is sent, and this call does nothing.
-        if (loadState != LoadState.loading) {
+        // While a list request is pending, no other list request is sent, and this call does
+        // nothing.
+        if (!listLoading) {
             // 请求网络关注列表
             ApiManager.getInstance(activity).getFollowList(handler, UserInfoPrefs.getToken(activity), lastCreateTime, REQUEST_ATTENTION_LIST, offline);
             loadState = LoadState.loading;
+            listLoading = true;
         }
     }
 
@@ -906,8 +909,8 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * An empty or null commentId means a video like. Sets loadState to loading, which blocks list
-     * requests until the reply arrives.
+     * An empty or null commentId means a video like. Sets loadState to loading, which blocks other
+     * like and follow requests until the reply arrives.
      */
     public void requestSupport(String commentId) {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
@@ -1039,6 +1042,8 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         // A full-page error appears only for the list request before any entry has loaded; every
         // other network error ends the load-more footer as failed. loadState is reset so later
         // requests are not blocked.
+        if (response.type == REQUEST_ATTENTION_LIST)
+            listLoading = false;
         if (loadedCount == 0 && response.type == REQUEST_ATTENTION_LIST) {
             super.onLoadFailed(msg);
         } else {
@@ -1053,6 +1058,8 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             swipeRefreshLayout.setRefreshing(false);
         loadState = LoadState.loadingFailed;
         response = (RequestManager.RequestRecord) msg.obj;
+        if (response == null || response.type == REQUEST_ATTENTION_LIST)
+            listLoading = false;
         // Before any entry has loaded, only the list request shows the full-page failure; failures
         // of other requests just reset the state.
         if (loadedCount == 0) {
