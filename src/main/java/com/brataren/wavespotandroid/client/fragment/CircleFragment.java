@@ -128,6 +128,13 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
      * request would ask for a later page.
      */
     public void registerNetworkReceiver() {
+        // While a request tracked by loadState is running, the list is left as it is.
+        if (loadState == LoadState.loading) {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            return;
+        }
         lastCreateTime = 0;
         loadedCount = 0;
         items.clear();
@@ -212,7 +219,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
                             int startIndex = items.size();
                             items.addAll(cacheList);
                             if (adapter != null) {
-                                adapter.notifyItemRangeChanged(startIndex, items.size());
+                                adapter.notifyItemRangeInserted(startIndex, cacheList.size());
                             }
                         }
                         if (adapter != null) {
@@ -314,7 +321,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
                     case R.id.iv_more:
                         if (NetworkUtils2.isNetworkAvailable(activity)) {
                             ShareContentBean bean = new ShareContentBean();
-                            if (clickedBean != null) {
+                            if (clickedBean != null && clickedBean.getSocialVideo() != null) {
                                 if(clickedBean.getSocialUser()!=null){
                                     bean.setToUserId(clickedBean.getSocialUser().getUserId());
                                 }
@@ -435,6 +442,9 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
      */
     @Override
     public void stop() {
+        if (clickedBean == null || clickedBean.getSocialUser() == null) {
+            return;
+        }
         if (NetworkUtils2.isNetworkAvailable(activity)) {
             ApiManager.getInstance(activity).shieldUser(handler, UserInfoPrefs.getUserId(activity), clickedBean.getSocialUser().getUserId(), REQUEST_SHIELD);
         } else {
