@@ -290,7 +290,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         }
         // A behavior event goes out first: code 8 for a top-level comment, code 9 for a reply. The
         // comment response comes back as 1109.
-        ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), commentMode == 1 ? BehaviorRequests.typeCode8 : BehaviorRequests.typeCode9, videoId, callBackBean));
+        ApiManager.getInstance(getActivity()).logBehavior(new Handler(), BehaviorRequests.createItemRequest(getActivity(), commentMode == 1 ? BehaviorRequests.typeCode8 : BehaviorRequests.typeCode9, videoId, callBackBean));
         ApiManager.getInstance(getActivity()).addComment(this.handler, anonymous, UserInfoPrefs.getToken(getActivity()), videoId, commentContent, replyCommentId, replyUserId, commentMode, 1109);
         loadingState = BaseFragment.LoadState.loading;
     }
@@ -316,6 +316,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         public void handleMessage(Message msg) {
             // msg.what 0 is success, 1 and 2 are failures, 4 is an empty reply.
             loadingState = BaseFragment.LoadState.loadingSuccess;
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     CommentDialogFragment.this.handleCommentResult(msg);
@@ -499,7 +502,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         supported = selectedComment.isSupport();
 
         // Behavior event code 7 when un-liking, 5 when liking.
-        ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), supported ? BehaviorRequests.typeCode7 : BehaviorRequests.typeCode5, videoId, callBackBean));
+        ApiManager.getInstance(getActivity()).logBehavior(new Handler(), BehaviorRequests.createItemRequest(getActivity(), supported ? BehaviorRequests.typeCode7 : BehaviorRequests.typeCode5, videoId, callBackBean));
         ApiManager.getInstance(getActivity()).sendFavorite(this.handler, UserInfoPrefs.getToken(getActivity()), videoId, selectedComment.getCommentId(), selectedComment.getType(), supported, REQUEST_SUPPORT_COMMENT);
 
     }
@@ -681,9 +684,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                         // A new reply goes at index 0 unless the first reply has likes. E.g. a
                         // first reply with 4 likes stays on top and the new one goes to index 1.
                         int createIndex = 0;
-                        // First reply to this comment: a replies row is inserted right after it,
+                        // No replies list yet: a replies row is inserted right after it,
                         // and the parent bean gets its own list holding the new reply.
-                        if (commentItems.get(selectedPosition).getCommentListBean().getChildrenList() == null || commentItems.get(selectedPosition).getCommentListBean().getChildrenList().size() == 0) {
+                        if (commentItems.get(selectedPosition).getCommentListBean().getChildrenList() == null) {
                             CommentMultiItem itemChild = new CommentMultiItem();
                             itemChild.setItemType(1);
                             itemChild.setCommentListBean(selectedComment);
@@ -693,7 +696,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                             childList.add(responsAddComment.getRespData());
                             commentItems.get(selectedPosition).getCommentListBean().setChildrenList(childList);
                         } else {
-                            if (commentItems.get(selectedPosition + 1).getChildrenList().get(0).getSupportNum() > 0) {
+                            if (commentItems.get(selectedPosition + 1).getChildrenList().size() > 0 && commentItems.get(selectedPosition + 1).getChildrenList().get(0).getSupportNum() > 0) {
                                 createIndex = 1;
                             }
                         }
@@ -818,6 +821,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
     private void reloadComments() {
         loadingLayout.showLoading();
         lastCreateTime = 0L;
+        pageIndex = 0;
         commentItems.clear();
         loadComments();
     }
@@ -887,7 +891,8 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                 if (loadingState == BaseFragment.LoadState.loading) {
                     return;
                 }
-                ApiManager.getInstance(getActivity()).logBehavior(handler, BehaviorRequests.createItemRequest(getActivity(), BehaviorRequests.typeCode10, videoId, callBackBean));
+                commentMode = 1;
+                ApiManager.getInstance(getActivity()).logBehavior(new Handler(), BehaviorRequests.createItemRequest(getActivity(), BehaviorRequests.typeCode10, videoId, callBackBean));
                 // Forward posts the comment's text as a new comment, so its response is handled as
                 // 1109.
                 ApiManager.getInstance(getActivity()).forwardComment(handler, UserInfoPrefs.getToken(getActivity()), videoId, selectedComment.getContent(), 1, 1109);
