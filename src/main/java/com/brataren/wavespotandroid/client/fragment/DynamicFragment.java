@@ -313,8 +313,10 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // 获取当前显示的item开始播放
         currentPlayer = (SimpleCoverPlayer) adapter.getViewByPosition(recyclerView, visiblePosition, R.id.item_player);
-        // visiblePosition must be a valid index into items here; it is not bounds-checked the way
-        // position is above.
+        // visiblePosition can point at the load-more footer, which has no entry in items.
+        if (visiblePosition >= items.size()) {
+            return;
+        }
         VideoInfoBean videoInfo = items.get(visiblePosition).getDynamicBean().getVideo();
         if (currentPlayer != null && StringUtils.isNotEmpty(videoInfo.getVideoUrl())) {
             // 只处理当前页面
@@ -743,7 +745,8 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                                         // 转发上报
                                         ApiManager.getInstance(activity).logBehavior(handler, BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode8, currentDynamic.getVideo().getVideoId(), callBack));
                                         ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
-                                               currentDynamic.getVideo().getVideoId(), comment, null, currentDynamic.getUser().getUserId(), 1, 1108);
+                                               currentDynamic.getVideo().getVideoId(), comment, null,
+                                               currentDynamic.getUser() != null ? currentDynamic.getUser().getUserId() : null, 1, 1108);
                                     }
                                 });
                                 dialog.showWithType(4);
@@ -920,6 +923,8 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getDynamic(handler, UserInfoPrefs.getToken(activity), userActionId, lastCreateTime, REQUEST_LIST, false);
             loadState = LoadState.loading;
+        } else if (adapter != null) {
+            adapter.loadMoreFail();
         }
     }
 
