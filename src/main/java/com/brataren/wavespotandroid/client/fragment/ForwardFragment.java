@@ -127,8 +127,8 @@ public class ForwardFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.img_header:
                         ForwardUserBean bean;
-                        if (forwardType == 0) bean = todayList.get(position);
-                        else bean = newList.get(position);
+                        if (forwardType == 1) bean = newList.get(position);
+                        else bean = todayList.get(position);
                         startActivity(HomePageActivity.newIntent(activity, bean.getUserId()));
                         break;
                 }
