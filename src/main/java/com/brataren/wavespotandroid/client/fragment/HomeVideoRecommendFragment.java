@@ -157,7 +157,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Asks for more when the last item is in view. position > 0 keeps a single-item
                 // list from paging.
-                if (videoList.size() > 0 && position == videoList.size() - 1 && position > 0) {
+                if (videoList.size() > 0 && position == videoList.size() - 1 && position > 0 && loadState != LoadState.loading) {
                     pageIndex++;
                     unregisterNetworkReceiver();
                 }
