@@ -60,6 +60,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
      */
     private static final int REQUEST_COMMENT_LIST = 1001;
     private boolean isRefreshing = false;
+    private boolean refreshPending = false;
 
     public static MessageCommentFragment newInstance(int data) {
         MessageCommentFragment fragment = new MessageCommentFragment();
@@ -153,9 +154,15 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     // Clears the list and reloads it from the first page.
     public void registerNetworkReceiver() {
         comments.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadedCount = 0;
         // A null cursor is sent for the first page.
         lastCreateTime = null;
+        // A page request still running is answered first; its reply is dropped and the first page
+        // is requested then.
+        refreshPending = loadState == LoadState.loading;
         unregisterNetworkReceiver();
     }
 
@@ -163,9 +170,17 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     public void onResponse(Message msg) {
         super.onResponse(msg);
         if (response.type == REQUEST_COMMENT_LIST) {
+            if (refreshPending) {
+                refreshPending = false;
+                loadState = LoadState.loadingSuccess;
+                unregisterNetworkReceiver();
+                return;
+            }
             ResponseCommentMsg responseVideoComment = gson.fromJson(response.response, ResponseCommentMsg.class);
             // Stops the spinner on every reply, whether or not it succeeded.
-            swipeRefreshLayout.setRefreshing(false);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (responseVideoComment.getRespCode() == 0) {
                 if (responseVideoComment.getRespData() != null) {
                     if (isRefreshing) {
@@ -181,7 +196,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
                         int oldLen = comments.size();
                         comments.addAll(responseVideoComment.getRespData());
                         if(adapter != null) {
-                            adapter.notifyItemRangeChanged(oldLen, comments.size());
+                            adapter.notifyItemRangeInserted(oldLen, comments.size() - oldLen);
                         }
                     }
                     if (adapter != null) {
@@ -269,9 +284,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
             swipeRefreshLayout.setRefreshing(false);
         }
         loadState = LoadState.loadingFailed;
-        if(loadedCount == 0){
-            super.onLoadFailed(msg);
-        }else {
+        if(loadedCount != 0){
             if(adapter != null) {
                 adapter.loadMoreFail();
             }
@@ -332,11 +345,15 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
 
 
     private void showEmpty(){
-        ivNoContent.setVisibility(View.VISIBLE);
+        if (ivNoContent != null) {
+            ivNoContent.setVisibility(View.VISIBLE);
+        }
     }
 
     private void hideEmpty(){
-        ivNoContent.setVisibility(View.GONE);
+        if (ivNoContent != null) {
+            ivNoContent.setVisibility(View.GONE);
+        }
     }
     @Override
     public void onLoadMoreRequested() {
