@@ -56,6 +56,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
 
     private List<FansMsgBean> fans = new ArrayList<>();
     private FansMsgBean selectedFan;
+    private FansMsgBean followingFan;
     private long lastCreateTime;
     private CallBackBean callback;
     private int loadedCount;
@@ -153,7 +154,17 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
 
     // Clears the list and reloads it from the first page.
     public void registerNetworkReceiver() {
+        // While a page or follow request is running, the list is left as it is.
+        if (loadState == LoadState.loading) {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            return;
+        }
         fans.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadedCount = 0;
         // 0 marks the first page because this field cannot hold null.
         lastCreateTime = 0;
@@ -167,7 +178,9 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
         switch (response.type) {
             case REQUEST_FANS_LIST:
                 ResponseFansMsg responseFavoriteUser = gson.fromJson(response.response, ResponseFansMsg.class);
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (responseFavoriteUser.getRespCode() == 0) {
                     if (responseFavoriteUser.getRespData() != null) {
                         // Replaced on every page reply, and sent with the next behaviour log in
@@ -188,7 +201,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                                 int oldLen = fans.size();
                                 fans.addAll(responseFavoriteUser.getRespData().getList());
                                 if (adapter != null) {
-                                    adapter.notifyItemRangeChanged(oldLen, fans.size());
+                                    adapter.notifyItemRangeInserted(oldLen, fans.size() - oldLen);
                                 }
                             }
                             if (adapter != null) {
@@ -255,16 +268,16 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                 break;
             case REQUEST_FOLLOW:
                 ResponseFollow responseFollow = gson.fromJson(response.response, ResponseFollow.class);
-                // fromJson returns null for an empty body, and then nothing is updated.
+                // fromJson returns null for an empty body, and then only the paging guard is released.
                 if (responseFollow != null) {
                     if (responseFollow.getRespCode() == 0) {
                         // This also releases the paging guard, because follow and list requests
                         // share loadState.
                         loadState = LoadState.loadingSuccess;
                         if (responseFollow.getRespData() != null) {
-                            // Updates the fan chosen in the tap handler with the attention type
+                            // Updates the fan the follow was sent for with the attention type
                             // the server reports, then redraws the list.
-                            selectedFan.setFavorite(responseFollow.getRespData().getAttentionType());
+                            followingFan.setFavorite(responseFollow.getRespData().getAttentionType());
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -274,6 +287,8 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                             return;
                         }
                     }
+                } else {
+                    loadState = LoadState.loadingFailed;
                 }
                 break;
         }
@@ -299,7 +314,6 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void onLoadFailed(Message msg) {
-        super.onLoadFailed(msg);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -321,6 +335,8 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
             ApiManager.getInstance(activity)
                     .getNoticeList(handler, UserInfoPrefs.getToken(activity), 10, lastCreateTime,msgType, REQUEST_FANS_LIST);
             loadState = LoadState.loading;
+        } else if (adapter != null) {
+            adapter.loadMoreFail();
         }
     }
 
@@ -340,7 +356,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                 // The position can be past the end if a reload cleared the list after the row was
                 // drawn.
                 if (fans != null && position < fans.size()) {
-                    // Kept in a field because the follow reply is applied to this fan later.
+                    // Kept in a field for the follow and profile handlers below.
                     selectedFan = fans.get(position);
                     switch (view.getId()) {
                         case R.id.btn_follow:
@@ -378,6 +394,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
                             .logBehavior(handler, BehaviorRequests.createItemRequest(activity, selectedFan.getFavorite() == 0 ? BehaviorRequests.typeCode12 : BehaviorRequests.typeCode13, selectedFan.getOriginatorId(), callback));
                     ApiManager.getInstance(activity)
                             .followUser(handler, UserInfoPrefs.getToken(activity), selectedFan.getOriginatorId(), selectedFan.getFavorite() == 0 ? 1 : 2, REQUEST_FOLLOW);
+                    followingFan = selectedFan;
                     loadState = LoadState.loading;
                 }
             } else {
@@ -395,11 +412,15 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     private void showEmpty() {
-        ivNoContent.setVisibility(View.VISIBLE);
+        if (ivNoContent != null) {
+            ivNoContent.setVisibility(View.VISIBLE);
+        }
     }
 
     private void hideEmpty() {
-        ivNoContent.setVisibility(View.GONE);
+        if (ivNoContent != null) {
+            ivNoContent.setVisibility(View.GONE);
+        }
     }
 
     @Override
