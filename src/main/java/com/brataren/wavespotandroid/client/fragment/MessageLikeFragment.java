@@ -160,8 +160,17 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   // clears the list and loads it again from the first page
   public void registerNetworkReceiver() {
     // The cursor is reset before the request, so it asks for the first page. If a request is still
-    // loading, none is sent.
+    // loading, nothing is reset and none is sent.
+    if (loadState == LoadState.loading) {
+      if (swipeRefreshLayout != null) {
+        swipeRefreshLayout.setRefreshing(false);
+      }
+      return;
+    }
     notices.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     loadedCount = 0;
     lastCreateTime = 0;
     unregisterNetworkReceiver();
@@ -174,7 +183,9 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
     if (response.type == LOAD_REQUEST_CODE) {
       ResponseMsgInfo data = gson.fromJson(response.response, ResponseMsgInfo.class);
       // Stopped before branching, so every response outcome ends the spinner.
-      swipeRefreshLayout.setRefreshing(false);
+      if (swipeRefreshLayout != null) {
+        swipeRefreshLayout.setRefreshing(false);
+      }
       if (data.getRespCode() == 0) {
         if (data.getRespData() != null) {
           if (isRefreshing) {
@@ -189,11 +200,11 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
             isRefreshing = false;
           } else {
             // Start of the appended range. Example: 10 items plus a page of 10 gives
-            // notifyItemRangeChanged(10, 20).
+            // notifyItemRangeInserted(10, 10).
             int beforeSize = notices.size();
             notices.addAll(data.getRespData());
             if (adapter != null) {
-              adapter.notifyItemRangeChanged(beforeSize, notices.size());
+              adapter.notifyItemRangeInserted(beforeSize, notices.size() - beforeSize);
             }
           }
           if (adapter != null) {
@@ -270,7 +281,6 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
 
   @Override
   public void onLoadFailed(Message msg) {
-    super.onLoadFailed(msg);
     if (swipeRefreshLayout != null) {
       swipeRefreshLayout.setRefreshing(false);
     }
@@ -342,11 +352,15 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   }
 
   private void showEmpty() {
-    ivNoContent.setVisibility(View.VISIBLE);
+    if (ivNoContent != null) {
+      ivNoContent.setVisibility(View.VISIBLE);
+    }
   }
 
   private void hideEmpty() {
-    ivNoContent.setVisibility(View.GONE);
+    if (ivNoContent != null) {
+      ivNoContent.setVisibility(View.GONE);
+    }
   }
 
   @Override
