@@ -50,6 +50,10 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   private int type;
   private boolean isRefreshing = false;
   /**
+   * Set when a reload is asked for while a request is loading. The reload runs on its response.
+   */
+  private boolean refreshPending = false;
+  /**
    * Responses carrying another request code are ignored in onResponse.
    */
   private static final int LOAD_REQUEST_CODE = 1001;
@@ -148,8 +152,15 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   // clears the list and loads it again from the first page
   public void registerNetworkReceiver() {
     // The cursor is reset before the request, so it asks for the first page. If a request is still
-    // loading, none is sent.
+    // loading, the reset and request wait for its response.
+    if (loadState == LoadState.loading) {
+      refreshPending = true;
+      return;
+    }
     notices.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     loadedCount = 0;
     lastCreateTime = 0;
     unregisterNetworkReceiver();
@@ -160,6 +171,13 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   public void onResponse(Message msg) {
     super.onResponse(msg);
     if (response.type == LOAD_REQUEST_CODE) {
+      if (refreshPending) {
+        // This response belongs to the earlier request; the first page is requested instead.
+        refreshPending = false;
+        loadState = LoadState.loadingSuccess;
+        registerNetworkReceiver();
+        return;
+      }
       ResponseSystemMsg data = gson.fromJson(response.response, ResponseSystemMsg.class);
       // Null after onDestroyView unbinds the views.
       if (swipeRefreshLayout!=null)
@@ -184,11 +202,11 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
             isRefreshing = false;
           } else {
             // Start of the appended range. Example: 10 items plus a page of 10 gives
-            // notifyItemRangeChanged(10, 20).
+            // notifyItemRangeInserted(10, 10).
             int beforeSize = notices.size();
             notices.addAll(data.getRespData());
             if (adapter != null) {
-              adapter.notifyItemRangeChanged(beforeSize, notices.size());
+              adapter.notifyItemRangeInserted(beforeSize, data.getRespData().size());
             }
           }
           if (adapter != null) {
@@ -281,11 +299,13 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   }
 
   private void showEmpty() {
-    ivNoContent.setVisibility(View.VISIBLE);
+    if (ivNoContent != null)
+      ivNoContent.setVisibility(View.VISIBLE);
   }
 
   private void hideEmpty() {
-    ivNoContent.setVisibility(View.GONE);
+    if (ivNoContent != null)
+      ivNoContent.setVisibility(View.GONE);
   }
 
   @Override
