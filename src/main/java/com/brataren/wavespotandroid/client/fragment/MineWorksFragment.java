@@ -138,6 +138,10 @@ public class MineWorksFragment extends BaseFragment implements BaseQuickAdapter.
 
     // 获取草稿箱草稿
     if (type == 0 && isSelf) {
+      draftList.clear();
+      if (worksItems.size() > 0 && worksItems.get(0).getItemType() == 0) {
+        worksItems.remove(0);
+      }
       loadDrafts();
     }
 
