@@ -122,8 +122,10 @@ public class MultiImageSelectorFragment extends BaseFragment implements OnImageC
                     }
                 } while (data.moveToNext());
             }
-            imageAdapter.replaceImages(images);
-            imageAdapter.setSelectedPaths(selectedPaths);
+            if (folderAdapter.getSelectedIndex() == 0) {
+                imageAdapter.replaceImages(images);
+                imageAdapter.setSelectedPaths(selectedPaths);
+            }
             if (!foldersReady) {
                 folderAdapter.setFolders(folders);
                 foldersReady = true;
