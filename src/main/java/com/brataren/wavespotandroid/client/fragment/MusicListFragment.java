@@ -164,6 +164,10 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
      * cursor must be reset before the request, because the request sends cursor.
      */
     public void registerNetworkReceiver() {
+        if (loadState == LoadState.loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 0;
         cursor = 0;
         items.clear();
