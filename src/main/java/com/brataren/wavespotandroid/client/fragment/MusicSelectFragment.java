@@ -161,6 +161,10 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
      */
     public void registerNetworkReceiver() {
         musicList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        refreshing = true;
         if (listType == 2) {
             lastCreateTime = 0;
         } else {
@@ -200,7 +204,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
                         int begin = musicList.size();
                         musicList.addAll(responseMusicList.getRespData());
                         if (adapter != null) {
-                            adapter.notifyItemRangeChanged(begin, musicList.size());
+                            adapter.notifyItemRangeInserted(begin, respData.size());
                         }
                     }
                     if (null != adapter) {
@@ -274,7 +278,6 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void onLoadFailed(Message msg) {
-        super.onLoadFailed(msg);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -423,10 +426,11 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
      * Same flag update as togglePlay, but applied only after the download completes.
      */
     private void downloadAndPlay(final int position) {
+        final RespMusicList music = selectedMusic;
         new MusicDownloadTask(activity,selectedMusic.getMusicUrl(), selectedMusic.getMusicName(), new MusicDownloadTask.OnDownloadListener() {
             @Override
             public void onDownloaded(String musicPath) {
-                playing = !selectedMusic.isPlay();
+                playing = !music.isPlay();
                 for (int i = 0; i < musicList.size(); i++) {
                     if (i != position) {
                         musicList.get(i).setPlay(false);
@@ -445,6 +449,9 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
      * An empty later page does not show it.
      */
     private void updateEmptyView() {
+        if (ivNoContent == null) {
+            return;
+        }
         if (listType == 2) {
             if (lastCreateTime == 0 && musicList.size() == 0) {
                 ivNoContent.setVisibility(View.VISIBLE);
@@ -468,7 +475,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onLoadMoreRequested() {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            if (listType == 1) {
+            if (listType == 1 && loadState != LoadState.loadingFailed) {
                 pageNumber++;
             }
             unregisterNetworkReceiver();
