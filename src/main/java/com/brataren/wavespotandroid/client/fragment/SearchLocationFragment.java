@@ -229,7 +229,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
                             int count = positions.size();
                             positions.addAll(response.getRespData().getResponseSearchList());
                             if (null != adapter) {
-                                adapter.notifyItemRangeChanged(count, positions.size());
+                                adapter.notifyItemRangeInserted(count, positions.size() - count);
                             }
                         }
                         if (null != adapter) {
@@ -284,6 +284,7 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
             requestData();
         } else {
             showToastRes(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 
