@@ -176,6 +176,9 @@ public class SearchResultFragment extends BaseFragment implements
                     lastCreateTime = null;
                     pageIndex = 0;
                     items.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     musicList.clear();
                     fanList.clear();
                     GSYVideoManager.releaseAllVideos();
@@ -249,6 +252,7 @@ public class SearchResultFragment extends BaseFragment implements
 
     private void onFragmentResume() {
         if (pendingLoad) {
+            pendingLoad = false;
             reloadSearch();
         }
     }
@@ -418,7 +422,7 @@ public class SearchResultFragment extends BaseFragment implements
             }
         }
 
-        if (items.get(playingPosition).getItemType() == 0 || items.get(playingPosition).getItemType() == 1) {
+        if (playingPosition < items.size() && (items.get(playingPosition).getItemType() == 0 || items.get(playingPosition).getItemType() == 1)) {
             currentPlayer = (SimpleCoverPlayer) adapter.getViewByPosition(recyclerView, playingPosition, R.id.item_player);
             VideoInfoBean result = items.get(playingPosition).getSearchResultBean().getVideo();
             if (currentPlayer != null && result != null && StringUtils.isNotEmpty(result.getVideoUrl())) {
@@ -1061,7 +1065,7 @@ public class SearchResultFragment extends BaseFragment implements
                                 if (adapter == null) {
                                     setupAdapter();
                                 }
-                                adapter.notifyItemRangeChanged(startIndex, items.size());
+                                adapter.notifyItemRangeInserted(startIndex, items.size() - startIndex);
                             }
 
                             if (adapter != null) {
@@ -1076,12 +1080,17 @@ public class SearchResultFragment extends BaseFragment implements
                                 layoutEmpty.setVisibility(View.GONE);
                             }
 
-                            // The cursor for the next page is the create time of the last result's
-                            // video. A non-empty page marks load-more complete, and an empty page
-                            // marks the end of the list.
+                            // The cursor for the next page is the create time of the last result
+                            // that has a video. A non-empty page marks load-more complete, and an
+                            // empty page marks the end of the list.
                             int reqSize = searchList.size();
                             if (reqSize != 0) {
-                                lastCreateTime = searchList.get(reqSize - 1).getVideo().getCreateTime();
+                                for (int i = reqSize - 1; i >= 0; i--) {
+                                    if (searchList.get(i).getVideo() != null) {
+                                        lastCreateTime = searchList.get(i).getVideo().getCreateTime();
+                                        break;
+                                    }
+                                }
                                 loadState = LoadState.loadingSuccess;
                                 if (adapter != null)
                                     adapter.loadMoreComplete();
