@@ -234,7 +234,7 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
                                 int startPosition = searchResults.size();
                                 searchResults.addAll(searchList);
                                 if (videoAdapter != null) {
-                                    videoAdapter.notifyItemRangeChanged(startPosition, searchResults.size());
+                                    videoAdapter.notifyItemRangeInserted(startPosition, searchList.size());
                                 }
                             }
 
@@ -281,6 +281,9 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
 
     private void updateEmptyState() {
         // The empty view shows only when the first page returned nothing.
+        if (layoutEmpty == null) {
+            return;
+        }
         if (pageIndex == 0 && searchResults.size() == 0) {
             layoutEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -327,7 +330,9 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
         // When the network is unavailable, the page is not advanced, so the next request asks for
         // the same page.
         if (NetworkUtils.isAvailable(activity)) {
-            pageIndex++;
+            if (loadState != LoadState.loadingFailed) {
+                pageIndex++;
+            }
             loadData();
         } else {
             showToastRes(R.string.warning_network_error);
