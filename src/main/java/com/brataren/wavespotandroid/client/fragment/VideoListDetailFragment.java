@@ -369,7 +369,9 @@ public class VideoListDetailFragment extends BaseFragment  {
     @Override
     public void onResume() {
     	super.onResume();
-    	resumePlay();
+    	if (getUserVisibleHint()) {
+    		resumePlay();
+    	}
     }
 	@Override
 	protected void onInvisible() {
@@ -697,7 +699,9 @@ public class VideoListDetailFragment extends BaseFragment  {
 		// Playback resumes only while the content layout is visible. It is hidden during the
 		// mobile prompt and the empty state, so resuming cannot bypass either.
 		if (layoutContent!=null && layoutContent.getVisibility()==(View.VISIBLE)){
-			if (player != null && player.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
+			if (player != null && player.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
+				player.onVideoResume(false);
+			} else if (player != null && player.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
 				player.prepareVideo();
 			}
 		}
