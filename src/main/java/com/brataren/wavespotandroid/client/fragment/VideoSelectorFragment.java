@@ -282,7 +282,7 @@ public class VideoSelectorFragment extends BaseFragment implements OnImageClickL
                             // images, but the folders are not rebuilt because foldersReady is
                             // already true.
                             if (position == 0) {
-                                getActivity().getSupportLoaderManager().restartLoader(loaderId, null, loaderCallbacks);
+                                getLoaderManager().restartLoader(loaderId, null, loaderCallbacks);
                                 mCategoryText.setText(R.string.folder_all);
                                 imageAdapter.setShowCamera(false);
                             } else {
@@ -374,7 +374,7 @@ public class VideoSelectorFragment extends BaseFragment implements OnImageClickL
         mGridView.setAdapter(imageAdapter);
         folderAdapter = new FolderAdapter(getActivity(), true);
         // 首次加载所有图片
-        getActivity().getSupportLoaderManager().initLoader(loaderId, null, loaderCallbacks);
+        getLoaderManager().initLoader(loaderId, null, loaderCallbacks);
     }
 
     @Override
