@@ -28,6 +28,7 @@ import org.apache.http.Header;
 import org.apache.http.client.protocol.RequestProxyAuthentication;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
 
 /**
  * Singleton around one shared AsyncHttpClient. Each call wraps its data in a RequestRecord and
@@ -37,8 +38,8 @@ public class RequestManager {
     private static RequestManager instance;
     private CacheManager cacheManager;
     /**
-     * Shared by every call, so headers and settings applied to it stay in effect for all later
-     * requests until replaced.
+     * Shared by every call, so settings applied to it (user agent, timeout) stay in effect for all
+     * later requests until replaced. Headers are passed per request.
      */
     private AsyncHttpClient client;
     private Context context;
@@ -115,10 +116,8 @@ public class RequestManager {
         // Timeout is 20 seconds.
         client.setTimeout(20 * 1000);
         entity.setContentType("application/json");
-        // POST sets an empty Authorization header, replacing any bearer value left by put or
-        // delete.
-        client.addHeader("Authorization", "");
-        client.post(context, record.url, entity, "application/json", new TextHttpResponseHandler() {
+        // POST sends an empty Authorization header with this request only.
+        client.post(context, record.url, new Header[]{new BasicHeader("Authorization", "")}, entity, "application/json", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 record.statusCode = statusCode;
@@ -137,6 +136,9 @@ public class RequestManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (record.handler != null) {
+                        record.handler.sendMessage(record.handler.obtainMessage(1, record));
+                    }
                 }
             }
 
@@ -150,7 +152,7 @@ public class RequestManager {
                 CacheEntry cacheEntry = cacheManager.get(record.url, record.cacheKey);
                 // On a fresh cache hit the handler gets message 0 with statusCode forced to 200,
                 // and then message 1 as well, carrying the same record.
-                if (cacheEntry != null) {
+                if (cacheEntry != null && record.handler != null) {
                     record.response = cacheEntry.getResponse();
                     record.statusCode = 200;
                     record.handler.sendMessage(record.handler.obtainMessage(0, record));
@@ -188,9 +190,8 @@ public class RequestManager {
         // Network type comes from the stored application context, not the context argument.
         request.setInternet(NetworkUtils2.getNetworkType(this.context));
 
-        client.addHeader("Authorization", "");
         RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(CommonUtils.toJson2(record.request)));
-        client.get(this.context, record.url, params,new TextHttpResponseHandler() {
+        client.get(this.context, record.url, new Header[]{new BasicHeader("Authorization", "")}, params,new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 record.statusCode = statusCode;
@@ -208,6 +209,9 @@ public class RequestManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (record.handler != null) {
+                        record.handler.sendMessage(record.handler.obtainMessage(1, record));
+                    }
                 }
             }
 
@@ -219,7 +223,7 @@ public class RequestManager {
                 joinKey(url,cacheKey);
                 //缓存存在，直接网络失败--读缓存
                 CacheEntry cacheEntry = cacheManager.get(record.url, record.cacheKey);
-                if (cacheEntry != null) {
+                if (cacheEntry != null && record.handler != null) {
                     record.response = cacheEntry.getResponse();
                     record.statusCode = 200;
                     record.handler.sendMessage(record.handler.obtainMessage(0, record));
@@ -250,10 +254,8 @@ public class RequestManager {
         client.setUserAgent(BaseApplication.userAgent);
         client.setTimeout(20 * 1000);
         entity.setContentType("application/json");
-        // This Authorization value stays on the shared client for later get and delete calls until
-        // another call replaces it.
-        client.addHeader("Authorization", "bearer"+request.getToken());
-        client.put(context, record.url, entity, "application/json", new TextHttpResponseHandler() {
+        // This Authorization value is sent with this request only.
+        client.put(context, record.url, new Header[]{new BasicHeader("Authorization", "bearer"+request.getToken())}, entity, "application/json", new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 record.statusCode = statusCode;
@@ -270,6 +272,9 @@ public class RequestManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (record.handler != null) {
+                        record.handler.sendMessage(record.handler.obtainMessage(1, record));
+                    }
                 }
             }
 
@@ -281,7 +286,7 @@ public class RequestManager {
                 joinKey(url,cacheKey);
                 //缓存存在，直接网络失败--读缓存
                 CacheEntry cacheEntry = cacheManager.get(record.url, record.cacheKey);
-                if (cacheEntry != null) {
+                if (cacheEntry != null && record.handler != null) {
                     record.response = cacheEntry.getResponse();
                     record.statusCode = 200;
                     record.handler.sendMessage(record.handler.obtainMessage(0, record));
@@ -308,8 +313,7 @@ public class RequestManager {
         record.request = request;
         record.cacheKey = CommonUtils.toJson2(record.request);
         RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(record.cacheKey));
-        client.addHeader("Authorization", "bearer"+request.getToken());
-        client.delete(record.url, params, new TextHttpResponseHandler() {
+        client.delete(null, record.url, new Header[]{new BasicHeader("Authorization", "bearer"+request.getToken())}, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 record.statusCode = statusCode;
@@ -326,6 +330,9 @@ public class RequestManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (record.handler != null) {
+                        record.handler.sendMessage(record.handler.obtainMessage(1, record));
+                    }
                 }
             }
 
@@ -337,7 +344,7 @@ public class RequestManager {
                 joinKey(url,cacheKey);
                 //缓存存在，直接网络失败--读缓存
                 CacheEntry cacheEntry = cacheManager.get(record.url, record.cacheKey);
-                if (cacheEntry != null) {
+                if (cacheEntry != null && record.handler != null) {
                     record.response = cacheEntry.getResponse();
                     record.statusCode = 200;
                     record.handler.sendMessage(record.handler.obtainMessage(0, record));
@@ -352,8 +359,8 @@ public class RequestManager {
     }
 
     /**
-     * The handler gets message 0 only if the network is available at dispatch time; otherwise it
-     * gets no message at all.
+     * The token-refresh check runs only if the network is available at dispatch time; the handler
+     * gets message 0 either way.
      */
     private void dispatchResponse(Context context, RequestRecord record) {
         if (NetworkUtils2.isNetworkAvailable(this.context)) {
@@ -373,11 +380,11 @@ public class RequestManager {
                     }
                 }
             }
+        }
 
-            // Message 0 is sent even when a token refresh was started.
-            if (record.handler != null) {
-                record.handler.sendMessage(record.handler.obtainMessage(0, record));
-            }
+        // Message 0 is sent even when a token refresh was started.
+        if (record.handler != null) {
+            record.handler.sendMessage(record.handler.obtainMessage(0, record));
         }
     }
 
