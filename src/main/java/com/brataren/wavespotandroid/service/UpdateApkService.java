@@ -55,6 +55,9 @@ public class UpdateApkService extends Service {
         } else {
             // Any ACTION_DOWNLOAD_COMPLETE broadcast triggers the install attempt and stops the
             // service. onDestroy then unregisters this receiver.
+            if (downloadReceiver != null) {
+                unregisterReceiver(downloadReceiver);
+            }
             downloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -84,6 +87,10 @@ public class UpdateApkService extends Service {
             request.setMimeType("application/vnd.android.package-archive");
             // installApk reads this same fixed name from the same directory, so both must change
             // together.
+            File oldApk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apkName);
+            if (oldApk.exists()) {
+                oldApk.delete();
+            }
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);// 保存在
             // sd卡根目录的download目录,创建
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
