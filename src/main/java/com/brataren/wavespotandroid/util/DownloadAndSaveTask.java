@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +20,10 @@ import com.brataren.wavespotandroid.view.DownLoadProgressView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -99,7 +103,7 @@ public class DownloadAndSaveTask extends AsyncTask<String, Integer, String> {
         if (finished) {
             // This runs only after 100 has been seen, and registers the saved file at filePath
             // with the gallery.
-            MediaScanHelper.addVideoToGallery(context, fileName, filePath, SystemClock.currentThreadTimeMillis(), 0);
+            MediaScanHelper.addVideoToGallery(context, fileName, filePath, System.currentTimeMillis(), 0);
         }
     }
 
@@ -154,18 +158,20 @@ public class DownloadAndSaveTask extends AsyncTask<String, Integer, String> {
      * 下载文件
      */
     private void downloadFile() {
+        InputStream inputStream = null;
+        OutputStream os = null;
         try {
             URL fileUrl = new URL(url);
             URLConnection conn = fileUrl.openConnection();
             //以上为配置连接
             int fileLen = conn.getContentLength();
             //得到输入流
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             //获取字节数组
             byte[] buf = new byte[1024];
             int count = 0;
             long total = 0;
-            OutputStream os = new FileOutputStream(filePath);//写文件
+            os = new FileOutputStream(filePath);//写文件
             while ((count = inputStream.read(buf)) != -1) {
                 if (isCancelled()) {//当任务被取消时关闭网络输入流
                     inputStream.close();
@@ -176,16 +182,42 @@ public class DownloadAndSaveTask extends AsyncTask<String, Integer, String> {
                     // total is a long, so total * 100 cannot overflow int range first. Example:
                     // 512000 of 1024000 bytes gives 50.
                     int progress = (int) (total * 100 / fileLen);
-                    publishProgress(progress);//调用publishProgress计算百分比利于界面更新显示
+                    if (progress < 100) {
+                        publishProgress(progress);//调用publishProgress计算百分比利于界面更新显示
+                    }
                 }
-                // Progress is published before this chunk is written, so 100 is reported just
-                // before the final write.
+                // The final progress is published only after all chunks are written and the
+                // streams are closed.
                 os.write(buf, 0, count);
             }
             os.close();
             inputStream.close();
+            if (fileLen > 0) {
+                publishProgress((int) (total * 100 / fileLen));
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(os);
+            new File(filePath).delete();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                }
+            });
+        } finally {
+            closeQuietly(os);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
