@@ -15,6 +15,7 @@ import com.aliyun.common.utils.StorageUtils;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.view.DownLoadProgressView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -87,14 +88,12 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         progressView.setProgress(values[0]);
-        // The dialog closes and the listener fires once progress is above 95, e.g. at 96, without
-        // waiting for an exact 100.
-        if (values[0] > 95) {
-            finished = true;
+        // The dialog closes and the listener fires once the file has been fully written and closed.
+        if (finished) {
             progressDialog.dismiss();
         }
-        // callbackSent limits onDownloaded to one call, even though every later update is also
-        // above 95.
+        // callbackSent limits onDownloaded to one call, even when more than one update arrives
+        // after the file is finished.
         if (finished && !callbackSent) {
             if (null != listener) {
                 listener.onDownloaded(filePath);
@@ -130,8 +129,8 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
         // The name is fileName plus ".mp3", e.g. "song" gives ".../music/song.mp3".
         filePath = path + fileName + ".mp3";
         File file = new File(filePath);
-        // If the file already exists, nothing is downloaded, no progress is published, and the
-        // listener is not called.
+        // If the file already exists, nothing is downloaded; full progress is published so the
+        // dialog closes and the listener is called.
         if (!file.exists()) {
             new Thread(new Runnable() {
                 @Override
@@ -139,6 +138,9 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
                     downloadFile();
                 }
             }).start();
+        } else {
+            finished = true;
+            publishProgress(100);
         }
     }
 
@@ -146,18 +148,20 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
      * 下载文件
      */
     private void downloadFile() {
+        InputStream inputStream = null;
+        OutputStream os = null;
         try {
             URL fileUrl = new URL(url);
             URLConnection conn = fileUrl.openConnection();
             //以上为配置连接
             int fileLen = conn.getContentLength();
             //得到输入流
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             //获取字节数组
             byte[] buf = new byte[1024];
             int count = 0;
             long total = 0;
-            OutputStream os = new FileOutputStream(filePath);//写文件
+            os = new FileOutputStream(filePath);//写文件
             while ((count = inputStream.read(buf)) != -1) {
                 if (isCancelled()) {//当任务被取消时关闭网络输入流
                     inputStream.close();
@@ -174,8 +178,28 @@ public class MusicDownloadTask extends AsyncTask<String, Integer, String> {
             }
             os.close();
             inputStream.close();
+            finished = true;
+            publishProgress(100);
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(os);
+            closeQuietly(inputStream);
+            new File(filePath).delete();
+            progressView.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
