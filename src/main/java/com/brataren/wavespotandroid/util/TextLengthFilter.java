@@ -19,9 +19,10 @@ public class TextLengthFilter implements InputFilter {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Counts the whole dest text and all of source, not only the replaced range. Input
+                // Counts dest without the replaced range, plus the inserted part of source. Input
                 // over the limit is dropped whole, not truncated.
-                if (countLength(dest.toString()) + countLength(source.toString()) > maxLength) {
+                String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+                if (countLength(kept) + countLength(source.subSequence(start, end).toString()) > maxLength) {
                     Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                     return "";
                 }
