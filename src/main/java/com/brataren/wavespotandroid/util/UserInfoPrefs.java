@@ -310,6 +310,7 @@ public class UserInfoPrefs {
 		}
 		if(user.getSex()==null){
 			user.setSex(-1);
+			setSex(mCon,-1);
 		}else{
 			setSex(mCon,user.getSex());
 		}
@@ -331,6 +332,7 @@ public class UserInfoPrefs {
 		}
 		if(user.getSex()==null){
 			user.setSex(-1);
+			setSex(mCon,-1);
 		}else{
 			setSex(mCon,user.getSex());
 		}
