@@ -193,11 +193,15 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * onSend runs on every dismissal, including after a send, and receives the current trimmed
-     * draft.
+     * onSend runs on every dismissal of a dialog that has been shown, including after a send, and
+     * receives the current trimmed draft.
      */
     @Override
     public void dismiss() {
+        if (editComment == null) {
+            super.dismiss();
+            return;
+        }
         if (listener != null) {
             listener.onSend(editComment.getText().toString().trim());//隐藏对话框返回结果的方法
         }
