@@ -78,7 +78,12 @@ public class CommentPopup extends PopupWindow {
         anchor.getLocationOnScreen(location);
         anchorRect.set(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
         deleteView.setText(text);
-        showAtLocation(anchor, Gravity.NO_GRAVITY, com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(context)-getWidth(), location[1] - getHeight() -15);
+        View content = getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int popupWidth = getWidth() >= 0 ? getWidth() : content.getMeasuredWidth();
+        int popupHeight = getHeight() >= 0 ? getHeight() : content.getMeasuredHeight();
+        showAtLocation(anchor, Gravity.NO_GRAVITY, com.cjt2325.cameralibrary.util.ScreenUtils.getScreenWidth(context)-popupWidth, location[1] - popupHeight -15);
     }
 
     public interface OnMenuItemClickListener{
