@@ -61,7 +61,7 @@ public class BlackListActivity extends BaseActivity implements
   private long lastCreateTime;
   /**
    * When true, the list request may be answered from cache. It is set only when the device is
-   * offline at startup and is cleared on load-more.
+   * offline at startup and is cleared on load-more, refresh and retry.
    */
   private boolean useCache = false;
   private boolean isRefreshing = false;
@@ -98,6 +98,7 @@ public class BlackListActivity extends BaseActivity implements
       public void onClick(View v) {
         if (NetworkUtils2.isNetworkAvailable(context)) {
           // Starts over from the first page when retrying from the loading layout.
+          useCache = false;
           blackList.clear();
           lastCreateTime = 0L;
           loadingLayout.showLoading();
@@ -119,8 +120,12 @@ public class BlackListActivity extends BaseActivity implements
           }
           // With isRefreshing set, the response replaces the list instead of adding to it.
           isRefreshing = true;
+          useCache = false;
           lastCreateTime = 0L;
           blackList.clear();
+          if(adapter != null){
+            adapter.notifyDataSetChanged();
+          }
           requestList();
         } else {
           showToast(getResources().getString(R.string.warning_network_none));
@@ -143,12 +148,11 @@ public class BlackListActivity extends BaseActivity implements
         // ClickUtils ignores repeated taps, so quick double taps do not open two pages or send two
         // requests.
         if (ClickUtils.isClickAllowed()) {
-          selectedPosition = position;
-          selectedBean = blackList.get(position);
+          final BlackListBean item = blackList.get(position);
           switch (view.getId()) {
             case R.id.tv_name:
               //查看主页
-              startActivity(HomePageActivity.newIntent(context, selectedBean.getUserId()));
+              startActivity(HomePageActivity.newIntent(context, item.getUserId()));
               break;
             case R.id.btn_remove:
               //移除黑名单
@@ -160,6 +164,8 @@ public class BlackListActivity extends BaseActivity implements
                 // The state field is shared with requestList, so a remove tap is ignored while any
                 // request, including a list load, is still running.
                 if (state != LoadingState.loading){
+                  selectedPosition = position;
+                  selectedBean = item;
                   // An item whose pull-black type is 0 sends 1, and any other type sends 2.
                   ApiManager.getInstance(context).pullBlackStatus(handler,
                       UserInfoPrefs.getToken(context),
@@ -183,6 +189,9 @@ public class BlackListActivity extends BaseActivity implements
     // After a login the list reloads from the first page using the new token.
     if ("loginSuccess".equals(msg)) {
       blackList.clear();
+      if(adapter != null){
+        adapter.notifyDataSetChanged();
+      }
       lastCreateTime = 0L;
       requestList();
     }
@@ -376,6 +385,7 @@ public class BlackListActivity extends BaseActivity implements
       requestList();
     } else {
       showToastResId(R.string.warning_network_error);
+      adapter.loadMoreFail();
     }
   }
 
