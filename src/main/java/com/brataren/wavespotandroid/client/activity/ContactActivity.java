@@ -378,6 +378,7 @@ public class ContactActivity extends BaseActivity implements BaseQuickAdapter.Re
         }
         else {
             showToastResId(R.string.warning_network_error);
+            contactAdapter.loadMoreFail();
         }
     }
 }
