@@ -117,8 +117,6 @@ public class DraftsActivity extends BaseActivity {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A reload is gated on connectivity, even though drafts are read from local
-                // storage.
                 if (NetworkUtils2.isNetworkAvailable(context)) {
                     draftList.clear();
                     loadingLayout.showLoading();
@@ -146,8 +144,8 @@ public class DraftsActivity extends BaseActivity {
                     });
 
                 } else {
-                    showToast(getResources().getString(R.string.warning_network_none));
-                    swipeRefreshLayout.setRefreshing(false);
+                    loadingLayout.showLoading();
+                    loadDrafts();
                 }
             }
         });
