@@ -65,8 +65,8 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
      */
     private long lastCreateTime;
     /**
-     * True only when the screen opens offline. Any load-more sets it back to false, so only the
-     * first request can read from cache.
+     * True only when the screen opens offline. Any load-more, refresh or retry sets it back to
+     * false, so only the first request can read from cache.
      */
     private boolean useCache = false;
     /**
@@ -146,6 +146,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                 if (NetworkUtils2.isNetworkAvailable(context)) {
                     // Paging must go back to page 0 before loadData. With pageIndex 0, the
                     // response is cached again and the empty view can appear.
+                    useCache = false;
                     fansList.clear();
                     pageIndex = 0;
                     lastCreateTime = 0;
@@ -165,6 +166,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     // Set before the request so the response replaces the rows instead of
                     // appending them.
                     isRefreshing = true;
+                    useCache = false;
                     pageIndex = 0;
                     lastCreateTime = 0;
                     fansList.clear();
@@ -231,6 +233,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
         // request changes.
         if ("loginSuccess".equals(event)) {//登录成功
             fansList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 0;
             lastCreateTime = 0;
             loadData();
@@ -448,6 +451,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.Reque
             loadData();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 
