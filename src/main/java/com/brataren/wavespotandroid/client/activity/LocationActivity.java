@@ -123,8 +123,6 @@ public class LocationActivity extends BaseActivity {
                 String text = s.toString();
                 if (StringUtils.isNotEmpty(text)) {
                     searchDelete.setVisibility(View.VISIBLE);
-                    // Moves the cursor to the end after every edit.
-                    editText.setSelection(text.length());
                 } else {
                     searchDelete.setVisibility(View.INVISIBLE);
                 }
