@@ -115,9 +115,10 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         // Issues the first-page request for the keyword read above.
         unregisterNetworkReceiver();
         if (!TextUtils.isEmpty(keyword)) {
-            // setText fires the text watcher, which trims `keyword` again and moves the cursor to
-            // the end.
+            // The text watcher is only added later, in initListeners, so the cursor is moved to the
+            // end here.
             editText.setText(keyword);
+            editText.setSelection(keyword.length());
             searchDelete.setVisibility(View.VISIBLE);
             hideKeyboard();
         }
@@ -171,7 +172,6 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                 keyword = s.toString().trim();
                 if (StringUtils.isNotEmpty(keyword)) {
                     searchDelete.setVisibility(View.VISIBLE);
-                    editText.setSelection(keyword.length());
                 } else {
                     searchDelete.setVisibility(View.INVISIBLE);
                 }
@@ -393,7 +393,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                         int index = musicList.size();
                         musicList.addAll(responseMusicList.getRespData());
                         if (adapter != null) {
-                            adapter.notifyItemRangeChanged(index, musicList.size());
+                            adapter.notifyItemRangeInserted(index, musicList.size() - index);
                         }
                     }
                     if (adapter != null) {
@@ -490,6 +490,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
             unregisterNetworkReceiver();
         } else {
             showToastResId(R.string.warning_network_error);
+            adapter.loadMoreFail();
         }
     }
 
