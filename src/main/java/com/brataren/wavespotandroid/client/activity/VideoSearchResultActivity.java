@@ -158,6 +158,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
         // no keyword was passed.
         if (!TextUtils.isEmpty(keyword)) {
             editText.setText(keyword);
+            editText.setSelection(keyword.length());
             searchDelete.setVisibility(View.VISIBLE);
             hideKeyboard();
         }
@@ -213,9 +214,6 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 String text = s.toString();
                 if (StringUtils.isNotEmpty(text)) {
                     searchDelete.setVisibility(View.VISIBLE);
-                    // Moves the caret to the end after each edit; currentKeyword keeps the trimmed
-                    // text.
-                    editText.setSelection(text.length());
                 } else {
                     searchDelete.setVisibility(View.INVISIBLE);
                 }
@@ -561,7 +559,8 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                                         // id, type 1 and request code 1108. A typeCode8 behavior
                                         // carrying the current callBack is logged first.
                                         ApiManager.getInstance(context).addComment(handler, true, UserInfoPrefs.getToken(context),
-                                                selectedVideo.getVideoId(), comment, null, selectedResult.getUser().getUserId(), 1, 1108);
+                                                selectedVideo.getVideoId(), comment, null,
+                                                selectedResult.getUser() != null ? selectedResult.getUser().getUserId() : null, 1, 1108);
                                     }
                                 });
                                 commentDialog.showWithType(4);
@@ -967,6 +966,9 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
             requestSearch();
         } else {
             showToastResId(R.string.warning_network_error);
+            if (resultAdapter != null) {
+                resultAdapter.loadMoreFail();
+            }
         }
     }
 
