@@ -366,6 +366,14 @@ public class HeadImageActivity extends BaseActivity {
 
       @Override
       public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            if (!isFinishing()) {
+              showToast("上传失败");
+            }
+          }
+        });
       }
 
       @Override
