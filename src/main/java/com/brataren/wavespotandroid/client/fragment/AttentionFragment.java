@@ -798,7 +798,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                                                 BehaviorRequests.createItemRequest(activity, BehaviorRequests.typeCode8, selectedAttention.getVideo().getVideoId(), callBack));
                                         ApiManager.getInstance(activity).addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                 selectedAttention.getVideo().getVideoId(), text, null,
-                                                selectedAttention.getUser().getUserId(), 1, 1108);
+                                                selectedAttention.getUser() != null ? selectedAttention.getUser().getUserId() : null, 1, 1108);
                                     }
 
                                     @Override
