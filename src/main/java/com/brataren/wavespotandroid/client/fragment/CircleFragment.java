@@ -278,6 +278,8 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getSocialList(handler, UserInfoPrefs.getToken(activity), lastCreateTime, REQUEST_CIRCLE, false);
             loadState = LoadState.loading;
+        } else if (adapter != null) {
+            adapter.loadMoreFail();
         }
     }
 
@@ -400,7 +402,6 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadFailed(Message msg) {
-        super.onLoadFailed(msg);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -423,11 +424,12 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadMoreRequested() {
-        // Without a network no request is sent, so the footer keeps its loading state.
+        // Without a network no request is sent, so the footer shows its retry state.
         if (NetworkUtils2.isNetworkAvailable(activity)) {
             unregisterNetworkReceiver();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
+            adapter.loadMoreFail();
         }
     }
 
