@@ -260,6 +260,9 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         // The guard comes after the arguments are read, so videoId is set even when the request is
         // skipped.
         if (loadingState == BaseFragment.LoadState.loading) {
+            if (pageIndex != 0 && adapter != null) {
+                adapter.loadMoreFail();
+            }
             return;
         }
         if (lastCreateTime == 0) {
