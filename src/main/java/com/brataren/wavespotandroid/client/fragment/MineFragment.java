@@ -569,6 +569,14 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity != null && !activity.isFinishing()) {
+                            showToast("上传失败");
+                        }
+                    }
+                });
             }
 
             @Override
