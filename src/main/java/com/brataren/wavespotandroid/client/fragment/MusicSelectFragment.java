@@ -250,7 +250,6 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void onNetworkError(Message msg) {
-        super.onNetworkError(msg);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -481,6 +480,9 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
             unregisterNetworkReceiver();
         } else {
             showToastRes(R.string.warning_network_none);
+            if (adapter != null) {
+                adapter.loadMoreFail();
+            }
         }
     }
 
