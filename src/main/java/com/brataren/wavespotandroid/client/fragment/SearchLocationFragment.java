@@ -225,11 +225,15 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
                             }
                             refreshing = false;
                         } else {
-                            // count is the index of the first appended row.
+                            // count is the index of the first appended row. The row before it is
+                            // rebound so that its divider shows again.
                             int count = positions.size();
                             positions.addAll(response.getRespData().getResponseSearchList());
                             if (null != adapter) {
                                 adapter.notifyItemRangeInserted(count, positions.size() - count);
+                                if (count > 0) {
+                                    adapter.notifyItemChanged(count - 1);
+                                }
                             }
                         }
                         if (null != adapter) {
@@ -269,6 +273,9 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
 
     private void updateEmptyView() {
         // The empty layout shows only when the first page has no rows.
+        if (layoutEmpty == null) {
+            return;
+        }
         if (pageIndex == 0 && positions.size() == 0) {
             layoutEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -280,7 +287,9 @@ public class SearchLocationFragment extends BaseFragment implements BaseQuickAda
     public void onLoadMoreRequested() {
         // When offline, pageIndex is not advanced, so the next attempt asks for the same page.
         if (NetworkUtils.isAvailable(activity)) {
-            pageIndex++;
+            if (loadState != LoadState.loadingFailed) {
+                pageIndex++;
+            }
             requestData();
         } else {
             showToastRes(R.string.warning_network_error);
