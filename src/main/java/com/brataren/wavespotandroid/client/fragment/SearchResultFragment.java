@@ -155,6 +155,9 @@ public class SearchResultFragment extends BaseFragment implements
                 lastCreateTime = null;
                 pageIndex = 0;
                 items.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 musicList.clear();
                 fanList.clear();
                 GSYVideoManager.releaseAllVideos();
@@ -601,7 +604,7 @@ public class SearchResultFragment extends BaseFragment implements
                                         ApiManager.getInstance(activity)
                                                 .addComment(handler, true, UserInfoPrefs.getToken(activity),
                                                         clickedVideo.getVideoId(), content, null,
-                                                        clickedResult.getUser().getUserId(), 1, 1108);
+                                                        clickedResult.getUser() != null ? clickedResult.getUser().getUserId() : null, 1, 1108);
                                     }
 
                                     public void onCancel(String content) {
@@ -1341,6 +1344,9 @@ public class SearchResultFragment extends BaseFragment implements
             loadSearchResults();
         } else {
             showToastRes(R.string.warning_network_error);
+            if (adapter != null) {
+                adapter.loadMoreFail();
+            }
         }
     }
 
