@@ -162,15 +162,14 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ClickUtils.isClickAllowed()) {
-                    // selectedFans stays set after the tap. The FOLLOW_REQUEST reply updates
-                    // whichever fan was tapped last, so a second tap before the reply arrives
-                    // moves the update to that fan.
-                    selectedFans = fansList.get(position);
+                    // Only a follow tap that sends a request records the fan, because the
+                    // FOLLOW_REQUEST reply later updates that same fan.
+                    FansBean item = fansList.get(position);
                     switch (view.getId()) {
                         case R.id.img_t:
                         case R.id.tv_desc:
                         case R.id.tv_name:
-                            startActivity(HomePageActivity.newIntent(activity, selectedFans.getUserId()));
+                            startActivity(HomePageActivity.newIntent(activity, item.getUserId()));
                             break;
                         case R.id.btn_follow:
                             if (!UserInfoPrefs.isLoggedIn(activity)) {
@@ -181,6 +180,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                             // page is loading, and setting loading below blocks loadData until the
                             // follow reply sets success or failed.
                             if (loadState != LoadState.loading) {
+                                selectedFans = item;
                                 // report the follow action, then send the follow request
                                 ApiManager.getInstance(activity).logBehavior(handler,
                                         BehaviorRequests.createItemRequest(activity,
@@ -271,7 +271,7 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                                 int startPosition = fansList.size();
                                 fansList.addAll(searchUser.getRespData().getResponseSearchList());
                                 if (fansAdapter != null) {
-                                    fansAdapter.notifyItemRangeChanged(startPosition, fansList.size());
+                                    fansAdapter.notifyItemRangeInserted(startPosition, fansList.size() - startPosition);
                                 }
                             }
                             if (fansAdapter != null) {
@@ -316,9 +316,12 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
                 break;
             case FOLLOW_REQUEST:
                 ResponseFollow responseFollow = gson.fromJson(response.response,ResponseFollow.class);
-                // Gson returns null for a null body, so a missing reply is ignored. In that case
-                // loadState stays loading.
-                if(responseFollow == null)return;
+                // Gson returns null for a null body. A missing reply then only releases the lock
+                // as failed.
+                if(responseFollow == null){
+                    loadState = LoadState.loadingFailed;
+                    return;
+                }
                 // Setting loadingSuccess releases the lock taken when the follow was sent.
                 if(responseFollow.getRespCode() == 0){
                     loadState = LoadState.loadingSuccess;
@@ -459,13 +462,20 @@ public class SearchUserFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onLoadMoreRequested() {
+        // While a page or follow request is in flight, the footer is set to failed and pageIndex
+        // is left as it is, so a later tap asks for the same page.
+        if (loadState == LoadState.loading) {
+            if (fansAdapter != null) {
+                fansAdapter.loadMoreFail();
+            }
+            return;
+        }
         if (NetworkUtils.isAvailable(activity)) {
-            // pageIndex advances before loadData, including when loadData then returns early
-            // because a request is in flight.
             pageIndex++;
             loadData();
         } else {
             showToastRes(R.string.warning_network_error);
+            fansAdapter.loadMoreFail();
         }
     }
 }
