@@ -212,12 +212,15 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
                             List<SearchResultBean> searchList = response.getRespData().getList();
                             //将搜索结果传输到当前页面
                             for (SearchResultBean bean : searchList) {
-                                // Each result must carry a video; only its focus image and id are
-                                // copied. videoList grows for every page, before the refreshing
-                                // check.
+                                // Every result adds one entry, so videoList keeps the same order;
+                                // only the focus image and id of a result's video are copied, and a
+                                // result without a video adds an empty one. videoList grows for
+                                // every page, before the refreshing check.
                                 VideoBean videoBean = new VideoBean();
-                                videoBean.setFocusImg(bean.getVideo().getFocusImg());
-                                videoBean.setVideoId(bean.getVideo().getVideoId());
+                                if (bean.getVideo() != null) {
+                                    videoBean.setFocusImg(bean.getVideo().getFocusImg());
+                                    videoBean.setVideoId(bean.getVideo().getVideoId());
+                                }
                                 videoList.add(videoBean);
                             }
                             if (refreshing) {
@@ -336,6 +339,9 @@ public class SearchVideoFragment extends BaseFragment implements BaseQuickAdapte
             loadData();
         } else {
             showToastRes(R.string.warning_network_error);
+            if (videoAdapter != null) {
+                videoAdapter.loadMoreFail();
+            }
         }
     }
 }
