@@ -26,11 +26,13 @@ import android.view.View;
 import com.brataren.wavespotandroid.Harness;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.AttentionMultiItem;
+import com.brataren.wavespotandroid.bean.FansBean;
 import com.brataren.wavespotandroid.client.activity.BlackListActivity;
 import com.brataren.wavespotandroid.client.activity.FansActivity;
 import com.brataren.wavespotandroid.client.activity.HomePageActivity;
 import com.brataren.wavespotandroid.client.activity.LoginActivity;
 import com.brataren.wavespotandroid.client.activity.SettingActivity;
+import com.brataren.wavespotandroid.client.adapter.FansAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -134,8 +136,29 @@ public class FollowTest {
         Activity fans = Harness.follow(page);
         assertTrue(fans instanceof FansActivity);
         assertTrue(Harness.waitUntil(() -> shows(fans, "陈阿木") && shows(fans, "周末去哪"), 10000));
+        int chenType = fan(fans, "陈阿木").getAttentionType(), zhouType = fan(fans, "周末去哪").getAttentionType();
         clickInRow(fans, "周末去哪", R.id.btn_follow);
-        assertTrue(Harness.waitUntil(() -> wu.following.contains(zhou.id), 10000));
+        // Another row's name tapped before the follow reply: the reply still goes to the row followed.
+        Thread.sleep(600);
+        RecyclerView list = fans.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Harness.texts(list.getChildAt(i)).contains("陈阿木")) {
+                list.getChildAt(i).findViewById(R.id.tv_name).performClick();
+            }
+        }
+        assertTrue(Harness.waitUntil(() -> wu.following.contains(zhou.id)
+                && fan(fans, "周末去哪").getAttentionType() != zhouType, 10000));
+        assertEquals(chenType, fan(fans, "陈阿木").getAttentionType());
+    }
+
+    private static FansBean fan(Activity fans, String nickName) {
+        RecyclerView list = fans.findViewById(R.id.recyclerView);
+        for (FansBean bean : ((FansAdapter) list.getAdapter()).getData()) {
+            if (nickName.equals(bean.getNickName())) {
+                return bean;
+            }
+        }
+        throw new AssertionError("no fan " + nickName);
     }
 
     @Test
