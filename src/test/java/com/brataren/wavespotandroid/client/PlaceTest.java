@@ -82,6 +82,7 @@ public class PlaceTest {
         RecyclerView rows = picker.findViewById(R.id.recycler);
         assertTrue(Harness.waitUntil(() -> rows.getAdapter().getItemCount() == 8, 10000));
         assertEquals("不显示位置|上海市|外滩|东方明珠|杭州东站|西湖|夫子庙|天安门广场", names(rows));
+        assertTrue(rows.getChildAt(2).findViewById(R.id.tv_distance).isShown());
         pick(publish, picker, 0);
         assertEquals("", location.getText().toString());
 
