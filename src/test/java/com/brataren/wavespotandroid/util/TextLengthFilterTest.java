@@ -25,5 +25,9 @@ public class TextLengthFilterTest {
         edit.append("c");
         assertEquals("ab中", edit.getText().toString());
         assertEquals("too long", ShadowToast.getTextOfLatestToast());
+
+        // A replaced selection no longer counts: "中" swapped for "c" fits.
+        edit.getText().replace(2, 3, "c");
+        assertEquals("abc", edit.getText().toString());
     }
 }
