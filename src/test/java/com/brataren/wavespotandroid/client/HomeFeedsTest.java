@@ -157,6 +157,12 @@ public class HomeFeedsTest {
         RecyclerView list = following.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 10, 10000));
         assertEquals("阿木7", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
+        // A pull while a like is unanswered still reloads the rows.
+        layout(list);
+        Harness.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like));
+        pull(following.getView().findViewById(R.id.swipe_refresh));
+        assertTrue(Harness.waitUntil(() -> attentionItems(list).size() == 10
+                && !((SwipeRefreshLayout) following.getView().findViewById(R.id.swipe_refresh)).isRefreshing(), 10000));
         // The first row plays inline.
         layout(list);
         GSYVideoView firstPlayer = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_player);
