@@ -165,6 +165,11 @@ public class CommentsTest {
         click(rowView(sheet, 1, R.id.tv_more));
         assertTrue(Harness.waitUntil(() -> rows(sheet).get(1).getChildrenList().size() == 7, 10000));
         assertEquals(View.GONE, rowView(sheet, 1, R.id.tv_more).getVisibility());
+
+        // A like sent with an expired token: the token is renewed and the list reloads from its first page.
+        server.expireToken(UserInfoPrefs.getToken(RuntimeEnvironment.getApplication()));
+        click(rowView(sheet, 0, R.id.tv_like));
+        assertTrue(Harness.waitUntil(() -> rows(sheet).size() == 7 && notBusy(sheet), 10000));
     }
 
     /** The dialog shown last: the comment input or a comment's menu. */
