@@ -356,7 +356,7 @@ public class EditProfileActivity extends BaseActivity {
     /**
      * Nothing is hidden when no view has focus, since there is then no window token to pass.
      */
-    private void hideKeyboard2() {
+    private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -368,7 +368,7 @@ public class EditProfileActivity extends BaseActivity {
      * screen out at the bottom.
      */
     private void exitWithAnim() {
-        hideKeyboard2();
+        hideSoftInput();
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
@@ -392,10 +392,10 @@ public class EditProfileActivity extends BaseActivity {
                         public void onClick(View view) {
                             switch (view.getId()) {
                                 case R.id.tv_take_phone:
-                                    registerNetworkReceiver();
+                                    openCamera();
                                     break;
                                 case R.id.tv_pick_phone:
-                                    unregisterNetworkReceiver();
+                                    openAlbum();
                                     break;
                             }
                         }
@@ -404,22 +404,22 @@ public class EditProfileActivity extends BaseActivity {
                 photoPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_date:
-                hideKeyboard2();
+                hideSoftInput();
                 hookClickListeners(view);
                 break;
             case R.id.tv_location:
-                hideKeyboard2();
+                hideSoftInput();
                 loadLocations();
                 break;
             case R.id.tv_right:
                 submitProfile();
                 break;
             case R.id.tv_sex:
-                hideKeyboard2();
+                hideSoftInput();
                 showSexPicker();
                 break;
             case R.id.rootLayout:
-                hideKeyboard2();
+                hideSoftInput();
                 break;
         }
     }
@@ -427,7 +427,7 @@ public class EditProfileActivity extends BaseActivity {
      * Opens CameraActivity for a still image. The result comes back under request code 10003 with
      * the list extra "imgList".
      */
-    public void registerNetworkReceiver() {
+    public void openCamera() {
         Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra("isVideo", false);
         startActivityForResult(intent, 10003);
@@ -437,7 +437,7 @@ public class EditProfileActivity extends BaseActivity {
      * Opens a single-select picker for one still image, with camera, video and GIF hidden. The
      * result comes back under request code 103 as "select_result".
      */
-    public void unregisterNetworkReceiver() {
+    public void openAlbum() {
         PhotoPicker picker = PhotoPicker.getInstance(context);
         ArrayList<String> originalSelectList = new ArrayList<>();
         picker.setShowCamera(false);

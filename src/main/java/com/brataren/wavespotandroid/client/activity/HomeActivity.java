@@ -311,7 +311,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
         });
         historyList.setLayoutManager(new LinearLayoutManager(this));
         //检查版本更新
-        registerNetworkReceiver();
+        checkVersion();
         //获取未读数
         if (UserInfoPrefs.isLoggedIn(context)) {
             ApiManager.getInstance(context).getNoticeNumber(handler,
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
 
                 if (s.equals(tabTitles.get(3)) && UserInfoPrefs.isLoggedIn(context) && needsRefresh) {
                     MessageFragment fragment = (MessageFragment) fragmentManager.getFragments().get(3);
-                    fragment.registerNetworkReceiver();
+                    fragment.setupPager();
                     needsRefresh = false;
                 }
                 if (s.equals(tabTitles.get(4)) && UserInfoPrefs.isLoggedIn(context)) {
@@ -636,13 +636,13 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                         case 1:
                             AttentionFragment attentionFragment = (AttentionFragment) fragmentManager.findFragmentByTag(tabTitles.get(1));
                             if (attentionFragment != null) {
-                                attentionFragment.unregisterNetworkReceiver();
+                                attentionFragment.onOutForwardAdded();
                             }
                             break;
                         case 4:
                             MineFragment mineFragment = (MineFragment) fragmentManager.findFragmentByTag(tabTitles.get(4));
                             if (mineFragment != null) {
-                                mineFragment.registerNetworkReceiver();
+                                mineFragment.onOutForwardAdded();
                             }
                             break;
                     }
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     /**
      * 检查版本更新
      */
-    public void registerNetworkReceiver() {
+    public void checkVersion() {
         if (state != LoadingState.loading) {
             ApiManager.getInstance(this).checkVersion(handler,
                     updateApkRequest);
@@ -729,7 +729,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
     /**
      * 打开相册选择头像
      */
-    public void unregisterNetworkReceiver() {
+    public void openAlbum() {
         ArrayList<String> selected = new ArrayList<>();
         PhotoPicker picker = PhotoPicker.getInstance(context);
         picker.reset(); // 清空已选图片,每次重新进入时记得清除选中记录。
@@ -956,7 +956,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
             if (mTabHost.getCurrentTab() == 0) {
                 HomeFragment fragment = (HomeFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(0));
                 if (fragment != null) {
-                    fragment.unregisterNetworkReceiver();
+                    fragment.playCurrentVideo();
                 }
             }
         }
@@ -964,7 +964,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
         if ("attentionStatus".equals(tag) && mTabHost.getCurrentTab() == 0) {
             HomeFragment fragment = (HomeFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(0));
             if (fragment != null) {
-                fragment.unregisterNetworkReceiver();
+                fragment.playCurrentVideo();
             }
         }
         if ("logoutSuccess".equals(tag)) {
@@ -980,7 +980,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
             if (mTabHost.getCurrentTab() == 0) {
                 HomeFragment fragment = (HomeFragment) this.fragmentManager.findFragmentByTag(tabTitles.get(0));
                 if (fragment != null) {
-                    fragment.unregisterNetworkReceiver();
+                    fragment.playCurrentVideo();
                 }
             }
         }
@@ -1101,7 +1101,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                         break;
                     case 1102:
                         //打开相册选择页面
-                        unregisterNetworkReceiver();
+                        openAlbum();
                         break;
                     case 1101:
                         PreferenceUtil.put(context, "showContact", true);

@@ -80,7 +80,7 @@ public class LocationActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Sends the first nearby query as soon as the adapter is attached.
-        unregisterNetworkReceiver();
+        requestNearby();
     }
 
     @Override
@@ -101,10 +101,10 @@ public class LocationActivity extends BaseActivity {
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry action. The request inside unregisterNetworkReceiver is skipped if one is
+                // Retry action. The request inside requestNearby is skipped if one is
                 // still in flight.
                 loadingLayout.showLoading();
-                unregisterNetworkReceiver();
+                requestNearby();
             }
         });
         editText.addTextChangedListener(new TextWatcher() {
@@ -144,7 +144,7 @@ public class LocationActivity extends BaseActivity {
      * Nearby query: the same coordinates with an empty keyword, sent under REQUEST_NEARBY. It
      * shows the loading view first.
      */
-    private void unregisterNetworkReceiver() {
+    private void requestNearby() {
         if (state != LoadingState.loading) {
             loadingLayout.showLoading();
             ApiManager.getInstance(context).getPosition(handler, String.valueOf(lng), String.valueOf(lat), "", REQUEST_NEARBY);
@@ -215,12 +215,12 @@ public class LocationActivity extends BaseActivity {
                 if (StringUtils.isNotEmpty(editText.getText().toString())) {
                     searchPositions(editText.getText().toString());
                 } else {
-                    unregisterNetworkReceiver();
+                    requestNearby();
                 }
                 break;
             case R.id.cancel:
                 // Cancel closes the screen the same way as back.
-                registerNetworkReceiver();
+                exitActivity();
                 break;
         }
     }
@@ -256,7 +256,7 @@ public class LocationActivity extends BaseActivity {
      * Hides the keyboard, then finishes. overridePendingTransition is called right after finish so
      * the fade-in/slide-out-right transition applies to this exit.
      */
-    public void registerNetworkReceiver() {
+    public void exitActivity() {
         hideKeyboard();
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -265,7 +265,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back uses the same exit path and animation instead of the default.
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     @Override

@@ -280,9 +280,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Closes via unregisterNetworkReceiver for the slide-down exit; super.onBackPressed is not
+        // Closes via exitActivity for the slide-down exit; super.onBackPressed is not
         // called.
-        unregisterNetworkReceiver();
+        exitActivity();
     }
 
     @Override
@@ -313,10 +313,10 @@ public class LoginActivity extends BaseActivity {
         if (ClickUtils.isClickAllowed()) {
             switch (v.getId()) {
                 case R.id.btn_back:
-                    unregisterNetworkReceiver();
+                    exitActivity();
                     break;
                 case R.id.btn_sure:
-                    hideKeyboard3();
+                    hideSoftInput();
                     submitPhone();
                     break;
                 case R.id.iv_pwd_delete:
@@ -335,13 +335,13 @@ public class LoginActivity extends BaseActivity {
                     thirdPartyLogin(SHARE_MEDIA.SINA, 1);  //新浪登录
                     break;
                 case R.id.rootLayout:
-                    hideKeyboard3();
+                    hideSoftInput();
                     break;
             }
         }
     }
 
-    private void hideKeyboard3() {
+    private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Without a focused view there is no window token to pass, so nothing is hidden.
         if (imm != null && getCurrentFocus() != null)
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
      * 第三方登录
      */
     private void thirdPartyLogin(SHARE_MEDIA media, int type) {
-        hideKeyboard3();
+        hideSoftInput();
         // Authorization starts only when the platform's app is installed. Otherwise a per-platform
         // toast is shown and loginType is left unchanged.
         if (UMShareAPI.get(context).isInstall(this, media)) {
@@ -379,8 +379,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * Hides the keyboard, then finishes with no enter animation and push_bottom_out as the exit.
      */
-    private void unregisterNetworkReceiver() {
-        hideKeyboard3();
+    private void exitActivity() {
+        hideSoftInput();
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }

@@ -139,7 +139,7 @@ public class MultiImageSelectorActivity extends BaseActivity
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                scanCameraImage();
                 setResult(RESULT_CANCELED);
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -151,7 +151,7 @@ public class MultiImageSelectorActivity extends BaseActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == android.R.id.home) {
-            registerNetworkReceiver();
+            scanCameraImage();
             setResult(RESULT_CANCELED);
             finish();
             overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -254,13 +254,13 @@ public class MultiImageSelectorActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        scanCameraImage();
         setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
-    public void registerNetworkReceiver() {
+    public void scanCameraImage() {
         // Scans the camera image path recorded from preview; an empty path does nothing.
         if (!TextUtils.isEmpty(cameraImagePath)) {
             File imageFile = new File(cameraImagePath);

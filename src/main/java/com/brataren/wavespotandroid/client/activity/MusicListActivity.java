@@ -69,14 +69,14 @@ public class MusicListActivity extends BaseActivity {
     /**
      * Closes with fade_in and slide_out_right; both back paths use it.
      */
-    private void registerNetworkReceiver() {
+    private void exitActivity() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     @OnClick(R.id.btn_back)
@@ -84,7 +84,7 @@ public class MusicListActivity extends BaseActivity {
         if (ClickUtils.isClickAllowed()) {
             int i = view.getId();
             if (i == R.id.btn_back) {
-                registerNetworkReceiver();
+                exitActivity();
             }
         }
     }

@@ -113,7 +113,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         initAdapter();
         loadingLayout.showLoading();
         // Issues the first-page request for the keyword read above.
-        unregisterNetworkReceiver();
+        requestSearch();
         if (!TextUtils.isEmpty(keyword)) {
             // The text watcher is only added later, in initListeners, so the cursor is moved to the
             // end here.
@@ -134,7 +134,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                 pageNum = 0;
                 musicList.clear();
                 GSYVideoManager.releaseAllVideos();
-                unregisterNetworkReceiver();
+                requestSearch();
             }
         });
         //刷新事件
@@ -149,7 +149,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                     pageNum = 0;
                     musicList.clear();
                     GSYVideoManager.releaseAllVideos();
-                    unregisterNetworkReceiver();
+                    requestSearch();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     swipeRefreshLayout.setRefreshing(false);
@@ -201,7 +201,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
      * Hides the keyboard, then finishes with a slide-out transition. Back, the back button and a
      * successful "use" all close the screen through here.
      */
-    private void registerNetworkReceiver() {
+    private void exitActivity() {
         this.hideKeyboard();
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -209,7 +209,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     /**
@@ -217,7 +217,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
      * already loading. `state` becomes loading either way, so a call made while loading is
      * dropped, not queued. Only handleResponse or the failure callbacks move it off loading.
      */
-    private void unregisterNetworkReceiver() {
+    private void requestSearch() {
         hideKeyboard();
         if (state != LoadingState.loading) {
             ApiManager.getInstance(context).searchMusic(handler, UserInfoPrefs.getToken(context), keyword, lastCreateTime, pageNum, REQUEST_MUSIC_LIST);
@@ -237,7 +237,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         this.keyword = keyword;
         initAdapter();
         ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
-        unregisterNetworkReceiver();
+        requestSearch();
     }
 
     /**
@@ -277,14 +277,14 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                                 if (FileUtils.isFileExists(filePath)) {
                                     musicFile.setPath(filePath);
                                     EventBus.getDefault().postSticky(musicFile);
-                                    registerNetworkReceiver();
+                                    exitActivity();
                                 } else {
                                     new MusicDownloadTask(context, selectedMusic.getMusicUrl(), selectedMusic.getMusicName(), new MusicDownloadTask.OnDownloadListener() {
                                         @Override
                                         public void onDownloaded(String filepath) {
                                             musicFile.setPath(filepath);
                                             EventBus.getDefault().postSticky(musicFile);
-                                            registerNetworkReceiver();
+                                            exitActivity();
                                         }
                                     }).execute();
                                 }
@@ -487,7 +487,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     public void onLoadMoreRequested() {
         if (NetworkUtils.isAvailable(context)) {
             pageNum++;
-            unregisterNetworkReceiver();
+            requestSearch();
         } else {
             showToastResId(R.string.warning_network_error);
             adapter.loadMoreFail();
@@ -501,7 +501,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                 editText.setText("");
                 break;
             case R.id.btn_back:
-                registerNetworkReceiver();
+                exitActivity();
                 break;
             case R.id.btn_search:
                 // Passed untrimmed, unlike the editor-action path.

@@ -132,7 +132,7 @@ public class MusicSelectActivity extends BaseActivity {
                 // All video players are released before the screen closes.
                 GSYVideoPlayer.releaseAllVideos();
                 hideKeyboard();
-                registerNetworkReceiver();
+                exitActivity();
                 break;
             case R.id.btn_search:
                 if (StringUtils.isNotEmpty(keyword)) {
@@ -150,7 +150,7 @@ public class MusicSelectActivity extends BaseActivity {
     /**
      * Finishes with a slide-out transition.
      */
-    private void registerNetworkReceiver() {
+    private void exitActivity() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
@@ -158,7 +158,7 @@ public class MusicSelectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         this.hideKeyboard();
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MusicSelectActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     public void onMessageEvent(MusicFileBean event) {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class PasswordActivity extends BaseActivity {
             } else {
                 UserInfoPrefs.saveRegisterResp(context, responseRegister.getRespData(), phoneStr);
                 EventBus.getDefault().post("loginSuccess");
-                registerNetworkReceiver();
+                exitActivity();
                 state = LoadingState.loadingSuccess;
             }
         }
@@ -172,10 +172,10 @@ public class PasswordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
-    private void registerNetworkReceiver() {
+    private void exitActivity() {
         hideKeyboard();
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
@@ -189,7 +189,7 @@ public class PasswordActivity extends BaseActivity {
                     hideKeyboard();
                     break;
                 case R.id.btn_back:
-                    registerNetworkReceiver();
+                    exitActivity();
                     break;
                 case R.id.iv_pwd_delete:
                     editPassword.setText("");
@@ -213,7 +213,7 @@ public class PasswordActivity extends BaseActivity {
                     break;
                 case R.id.btn_sure:
                     hideKeyboard();
-                    unregisterNetworkReceiver();
+                    submitPassword();
                     break;
                 default:
                     break;
@@ -222,7 +222,7 @@ public class PasswordActivity extends BaseActivity {
 
     }
 
-    private void unregisterNetworkReceiver() {
+    private void submitPassword() {
         String pwdStr = editPassword.getText().toString();
         if (StringUtils.isEmpty(pwdStr))
             showToast("密码不能为空");
@@ -249,7 +249,7 @@ public class PasswordActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         if ("registerSuccess".equals(event)) {
-            registerNetworkReceiver();
+            exitActivity();
         }
     }
 

@@ -37,10 +37,10 @@ public class PasswordTipActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
-    private void registerNetworkReceiver() {
+    private void exitActivity() {
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
     }
@@ -54,7 +54,7 @@ public class PasswordTipActivity extends BaseActivity {
                     break;
                 case R.id.btn_back:
                 case R.id.btn_skip:
-                    registerNetworkReceiver();
+                    exitActivity();
                     break;
                 default:
                     break;

@@ -36,7 +36,7 @@ public class PhotoCutOutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerNetworkReceiver();
+        readIntentExtras();
         mCropImage = findViewById(R.id.id_clipImageLayout);
         sureButton =  findViewById(R.id.btn_sure);
         TextView tvCut = findViewById(R.id.tv_info);
@@ -47,7 +47,7 @@ public class PhotoCutOutActivity extends BaseActivity {
         } else {
             mCropImage.setCropMode(CropImageView.CropMode.RATIO_16_9);
         }
-        unregisterNetworkReceiver();
+        loadImage();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PhotoCutOutActivity extends BaseActivity {
     /**
      * 获取intent数据
      */
-    public void registerNetworkReceiver() {
+    public void readIntentExtras() {
         resultIntent = getIntent();
         filePath = resultIntent.getStringExtra("filepath");
         isHeaderPic = resultIntent.getBooleanExtra("isHeaderPic", true);
@@ -95,7 +95,7 @@ public class PhotoCutOutActivity extends BaseActivity {
     /**
      * 加载图片
      */
-    public void unregisterNetworkReceiver() {
+    public void loadImage() {
         if (filePath == null) {
             Toast.makeText(getApplicationContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
             return;

@@ -242,16 +242,16 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        unregisterNetworkReceiver();
+        exitActivity();
     }
 
-    private void registerNetworkReceiver() {
+    private void hideSoftInput() {
         InputMethodManager manager = ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE));
         if (manager != null && getCurrentFocus() != null)
             manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
-    private void unregisterNetworkReceiver() {
+    private void exitActivity() {
         hideKeyboard();
         finish();
         overridePendingTransition(0, R.anim.push_bottom_out);
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
         if (ClickUtils.isClickAllowed()){
             switch (v.getId()) {
                 case R.id.btn_back:
-                    unregisterNetworkReceiver();
+                    exitActivity();
                     break;
                 case R.id.iv_register_pwd_delete:
                     editPassword.setText("");
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
                     sendVerifyCode();
                     break;
                 case R.id.btn_sure:
-                    registerNetworkReceiver();
+                    hideSoftInput();
                     submitRegister();
                     break;
                 case R.id.iv_code_delete:
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                     break;
                 case R.id.rootLayout:
-                    registerNetworkReceiver();
+                    hideSoftInput();
                     break;
             }
         }

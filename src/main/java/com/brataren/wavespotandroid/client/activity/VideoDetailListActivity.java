@@ -79,8 +79,8 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
     protected void initData(Bundle savedInstanceState) {
         // The extras must be read first, because building the adapter uses workListShow, the
         // lists, callBack and currentIndex.
-        unregisterNetworkReceiver();
-        registerNetworkReceiver();
+        readIntentExtras();
+        setupPager();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
                     // Checks the adapter has pages before indexing fragments with the current
                     // item.
                     if(pagerAdapter != null && pagerAdapter.getCount() > 0) {
-                        pagerAdapter.fragments.get(mViewPager.getCurrentItem()).registerNetworkReceiver();
+                        pagerAdapter.fragments.get(mViewPager.getCurrentItem()).increaseForwardNumber();
                     }
                     state = LoadingState.loadingSuccess;
                 } else if(emptyObj.getRespCode() == 3) {
@@ -175,7 +175,7 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
      * In works mode, each WorksListBean becomes a VideoBean carrying only the focus image and
      * video id. In video mode the adapter gets videoList itself.
      */
-    public void registerNetworkReceiver() {
+    public void setupPager() {
         ArrayList<VideoBean> videos = new ArrayList<>();
         if (workListShow) {
             for (WorksListBean bean : worksList) {
@@ -224,7 +224,7 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
      * Reads the launch extras. A negative index becomes 0, and a missing list leaves videoCount at
      * 0. behaviorMap and behavior are always created, even without an intent.
      */
-    private void unregisterNetworkReceiver() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             currentIndex = intent.getIntExtra("index", 0);
@@ -282,7 +282,7 @@ public class VideoDetailListActivity extends BaseActivity implements ActionListe
             // Keeps the current position unless it exceeds the new count, in which case it falls
             // back to 0.
             currentIndex = (mViewPager.getCurrentItem() > videoCount) ? 0 : mViewPager.getCurrentItem();
-            registerNetworkReceiver();
+            setupPager();
         }
     }
 

@@ -131,7 +131,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     super.onClickStartError(url, objects);
                     // Finishes only when ClickUtils.isClickAllowed() returns true.
                     if (ClickUtils.isClickAllowed()) {
-                        registerNetworkReceiver();
+                        exitActivity();
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class VideoPreviewActivity extends BaseActivity {
             } else {
                 if (NetworkUtils2.isNetworkAvailable(context)) {
                     //网络正常的情况下
-                    unregisterNetworkReceiver();
+                    playRemoteVideo();
                 } else {
                     layoutEmpty.setVisibility(View.VISIBLE);
                     showToastResId(R.string.warning_network_error);
@@ -173,10 +173,10 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this prepares and starts remote playback. It needs both videoUrl and
+     * Prepares and starts remote playback. It needs both videoUrl and
      * focusImg to be non-empty; otherwise it only hides the empty layout.
      */
-    private void unregisterNetworkReceiver() {
+    private void playRemoteVideo() {
         layoutEmpty.setVisibility(View.GONE);
         if (StringUtils.isNotEmpty(videoUrl) && StringUtils.isNotEmpty(focusImg)) {
             if (NetworkUtils2.isMobileConnected(context)) {
@@ -258,7 +258,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (ClickUtils.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.rootLayout:
-                    registerNetworkReceiver();
+                    exitActivity();
                     break;
                 case R.id.iv_play:
                     // States other than 0, 5 and 2 fall through with no action.
@@ -281,7 +281,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 // still unavailable.
                 case R.id.iv_status:
                     if (NetworkUtils2.isNetworkAvailable(context)) {
-                        unregisterNetworkReceiver();
+                        playRemoteVideo();
                     } else {
                         layoutEmpty.setVisibility(View.VISIBLE);
                         showToastResId(R.string.warning_network_error);
@@ -313,7 +313,7 @@ public class VideoPreviewActivity extends BaseActivity {
      * Closes the screen. overridePendingTransition must come right after finish() for the exit
      * animation to apply.
      */
-    public void registerNetworkReceiver() {
+    public void exitActivity() {
         ivPlay.setSelected(false);
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
@@ -324,7 +324,7 @@ public class VideoPreviewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     public static Intent newIntent(Context context, VideoInfoBean videoInfo, MusicInfoBean musicInfo, CallBackBean callBack) {

@@ -327,13 +327,13 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                     return;
                 }
                 playingPosition = firstVisiblePosition + 1;
-                unregisterNetworkReceiver();
+                recordPreviousPlay();
             } else {
                 if (playingPosition == firstVisiblePosition) {
                     return;
                 }
                 playingPosition = firstVisiblePosition;
-                unregisterNetworkReceiver();
+                recordPreviousPlay();
             }
         }
         // Scrolling up: the top row takes over again only once at least two thirds of it is back
@@ -349,18 +349,18 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                     return;
                 }
                 playingPosition = firstVisiblePosition;
-                unregisterNetworkReceiver();
+                recordPreviousPlay();
             } else {
                 if (playingPosition == firstVisiblePosition + 1) {
                     return;
                 }
                 playingPosition = firstVisiblePosition + 1;
-                unregisterNetworkReceiver();
+                recordPreviousPlay();
             }
         }
     }
 
-    private void unregisterNetworkReceiver() {
+    private void recordPreviousPlay() {
         // The row that played before is the one behind the scroll direction. With scrollDy 12 and
         // playingPosition 5 it is 4; with scrollDy -12 it is 6. Its watch record is keyed by
         // position, so a later record for the same position replaces the earlier one until the
@@ -405,7 +405,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
     /**
      * 释放播放器并关闭页面
      */
-    public void registerNetworkReceiver() {
+    public void exitActivity() {
         hideKeyboard();
         GSYVideoManager.releaseAllVideos();
         finish();
@@ -416,7 +416,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onBackPressed() {
-        registerNetworkReceiver();
+        exitActivity();
     }
 
     private void requestSearch() {
@@ -979,7 +979,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 editText.setText("");
                 break;
             case R.id.btn_back:
-                registerNetworkReceiver();
+                exitActivity();
                 break;
             case R.id.btn_search:
                 // The search button uses the text untrimmed, unlike the keyboard action.

@@ -70,7 +70,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
         }
     }
 
-    public void registerNetworkReceiver() {
+    public void exitActivity() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_right);
     }
@@ -124,7 +124,7 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
         if (resultList != null && resultList.size() > 0) {
             EventBus.getDefault().post(new StringHolder(resultList.get(0)));
         } else {
-            registerNetworkReceiver();
+            exitActivity();
         }
     }
 
@@ -132,6 +132,6 @@ public class VideoSelectorActivity extends BaseActivity implements VideoSelector
     public void onBackPressed() {
         // Back exits through the animated finish. The back button in initListeners calls finish()
         // without the transition.
-        registerNetworkReceiver();
+        exitActivity();
     }
 }

@@ -44,9 +44,9 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
     private CommentItemListener listener;
 
     /**
-     * Despite its name, this sets the receiver for clicks as well as long clicks.
+     * Sets the receiver for clicks as well as long clicks.
      */
-    public void setOnLongListener(CommentItemListener listener) {
+    public void setCommentItemListener(CommentItemListener listener) {
         this.listener = listener;
     }
 
@@ -204,7 +204,7 @@ public class CommentHomeAdapter extends BaseMultiItemQuickAdapter<CommentMultiIt
         // Nested scrolling is disabled so the inner list moves with the outer list instead of
         // scrolling on its own.
         mRecyclerView.setNestedScrollingEnabled(false);
-        adapter.setOnLongListener(new CommentSonAdapter.CommentChildListener() {
+        adapter.setCommentChildListener(new CommentSonAdapter.CommentChildListener() {
             @Override
             public void onChildClick(CommentListBean bean, View view, int position) {
                 if (listener == null) {

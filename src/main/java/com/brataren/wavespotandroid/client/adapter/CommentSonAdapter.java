@@ -48,7 +48,7 @@ public class CommentSonAdapter extends BaseQuickAdapter<CommentListBean, BaseVie
     super(layoutResId, data);
   }
 
-  public void setOnLongListener(CommentChildListener listener) {
+  public void setCommentChildListener(CommentChildListener listener) {
     this.listener = listener;
   }
 

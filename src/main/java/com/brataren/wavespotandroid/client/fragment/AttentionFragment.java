@@ -158,7 +158,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
                     if (UserInfoPrefs.isLoggedIn(activity)) {
                         loadingLayout.showLoading();
-                        registerNetworkReceiver();
+                        refreshList();
                     }
                 } else
                     showToast(getResources().getString(R.string.warning_network_none));
@@ -169,7 +169,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     swipeRefreshLayout.setRefreshing(false);
@@ -373,7 +373,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
      * list request is already loading, none is sent and the list stays empty until that response
      * arrives.
      */
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         behaviorMap.clear();
         lastCreateTime = 0;
         loadedCount = 0;
@@ -608,7 +608,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
      * Adds one outward forward to the row tapped last. An item must have been tapped since the
      * last page load so that selectedAttention and clickedPosition refer to that row.
      */
-    public void unregisterNetworkReceiver() {
+    public void onOutForwardAdded() {
 
         selectedAttention.getVideo().setOutForwardNumber(selectedAttention.getVideo().getOutForwardNumber() + 1);
         adapter.notifyItemChanged(clickedPosition, 6);
@@ -631,7 +631,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * Resets paging like registerNetworkReceiver but reuses an existing adapter and keeps pending
+     * Resets paging like refreshList but reuses an existing adapter and keeps pending
      * behavior records.
      */
     @Override
@@ -1027,7 +1027,7 @@ public class AttentionFragment extends BaseFragment implements BaseQuickAdapter.
         // 当显示fragment时下载数据
         if (pendingRefresh && hasListeners && !hidden) {
             loadingLayout.showLoading();
-            registerNetworkReceiver();
+            refreshList();
             pendingRefresh = false;
         }
     }

@@ -101,7 +101,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
         loadingLayout.setStateClickListener(v -> {
             if (NetworkUtils2.isNetworkAvailable(activity)) {
                 loadingLayout.showLoading();
-                registerNetworkReceiver();
+                refreshList();
             } else {
                 showToast(getResources().getString(R.string.warning_network_none));
             }
@@ -109,7 +109,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
         //添加下啦刷新的功能
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (NetworkUtils2.isNetworkAvailable(activity)) {
-                registerNetworkReceiver();
+                refreshList();
             } else {
                 showToast(getResources().getString(R.string.warning_network_none));
                 // No request is sent here, so the spinner must be stopped by hand or it would spin
@@ -123,11 +123,11 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
     }
 
     /**
-     * Despite its name, this restarts the list: it clears the cursor, count and items, builds a
+     * Restarts the list: it clears the cursor, count and items, builds a
      * new adapter, then fetches page one. The cursor must be reset before the fetch, or the
      * request would ask for a later page.
      */
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         // While a request tracked by loadState is running, the list is left as it is.
         if (loadState == LoadState.loading) {
             if (swipeRefreshLayout != null) {
@@ -140,7 +140,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
         items.clear();
         setupAdapter();
         // This call sends the list request, here with lastCreateTime 0.
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
      * Sends the list request with the current cursor. loadState is shared with the delete request,
      * so only one of them can be in flight at a time.
      */
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         if (loadState != LoadState.loading) {
             ApiManager.getInstance(activity).getSocialList(handler, UserInfoPrefs.getToken(activity), lastCreateTime, REQUEST_CIRCLE, false);
             loadState = LoadState.loading;
@@ -377,7 +377,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
     protected void lazyLoad() {
         super.lazyLoad();
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class CircleFragment extends BaseFragment implements BaseQuickAdapter.Req
     public void onLoadMoreRequested() {
         // Without a network no request is sent, so the footer shows its retry state.
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-            unregisterNetworkReceiver();
+            requestPage();
         } else {
             showToast(getResources().getString(R.string.warning_network_none));
             adapter.loadMoreFail();

@@ -367,7 +367,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnLongListener(new CommentHomeAdapter.CommentItemListener() {
+        adapter.setCommentItemListener(new CommentHomeAdapter.CommentItemListener() {
             @Override
             public void onCommentClick(CommentListBean currentComment, View view, int commentPosition) {
                 // The selection is recorded before the click throttle, so a rejected click still

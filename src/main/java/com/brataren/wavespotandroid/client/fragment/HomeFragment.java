@@ -77,10 +77,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        registerNetworkReceiver();
+        setupPager();
     }
 
-    public void registerNetworkReceiver() {
+    public void setupPager() {
         // The adapter and the tab bar share the titles list filled in initListener, so this must
         // run after initListener.
         pageAdapter = new HomePageAdapter(childFragmentManager, titles);
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
         if (mViewPager != null) mViewPager.setCurrentItem(position);
     }
 
-    public void unregisterNetworkReceiver() {
+    public void playCurrentVideo() {
         // Only page 0 is forwarded to, cast to HomeVideoRecommendFragment. The adapter must keep
         // that type first, or the cast throws.
         if (mViewPager != null && pageAdapter != null && pageAdapter.fragments.size() > 0 && mViewPager.getCurrentItem() == 0)

@@ -305,7 +305,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
                     case GSYVideoView.CURRENT_STATE_PLAYING: // 正在播放
                         player.onVideoPause();
                         if (descShown) {
-                            unregisterNetworkReceiver();
+                            startProgressTimer();
                         }
                         break;
                     case GSYVideoView.CURRENT_STATE_PAUSE: // 暂停
@@ -355,7 +355,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
     /**
      * 显示控制界面时注册时间进度更新
      */
-    public void unregisterNetworkReceiver() {
+    public void startProgressTimer() {
         // Each call stores a new Timer and task in the fields without cancelling the previous
         // pair, and stopProgressTimer cancels only the pair last stored. Updates run every 300 ms,
         // starting at once.
@@ -370,7 +370,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
         // Restarts the progress updates that onPause stopped, but only once the full layout has
         // been shown.
         if (descShown) {
-            unregisterNetworkReceiver();
+            startProgressTimer();
         }
     }
     
@@ -768,7 +768,7 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
             tvName.setText(CommonUtils.ellipsize(String.format(getString(R.string.text_home_nickName), userBean.getNickName()),
                     18));
         }
-        unregisterNetworkReceiver();
+        startProgressTimer();
     }
     
     public void loadDetail() {

@@ -84,14 +84,14 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         loadingLayout.setStateClickListener(view -> {
             if (NetworkUtils2.isNetworkAvailable(activity)) {
                 if (videoList.size() > 0) playCurrentVideo();
-                else registerNetworkReceiver();
+                else refreshList();
             } else showToast(getResources().getString(R.string.warning_network_none));
         });
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (NetworkUtils2.isNetworkAvailable(activity)) {
                 pagerAdapter = null;
-                registerNetworkReceiver();
+                refreshList();
             } else {
                 showToast(getResources().getString(R.string.warning_network_none));
                 swipeRefreshLayout.setRefreshing(false);
@@ -100,7 +100,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         dataReady = true;
     }
 
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         // The order matters. State is reset and an empty pager is rebuilt at position 0 before
         // page 0 is requested, so the old items never show against new data.
         behaviorMap.clear();
@@ -108,7 +108,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         pageIndex = 0;
         videoList.clear();
         setupPager();
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         }
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         if (loadState != LoadState.loading) {
             // At most one list request is in flight, because calls made while loading are dropped.
             ApiManager.getInstance(activity).getHomeList(handler, UserInfoPrefs.getToken(activity), 10, pageIndex, REQUEST_HOME_LIST);
@@ -159,7 +159,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
                 // list from paging.
                 if (videoList.size() > 0 && position == videoList.size() - 1 && position > 0 && loadState != LoadState.loading) {
                     pageIndex++;
-                    unregisterNetworkReceiver();
+                    requestPage();
                 }
 
                 // A zero offset means the page has settled and leaves the direction unchanged. An
@@ -243,7 +243,7 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
     protected void lazyLoad() {
         super.lazyLoad();
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     public void playCurrentVideo() {
@@ -330,6 +330,6 @@ public class HomeVideoRecommendFragment extends BaseFragment implements ActionLi
         videoList.remove(mViewPager.getCurrentItem());
         startPosition = mViewPager.getCurrentItem() > videoList.size() ? 0 : mViewPager.getCurrentItem();
         setupPager();
-        if (videoList.size() == 0) registerNetworkReceiver();
+        if (videoList.size() == 0) refreshList();
     }
 }

@@ -112,13 +112,13 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     protected void lazyLoad() {
         super.lazyLoad();
         loadingLayout.showLoading();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
     protected void onLoginSuccess() {
         super.onLoginSuccess();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
             public void onClick(View v) {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
                     loadingLayout.showLoading();
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -140,7 +140,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
             @Override
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     // No request is sent without network, so the spinner must be stopped here.
@@ -152,7 +152,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     }
 
     // Clears the list and reloads it from the first page.
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         comments.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
         // A page request still running is answered first; its reply is dropped and the first page
         // is requested then.
         refreshPending = loadState == LoadState.loading;
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
             if (refreshPending) {
                 refreshPending = false;
                 loadState = LoadState.loadingSuccess;
-                unregisterNetworkReceiver();
+                requestPage();
                 return;
             }
             ResponseCommentMsg responseVideoComment = gson.fromJson(response.response, ResponseCommentMsg.class);
@@ -292,7 +292,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     }
 
     // Requests the next page unless a request is already running.
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         // loadState is the in-flight guard. Every reply and failure path must move it off loading,
         // or no further page is ever requested.
         if (loadState != LoadState.loading) {
@@ -357,7 +357,7 @@ public class MessageCommentFragment extends BaseFragment implements BaseQuickAda
     }
     @Override
     public void onLoadMoreRequested() {
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override

@@ -114,15 +114,15 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // The loading layout is shown inside registerNetworkReceiver, so every reload shows it,
+        // The loading layout is shown inside refreshList, so every reload shows it,
         // including pull-to-refresh and login.
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
     protected void onLoginSuccess() {
         super.onLoginSuccess();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
             public void onClick(View v) {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
                     loadingLayout.showLoading();
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -142,7 +142,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
             @Override
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     swipeRefreshLayout.setRefreshing(false);
@@ -153,7 +153,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     // Clears the list and reloads it from the first page.
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         // While a page or follow request is running, the list is left as it is.
         if (loadState == LoadState.loading) {
             if (swipeRefreshLayout != null) {
@@ -169,7 +169,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
         // 0 marks the first page because this field cannot hold null.
         lastCreateTime = 0;
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     // Requests the next page unless a request is already running.
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         // loadState is the in-flight guard shared with toggleFollow, so a page is not requested
         // while a follow is pending.
         if (loadState != LoadState.loading) {
@@ -407,7 +407,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
     public void onMessageEvent(String event) {
         // A login elsewhere reloads the list from the first page.
         if ("loginSuccess".equals(event)) {
-            registerNetworkReceiver();
+            refreshList();
         }
     }
 
@@ -425,7 +425,7 @@ public class MessageFansFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void onLoadMoreRequested() {
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override

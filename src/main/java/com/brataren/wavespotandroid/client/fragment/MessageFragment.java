@@ -77,17 +77,17 @@ public class MessageFragment extends BaseFragment {
                     // ClassCastException.
                     switch (position) {
                         case 0:
-                            ((MessageSystemFragment) pagerAdapter.getItem(position)).registerNetworkReceiver();
+                            ((MessageSystemFragment) pagerAdapter.getItem(position)).refreshList();
                             break;
                         case 1:
-                            ((MessageFansFragment) pagerAdapter.getItem(position)).registerNetworkReceiver();
+                            ((MessageFansFragment) pagerAdapter.getItem(position)).refreshList();
                             break;
                         case 2:
                         case 3:
-                            ((MessageLikeFragment) pagerAdapter.getItem(position)).registerNetworkReceiver();
+                            ((MessageLikeFragment) pagerAdapter.getItem(position)).refreshList();
                             break;
                         case 4:
-                            ((MessageCommentFragment) pagerAdapter.getItem(position)).registerNetworkReceiver();
+                            ((MessageCommentFragment) pagerAdapter.getItem(position)).refreshList();
                             break;
                     }
 
@@ -100,7 +100,7 @@ public class MessageFragment extends BaseFragment {
      * Builds new titles and a new adapter on every call, so each unhide starts from a fresh pager
      * on tab 0.
      */
-    public void registerNetworkReceiver() {
+    public void setupPager() {
         tabTitles = new ArrayList<>();
         tabTitles.add("系统");
         tabTitles.add("粉丝");
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (initialized &&!hidden){
-            registerNetworkReceiver();
+            setupPager();
         }
     }
 }

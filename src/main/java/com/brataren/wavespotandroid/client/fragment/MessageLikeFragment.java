@@ -119,13 +119,13 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   protected void lazyLoad() {
     super.lazyLoad();
     loadingLayout.showLoading();
-    registerNetworkReceiver();
+    refreshList();
   }
 
   @Override
   protected void onLoginSuccess() {
     super.onLoginSuccess();
-    registerNetworkReceiver();
+    refreshList();
   }
 
   @Override
@@ -136,7 +136,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
               // Retry from the loading layout only when online; otherwise just a toast.
               if (NetworkUtils2.isNetworkAvailable(activity)) {
                   loadingLayout.showLoading();
-                  registerNetworkReceiver();
+                  refreshList();
               } else {
                   showToast(getResources().getString(R.string.warning_network_none));
               }
@@ -146,7 +146,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
       @Override
       public void onRefresh() {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-          registerNetworkReceiver();
+          refreshList();
         } else {
           showToast(getResources().getString(R.string.warning_network_none));
           // With no request sent, no response will stop the spinner, so it is stopped here.
@@ -158,7 +158,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   }
 
   // clears the list and loads it again from the first page
-  public void registerNetworkReceiver() {
+  public void refreshList() {
     // The cursor is reset before the request, so it asks for the first page. If a request is still
     // loading, nothing is reset and none is sent.
     if (loadState == LoadState.loading) {
@@ -173,7 +173,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
     }
     loadedCount = 0;
     lastCreateTime = 0;
-    unregisterNetworkReceiver();
+    requestPage();
   }
 
 
@@ -296,7 +296,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   }
 
   // requests the next page unless a request is already running
-  public void unregisterNetworkReceiver() {
+  public void requestPage() {
     // Drops calls while a request is in flight, which prevents duplicate pages. Asks for 10 items
     // after lastCreateTime.
     if (loadState != LoadState.loading) {
@@ -366,7 +366,7 @@ public class MessageLikeFragment extends BaseFragment implements BaseQuickAdapte
   @Override
   public void onLoadMoreRequested() {
     // Continues from lastCreateTime unless a request is already loading.
-    unregisterNetworkReceiver();
+    requestPage();
   }
 
   @Override protected void initView(View view) {

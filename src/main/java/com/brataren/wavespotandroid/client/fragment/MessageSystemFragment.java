@@ -111,13 +111,13 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   protected void lazyLoad() {
     super.lazyLoad();
     loadingLayout.showLoading();
-    registerNetworkReceiver();
+    refreshList();
   }
 
   @Override
   protected void onLoginSuccess() {
     super.onLoginSuccess();
-    registerNetworkReceiver();
+    refreshList();
   }
 
   @Override
@@ -128,7 +128,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
               // Retry from the loading layout only when online; otherwise just a toast.
               if (NetworkUtils2.isNetworkAvailable(activity)) {
                   loadingLayout.showLoading();
-                  registerNetworkReceiver();
+                  refreshList();
               } else {
                   showToast(getResources().getString(R.string.warning_network_none));
               }
@@ -138,7 +138,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
       @Override
       public void onRefresh() {
         if (NetworkUtils2.isNetworkAvailable(activity)) {
-          registerNetworkReceiver();
+          refreshList();
         } else {
           showToast(getResources().getString(R.string.warning_network_none));
           // With no request sent, no response will stop the spinner, so it is stopped here.
@@ -150,7 +150,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   }
 
   // clears the list and loads it again from the first page
-  public void registerNetworkReceiver() {
+  public void refreshList() {
     // The cursor is reset before the request, so it asks for the first page. If a request is still
     // loading, the reset and request wait for its response.
     if (loadState == LoadState.loading) {
@@ -163,7 +163,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
     }
     loadedCount = 0;
     lastCreateTime = 0;
-    unregisterNetworkReceiver();
+    requestPage();
   }
 
 
@@ -175,7 +175,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
         // This response belongs to the earlier request; the first page is requested instead.
         refreshPending = false;
         loadState = LoadState.loadingSuccess;
-        registerNetworkReceiver();
+        refreshList();
         return;
       }
       ResponseSystemMsg data = gson.fromJson(response.response, ResponseSystemMsg.class);
@@ -262,7 +262,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   }
 
   // requests the next page unless a request is already running
-  public void unregisterNetworkReceiver() {
+  public void requestPage() {
     // Drops calls while a request is in flight. Asks for 10 items after lastCreateTime.
     if (loadState != LoadState.loading) {
       ApiManager.getInstance(activity).getNoticeList(handler,
@@ -311,7 +311,7 @@ public class MessageSystemFragment extends BaseFragment implements BaseQuickAdap
   @Override
   public void onLoadMoreRequested() {
     // Continues from lastCreateTime unless a request is already loading.
-    unregisterNetworkReceiver();
+    requestPage();
   }
 
   @Override protected void initView(View view) {

@@ -383,7 +383,7 @@ public class MineFragment extends BaseFragment {
      */
     private void requestUserInfo() {
         // Dropping the adapter makes bindUserInfo build a new one carrying the fresh nickname and
-        // head picture. Until that response arrives, registerNetworkReceiver and setDynamicHidden
+        // head picture. Until that response arrives, onOutForwardAdded and setDynamicHidden
         // do nothing. The adapter is cleared even when the request below is skipped.
         tabAdapter = null;
         // loadState is shared by the user info, upload auth and edit profile requests, so a
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 当前显示动态页时，转发给DynamicFragment
      */
-    public void registerNetworkReceiver() {
+    public void onOutForwardAdded() {
         // Position 1 is taken to be the DynamicFragment; the cast throws if the adapter orders its
         // fragments differently.
         if (tabAdapter != null && tabAdapter.getCount() > 0 && viewPager.getCurrentItem() == 1) {
@@ -410,7 +410,7 @@ public class MineFragment extends BaseFragment {
      * 当前显示动态页时，转发给DynamicFragment
      */
     public void setDynamicHidden(boolean isHide) {
-        // Same position-1 rule as registerNetworkReceiver.
+        // Same position-1 rule as onOutForwardAdded.
         if (tabAdapter != null && tabAdapter.getCount() > 0 && viewPager.getCurrentItem() == 1) {
             ((DynamicFragment)tabAdapter.fragments.get(1)).setMobileMode(isHide);
         }

@@ -115,14 +115,14 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
-                registerNetworkReceiver();
+                refreshList();
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     swipeRefreshLayout.setRefreshing(false);
@@ -146,7 +146,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        registerNetworkReceiver();
+        refreshList();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
      * Pull-to-refresh, the loading layout's retry click and the lazy load all use it. page and
      * cursor must be reset before the request, because the request sends cursor.
      */
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         if (loadState == LoadState.loading) {
             swipeRefreshLayout.setRefreshing(false);
             return;
@@ -175,7 +175,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
 
         initAdapter();
 
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -259,10 +259,10 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     public void onLoadMoreRequested() {
         // page must be above 0 before the request so the response does not add a second header.
         page++;
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         // A request is sent only if none is in flight, so a refresh or load-more during loading is
         // dropped. The full loading view appears only on the first page.
         if (loadState != LoadState.loading) {

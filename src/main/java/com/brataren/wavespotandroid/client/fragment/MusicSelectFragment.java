@@ -96,7 +96,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
             public void onClick(View v) {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
                     loadingLayout.showLoading();
-                    unregisterNetworkReceiver();
+                    requestPage();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                 }
@@ -108,7 +108,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
             @Override
             public void onRefresh() {
                 if (NetworkUtils2.isNetworkAvailable(activity)) {
-                    registerNetworkReceiver();
+                    refreshList();
                 } else {
                     showToast(getResources().getString(R.string.warning_network_none));
                     swipeRefreshLayout.setRefreshing(false);
@@ -136,14 +136,14 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
     protected void lazyLoad() {
         super.lazyLoad();
         loadingLayout.showLoading();
-        unregisterNetworkReceiver();
+        requestPage();
 
     }
 
     @Override
     protected void onLoginSuccess() {
         super.onLoginSuccess();
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
      * Empties musicList and resets the position (cursor for type 2, page number otherwise), then
      * requests the first batch.
      */
-    public void registerNetworkReceiver() {
+    public void refreshList() {
         musicList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
         } else {
             pageNumber = 0;
         }
-        unregisterNetworkReceiver();
+        requestPage();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
      * Sends the request for the current page or cursor. The guard drops calls while a request is
      * in flight; loadState leaves loading only in the response and failure handlers.
      */
-    public void unregisterNetworkReceiver() {
+    public void requestPage() {
         if (loadState != LoadState.loading) {
             if (listType == 1) {
                 ApiManager.getInstance(activity).getHottestMusicList(pageNumber, handler, REQUEST_MUSIC_LIST);
@@ -477,7 +477,7 @@ public class MusicSelectFragment extends BaseFragment implements BaseQuickAdapte
             if (listType == 1 && loadState != LoadState.loadingFailed) {
                 pageNumber++;
             }
-            unregisterNetworkReceiver();
+            requestPage();
         } else {
             showToastRes(R.string.warning_network_none);
             if (adapter != null) {

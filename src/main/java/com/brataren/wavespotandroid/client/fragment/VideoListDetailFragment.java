@@ -233,7 +233,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 				// the flag again.
 				if (networkError) {
 					if (NetworkUtils2.isNetworkAvailable(activity)) {
-						unregisterNetworkReceiver();
+						requestVideoDetail();
 					} else {
 						showToast(getResources().getString(R.string.warning_network_none));
 					}
@@ -356,7 +356,7 @@ public class VideoListDetailFragment extends BaseFragment  {
     @Override
     protected void lazyLoad() {
     	super.lazyLoad();
-    	unregisterNetworkReceiver();
+    	requestVideoDetail();
     }
 
 
@@ -528,7 +528,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 	 /**
 	 * 转发数加一
 	 */
-	 public void registerNetworkReceiver() {
+	 public void increaseForwardNumber() {
 		 // Changes only the local forward count and its label; no request is sent.
 		 video.setForwardNumber(video.getForwardNumber()+1);
 		 tvShare.setText(StringUtils.formatCount(video.getForwardNumber()));
@@ -683,7 +683,7 @@ public class VideoListDetailFragment extends BaseFragment  {
 	/**
 	 * 请求视频详情
 	 */
-	public void unregisterNetworkReceiver() {
+	public void requestVideoDetail() {
 		// One loadState flag is shared by every request type, so a pending like, follow, delete or
 		// detail call blocks the others until its response or an error clears it.
 		if (loadState != LoadState.loading) {
