@@ -341,8 +341,8 @@ public class ApiManager {
         requestEmpty.setTime(createTime);
         // The cache key is the URL together with this serialized body. The body includes the token
         // and the cursor, so each user and each cursor position has its own cache entry.
-        String body2 = CommonUtils.toJson2(requestEmpty);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(requestEmpty);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // The cache is used only for a pull refresh of the first page, where createTime is 0.
         // Later pages always go to the network. createTime must not be null once a cache entry
         // exists and isPullRefresh is true, because the comparison with 0 unboxes the Long.
@@ -353,7 +353,7 @@ public class ApiManager {
             rr.type = reqPageType;
             rr.handler = handler;
             rr.request = requestEmpty;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Posted with what 0 and the record as obj. Delivery still goes through the handler's
@@ -374,8 +374,8 @@ public class ApiManager {
         requestFollowList.setToken(token);
         // No page size is set here, unlike getSocialList.
         requestFollowList.setCreateTime(createTime);
-        String body2 = CommonUtils.toJson2(requestFollowList);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(requestFollowList);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // Same first-page cache shortcut as getSocialList. A null createTime fails on unboxing
         // once a cache entry exists and isPullRefresh is true.
         if (cache != null && isPullRefresh && createTime == 0) {
@@ -383,7 +383,7 @@ public class ApiManager {
             rr.type = reqPageType;
             rr.handler = handler;
             rr.request = requestFollowList;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Same cached-record delivery as getSocialList: status 200, what 0, handled like a
@@ -441,7 +441,7 @@ public class ApiManager {
 
     public void logBehavior(Handler handler, RequestBehavior request) {
         String url = resolveBaseUrl() + "/api-logcollection/log/behavior";
-        Logger.json(CommonUtils.toJson2(request));
+        Logger.json(CommonUtils.toJson(request));
         // The request type is always 0 for behavior logs, so the handler cannot tell these
         // responses apart by type.
         sender.send(context, handler, url, 0, request);
@@ -528,14 +528,14 @@ public class ApiManager {
         request.setTime(time);
         // The cache key again combines the URL with the serialized body, which carries the token,
         // userActionId, type and time.
-        String body2 = CommonUtils.toJson2(request);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(request);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         if (cache != null && isPullRefresh && size == 0) {
             RequestManager.RequestRecord rr = new RequestManager.RequestRecord();
             rr.type = version;
             rr.handler = handler;
             rr.request = request;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Same cached-record delivery: status 200, what 0, and the record carries version as
@@ -554,8 +554,8 @@ public class ApiManager {
         RequestFans request = new RequestFans();
         request.setToken(token);
         request.setTime(time);
-        String body2 = CommonUtils.toJson2(request);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(request);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // Same first-page cache shortcut, keyed on time being 0. The value passed as size is used
         // as the request type in both branches and is never put into the request body.
         if (cache != null && isPullRefresh && time == 0) {
@@ -563,7 +563,7 @@ public class ApiManager {
             rr.type = size;
             rr.handler = handler;
             rr.request = request;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             rr.handler.sendMessage(rr.handler.obtainMessage(0, rr));
@@ -607,8 +607,8 @@ public class ApiManager {
         request.setSize(20);
         request.setCreateTime(time);
         request.setUserActionId(userActionId);
-        String body2 = CommonUtils.toJson2(request);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(request);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // Same first-page cache shortcut. time is a primitive long here, so the comparison cannot
         // fail on null.
         if (cache != null && isPullRefresh && time == 0) {
@@ -616,7 +616,7 @@ public class ApiManager {
             rr.type = version;
             rr.handler = handler;
             rr.request = request;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Same cached-record delivery: status 200, what 0, and the record carries version as
@@ -638,15 +638,15 @@ public class ApiManager {
         request.setSize(20);
         request.setUserActionId(userActionId);
         request.setCreateTime(time);
-        String body2 = CommonUtils.toJson2(request);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(request);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // Same first-page cache shortcut, keyed on time being 0.
         if (cache != null && isPullRefresh && time == 0) {
             RequestManager.RequestRecord rr = new RequestManager.RequestRecord();
             rr.type = version;
             rr.handler = handler;
             rr.request = request;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Same cached-record delivery: status 200, what 0, and the record carries version as
@@ -801,15 +801,15 @@ public class ApiManager {
         RequestFans request = new RequestFans();
         request.setToken(token);
         request.setTime(time);
-        String body2 = CommonUtils.toJson2(request);
-        CacheEntry cache = CacheManager.getInstance(context).get(url, body2);
+        String cacheKey = CommonUtils.toJson(request);
+        CacheEntry cache = CacheManager.getInstance(context).get(url, cacheKey);
         // Same first-page cache shortcut. type is used as the request type in both branches.
         if (cache != null && isPullRefresh && time == 0) {
             RequestManager.RequestRecord rr = new RequestManager.RequestRecord();
             rr.type = type;
             rr.handler = handler;
             rr.request = request;
-            rr.cacheKey = body2;
+            rr.cacheKey = cacheKey;
             rr.response = cache.getResponse();
             rr.statusCode = 200;
             // Same cached-record delivery: status 200, what 0, and the record carries type as its
@@ -829,7 +829,7 @@ public class ApiManager {
         request.setToken(currentUserActionId);
         request.setBlacklistId(toUserActionId);
         request.setType(pageType);
-        Logger.json(CommonUtils.toJson2(request));
+        Logger.json(CommonUtils.toJson(request));
         sender.send(context, handler, url, version, request);
     }
 

@@ -80,7 +80,7 @@ public class RequestManager {
         record.type = type;
         record.handler = handler;
         record.request = request;
-        record.cacheKey = CommonUtils.toJson2(record.request);
+        record.cacheKey = CommonUtils.toJson(record.request);
 
         //判断网络
         if (NetworkUtils2.isNetworkAvailable(context)) {
@@ -106,7 +106,7 @@ public class RequestManager {
      */
     private void postRequest(final Context context, final RequestRecord record) throws UnsupportedEncodingException {
         // The request is serialized again here, and this JSON is the body that is sent.
-        String cacheKey = CommonUtils.toJson2(record.request);
+        String cacheKey = CommonUtils.toJson(record.request);
         joinKey(record.url,cacheKey);
         StringEntity entity = new StringEntity(cacheKey,"UTF-8");
 
@@ -186,11 +186,11 @@ public class RequestManager {
         record.request = request;
         // The cache key is taken before the network type is set, as ApiManager reads the cache,
         // so a page kept online is found offline.
-        record.cacheKey = CommonUtils.toJson2(record.request);
+        record.cacheKey = CommonUtils.toJson(record.request);
         // Network type comes from the stored application context, not the context argument.
         request.setInternet(NetworkUtils2.getNetworkType(this.context));
 
-        RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(CommonUtils.toJson2(record.request)));
+        RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(CommonUtils.toJson(record.request)));
         client.get(this.context, record.url, new Header[]{new BasicHeader("Authorization", "")}, params,new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -249,7 +249,7 @@ public class RequestManager {
         record.type = type;
         record.handler = handler;
         record.request = request;
-        String cacheKey = CommonUtils.toJson2(record.request);
+        String cacheKey = CommonUtils.toJson(record.request);
         StringEntity entity = new StringEntity(cacheKey,"UTF-8");
         client.setUserAgent(BaseApplication.userAgent);
         client.setTimeout(20 * 1000);
@@ -311,7 +311,7 @@ public class RequestManager {
         record.type = type;
         record.handler = handler;
         record.request = request;
-        record.cacheKey = CommonUtils.toJson2(record.request);
+        record.cacheKey = CommonUtils.toJson(record.request);
         RequestParams params = new RequestParams(CommonUtils.parseJsonToMap(record.cacheKey));
         client.delete(null, record.url, new Header[]{new BasicHeader("Authorization", "bearer"+request.getToken())}, params, new TextHttpResponseHandler() {
             @Override

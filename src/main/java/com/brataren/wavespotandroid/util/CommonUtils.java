@@ -146,7 +146,7 @@ public class CommonUtils {
     /**
      * Serialises a request body with Gson; null fields are left out.
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return gson.toJson(object);
     }
 

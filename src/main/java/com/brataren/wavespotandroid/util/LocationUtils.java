@@ -21,9 +21,9 @@ public class LocationUtils {
          */
         void onLastLocation(Location location);
 
-        void onLocationChanged2(Location location);
+        void onLocationChanged(Location location);
 
-        void onStatusChanged2(String provider, int status, Bundle extras);
+        void onStatusChanged(String provider, int status, Bundle extras);
     }
 
     /**
@@ -53,12 +53,12 @@ public class LocationUtils {
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                callback.onLocationChanged2(location);
+                callback.onLocationChanged(location);
             }
 
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                callback.onStatusChanged2(provider, status, extras);
+                callback.onStatusChanged(provider, status, extras);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class UserInfoPrefs {
 
 
 	public static String getPicPath(Context mCon){
-		return getString2(keyPicPath, mCon);
+		return getString(keyPicPath, mCon);
 	}
 
 	public static void setPicPath(Context mCon,String picPath){
@@ -55,7 +55,7 @@ public class UserInfoPrefs {
 	}
 
 	public static String getToken(Context mCon){
-		return getString2(keyToken, mCon);
+		return getString(keyToken, mCon);
 	}
 
 	public static void setToken(Context mCon,String userId){
@@ -63,7 +63,7 @@ public class UserInfoPrefs {
 	}
 	
 	public static String getRefreshToken(Context mCon){
-		return getString2(keyRefreshToken, mCon);
+		return getString(keyRefreshToken, mCon);
 	}
 
 	public static void setRefreshToken(Context mCon,String refreshToken){
@@ -71,7 +71,7 @@ public class UserInfoPrefs {
 	}
 
 	public static String getPhone(Context mCon){
-		return getString2(keyPhone, mCon);
+		return getString(keyPhone, mCon);
 	}
 
 	public static void setPhone(Context mCon,String phone){
@@ -80,7 +80,7 @@ public class UserInfoPrefs {
 
 
 	public static String getEmail(Context mCon){
-		return getString2(keyEmail, mCon);
+		return getString(keyEmail, mCon);
 	}
 
 	public static void setEmail(Context mCon,String email){
@@ -88,7 +88,7 @@ public class UserInfoPrefs {
 	}
 
 	public static String getUsername(Context mCon){
-		return getString2(keyUsername, mCon);
+		return getString(keyUsername, mCon);
 	}
 
 	public static void setUsername(Context mCon,String username){
@@ -96,7 +96,7 @@ public class UserInfoPrefs {
 	}
 
 	public static int getSex(Context mCon){
-		return getInt2(keySex, mCon);
+		return getInt(keySex, mCon);
 	}
 
 	public static void setSex(Context mCon,int nickname){
@@ -104,7 +104,7 @@ public class UserInfoPrefs {
 	}
 
 	public static int getAge(Context mCon){
-		return getInt2(keyAge, mCon);
+		return getInt(keyAge, mCon);
 	}
 
 	public static void setAge(Context mCon,int age){
@@ -112,7 +112,7 @@ public class UserInfoPrefs {
 	}
 
 	public static String getSignature(Context mCon){
-		return getString2(keySignature, mCon);
+		return getString(keySignature, mCon);
 	}
 
 	public static void setSignature(Context mCon,String signature){
@@ -120,7 +120,7 @@ public class UserInfoPrefs {
 	}
 	
 	public static String getPosition(Context mCon){
-		return getString2(keyPosition, mCon);
+		return getString(keyPosition, mCon);
 	}
 	
 	public static void setPosition(Context mCon,String position){
@@ -128,7 +128,7 @@ public class UserInfoPrefs {
 	}
 	
 	public static String getBirthday(Context mCon){
-		return getString2(keyBirthday, mCon);
+		return getString(keyBirthday, mCon);
 	}
 	
 	public static void setBirthday(Context mCon,String birthday){
@@ -137,7 +137,7 @@ public class UserInfoPrefs {
 
 
 	public static String getNickname(Context mCon){
-		return getString2(keyNickname, mCon);
+		return getString(keyNickname, mCon);
 	}
 
 	public static void setNickname(Context mCon,String nickname){
@@ -145,7 +145,7 @@ public class UserInfoPrefs {
 	}
 
 	public static String getUserId(Context mCon){
-		return getString2(keyUserId, mCon);
+		return getString(keyUserId, mCon);
 	}
 
 	public static void setUserId(Context mCon,String userId){
@@ -159,7 +159,7 @@ public class UserInfoPrefs {
 
 	/** 获取当前登录的用户的头像 **/
 	public static String getHeadPic(Context mCon) {
-		return getString2(UserInfoPrefs.keyHeadPic, mCon);
+		return getString(UserInfoPrefs.keyHeadPic, mCon);
 	}
 	
 	/** 设置关注人数 **/
@@ -169,7 +169,7 @@ public class UserInfoPrefs {
 	
 	/** 获取关注人数 **/
 	public static String getAttentionNum(Context mCon) {
-		return getString2(UserInfoPrefs.keyAttentionNum, mCon);
+		return getString(UserInfoPrefs.keyAttentionNum, mCon);
 	}
 	
 	/** 设置通知信息条数 **/
@@ -179,7 +179,7 @@ public class UserInfoPrefs {
 	
 	/** 获取通知信息条数 **/
 	public static String getNoticeNum(Context mCon) {
-		return getString2(UserInfoPrefs.keyNoticeNum, mCon);
+		return getString(UserInfoPrefs.keyNoticeNum, mCon);
 	}
 	
 	/**
@@ -191,12 +191,12 @@ public class UserInfoPrefs {
 	
 	/** 获取密码 **/
 	public static String getPassword(Context mCon) {
-		return getString2(UserInfoPrefs.keyPassword, mCon);
+		return getString(UserInfoPrefs.keyPassword, mCon);
 	}
 	
 	/** 注册方式 **/
 	public static int getRdtype(Context mCon){
-		return getInt2(keyRdtype, mCon);
+		return getInt(keyRdtype, mCon);
 	}
 	/** 设置注册方式 **/
 	public static void setRdtype(Context mCon,int rdtype){
@@ -212,7 +212,7 @@ public class UserInfoPrefs {
 	
 	/** 获取QQ授权登陆 **/
 	public static String getQq(Context mCon) {
-		return getString2(UserInfoPrefs.keyQq, mCon);
+		return getString(UserInfoPrefs.keyQq, mCon);
 	}
 	
 	
@@ -225,7 +225,7 @@ public class UserInfoPrefs {
 	
 	/** 获取新浪授权登陆 **/
 	public static String getSina(Context mCon) {
-		return getString2(UserInfoPrefs.keySina, mCon);
+		return getString(UserInfoPrefs.keySina, mCon);
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class UserInfoPrefs {
 	
 	/** 获取微信授权登陆 **/
 	public static String getWeixin(Context mCon) {
-		return getString2(UserInfoPrefs.keyWeixin, mCon);
+		return getString(UserInfoPrefs.keyWeixin, mCon);
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class UserInfoPrefs {
 	 * 获取用户登陆类型
 	 */
 	public static String getLoginType(Context mCon) {
-		return getString2(UserInfoPrefs.keyLoginType, mCon);
+		return getString(UserInfoPrefs.keyLoginType, mCon);
 	}
 
 	private static boolean putString(String key, String val, Context mCon) {
@@ -280,13 +280,13 @@ public class UserInfoPrefs {
 		return isAuthorised;
 	}
 
-	private static String getString2(String key, Context mCon) {
+	private static String getString(String key, Context mCon) {
 		SharedPreferences prefs = mCon.getSharedPreferences(prefsFileName, 0);
 		String isAuthorised = prefs.getString(key, "");
 		return isAuthorised;
 	}
 
-	private static int getInt2(String key, Context mCon) {
+	private static int getInt(String key, Context mCon) {
 		SharedPreferences prefs = mCon.getSharedPreferences(prefsFileName, 0);
 		int isAuthorised = prefs.getInt(key, 0);
 		return isAuthorised;
@@ -381,7 +381,7 @@ public class UserInfoPrefs {
 
 	/** 获取消息数 **/
 	public static int getMessageCount(Context mCon) {
-		return getInt2(UserInfoPrefs.keyMessageCount, mCon);
+		return getInt(UserInfoPrefs.keyMessageCount, mCon);
 	}
 	
 	/**设置thirdName*/
@@ -391,7 +391,7 @@ public class UserInfoPrefs {
 	
 	/** 获取thirdName **/
 	public static String getThirdName(Context mCon) {
-		return getString2(UserInfoPrefs.keyThirdName, mCon);
+		return getString(UserInfoPrefs.keyThirdName, mCon);
 	}
 	
 	/** 设置关注数 **/
@@ -401,7 +401,7 @@ public class UserInfoPrefs {
 	
 	/** 获取关注数 **/
 	public static int getAttention(Context mCon) {
-		return getInt2(UserInfoPrefs.keyAttention, mCon);
+		return getInt(UserInfoPrefs.keyAttention, mCon);
 	}
 	
 	/** 设置粉丝数 **/
@@ -411,7 +411,7 @@ public class UserInfoPrefs {
 	
 	/** 获取粉丝数 **/
 	public static int getFan(Context mCon) {
-		return getInt2(UserInfoPrefs.keyFan, mCon);
+		return getInt(UserInfoPrefs.keyFan, mCon);
 	}
 	
 	/** 设置文章数 **/
@@ -421,6 +421,6 @@ public class UserInfoPrefs {
 	
 	/** 获取文章数 **/
 	public static int getArticleNumber(Context mCon) {
-		return getInt2(UserInfoPrefs.keyArticleNumber, mCon);
+		return getInt(UserInfoPrefs.keyArticleNumber, mCon);
 	}
 }

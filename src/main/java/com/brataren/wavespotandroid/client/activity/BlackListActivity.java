@@ -239,18 +239,18 @@ public class BlackListActivity extends BaseActivity implements
             state = LoadingState.loadingSuccess;
             return;
           }
-          List<BlackListBean> blackList1 = responseBlackList.getRespData().getResponseBlackList();
-          if(blackList1 == null){
+          List<BlackListBean> pageList = responseBlackList.getRespData().getResponseBlackList();
+          if(pageList == null){
             updateStateView();
             state = LoadingState.loadingSuccess;
             return;
           }else if(isRefreshing){
-            if(blackList1.size() != 0){
+            if(pageList.size() != 0){
               blackList.clear();
             }
             blackList.addAll(responseBlackList.getRespData().getResponseBlackList());
             // Only the rows on the new page are set to type 1 when the page arrives.
-            for(BlackListBean bean : blackList1){
+            for(BlackListBean bean : pageList){
               bean.setPullBlackType(1);
             }
             if(adapter != null){
@@ -260,11 +260,11 @@ public class BlackListActivity extends BaseActivity implements
           } else {
             int startIndex = blackList.size();
             blackList.addAll(responseBlackList.getRespData().getResponseBlackList());
-            for(BlackListBean bean : blackList1){
+            for(BlackListBean bean : pageList){
               bean.setPullBlackType(1);
             }
             if(adapter != null){
-              adapter.notifyItemRangeInserted(startIndex, blackList1.size());
+              adapter.notifyItemRangeInserted(startIndex, pageList.size());
             }
           }
 
@@ -272,10 +272,10 @@ public class BlackListActivity extends BaseActivity implements
             adapter.setOnLoadMoreListener(this, recyclerView);
           }
           updateStateView();
-          int size = blackList1.size();
+          int size = pageList.size();
           if (size != 0) {
             // The next page starts after the last item on this page. An empty page ends load-more.
-            lastCreateTime = blackList1.get(size - 1).getCreateTime();
+            lastCreateTime = pageList.get(size - 1).getCreateTime();
             state = LoadingState.reachEnd;
             adapter.loadMoreComplete();
           } else {

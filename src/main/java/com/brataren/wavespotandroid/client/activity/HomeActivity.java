@@ -1171,11 +1171,11 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                     break;
                 case 10003:
                     // 返回拍照的照片地址
-                    ArrayList<String> path10003 = data.getStringArrayListExtra("imgList");
-                    if (path10003 != null && path10003.size() > 0) {
+                    ArrayList<String> imgList = data.getStringArrayListExtra("imgList");
+                    if (imgList != null && imgList.size() > 0) {
                         //进入剪裁页面
                         Intent photoIntent = new Intent(context, PhotoCutOutActivity.class);
-                        photoIntent.putExtra("filepath", path10003.get(0));
+                        photoIntent.putExtra("filepath", imgList.get(0));
                         photoIntent.putExtra("isHeaderPic", true);
                         startActivityForResult(photoIntent, photoCutRequest);
                     }

@@ -555,7 +555,7 @@ public class PublishVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLocationChanged2(Location location) {
+            public void onLocationChanged(Location location) {
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
                 PreferenceUtil.put(context, "longitude", String.valueOf(longitude));
@@ -563,7 +563,7 @@ public class PublishVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onStatusChanged2(String provider, int status, Bundle extras) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
 
             }
         });

@@ -479,8 +479,8 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                 }
                 break;
             case REQUEST_SUPPORT_COMMENT: // 点赞评论
-                ResponseEmpty support1 = gson.fromJson(response.response, ResponseEmpty.class);
-                switch (support1.getRespCode()) {
+                ResponseEmpty supportComment = gson.fromJson(response.response, ResponseEmpty.class);
+                switch (supportComment.getRespCode()) {
                     case 0:
                         if (commentLiked) {
                             commentLiked = false;
@@ -507,8 +507,8 @@ public class DynamicFragment extends BaseFragment implements BaseQuickAdapter.Re
                         loadState = LoadState.loadingSuccess;
                         break;
                     default:
-                        if (support1.getRespCode() != 3) {
-                            showToast(support1.getRespDesc());
+                        if (supportComment.getRespCode() != 3) {
+                            showToast(supportComment.getRespDesc());
                         }
                         loadState = LoadState.loadingFailed;
                         break;

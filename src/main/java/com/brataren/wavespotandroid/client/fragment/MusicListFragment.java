@@ -73,7 +73,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
      * Set at the end of initData, so onVisible cannot start the first load before the listeners
      * and loading layout are wired.
      */
-    private boolean viewCreated2 = false;
+    private boolean dataReady = false;
     private List<VideoBean> allVideos = new ArrayList<>();
 
     /**
@@ -129,7 +129,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
                 }
             }
         });
-        viewCreated2 = true;
+        dataReady = true;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
         super.onVisible();
         // The first load runs once, the first time the fragment is visible after initData.
         // Clearing firstLoad stops later visibility changes from reloading.
-        if (firstLoad && viewCreated2) {
+        if (firstLoad && dataReady) {
             lazyLoad();
             firstLoad = false;
         }
