@@ -1089,7 +1089,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
             }
             if (permissionList.isEmpty()) {
                 switch (requestCode) {
-                    case 1108:
+                    case NetworkUtils3.REQUEST_UPDATE_APK:
                         //更新处跳转下载页面
                         Intent i = new Intent(context, UpdateApkService.class);
                         context.startService(i);
@@ -1114,7 +1114,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                             attentionFragment.loadContacts();
                         }
                         break;
-                    case 1100:
+                    case NetworkUtils3.REQUEST_SAVE_VIDEO:
                         //缓存视频
                         DownloadAndSaveTask downloadAndSaveTask = new DownloadAndSaveTask(context,
                                 PreferenceUtil.get(context, "saveVideoUrl", ""),
@@ -1124,7 +1124,7 @@ public class HomeActivity extends BaseActivity implements OnShareListener {
                 }
             } else {
                 switch (requestCode) {
-                    case 1100:
+                    case NetworkUtils3.REQUEST_SAVE_VIDEO:
                         DialogUtil.showPermissionDialog(context, getString(R.string.txt_forbid_write));
                         break;
                     case 1103:

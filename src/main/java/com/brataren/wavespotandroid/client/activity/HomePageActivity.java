@@ -48,6 +48,7 @@ import com.brataren.wavespotandroid.util.DialogUtil;
 import com.brataren.wavespotandroid.util.DownloadAndSaveTask;
 import com.brataren.wavespotandroid.util.ImageLoader;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.NetworkUtils3;
 import com.brataren.wavespotandroid.util.PreferenceUtil;
 import com.brataren.wavespotandroid.util.StringUtils;
 import com.brataren.wavespotandroid.util.UserInfoPrefs;
@@ -676,7 +677,7 @@ public class HomePageActivity extends BaseActivity {
             if (deniedPermissions.isEmpty()) {// 全部被允许
                 // For code 1100, the download uses the URL and id stored in preferences before the
                 // permission was requested.
-                if (requestCode == 1100) {
+                if (requestCode == NetworkUtils3.REQUEST_SAVE_VIDEO) {
                     DownloadAndSaveTask savePictureTask = new DownloadAndSaveTask(context,
                             PreferenceUtil.get(context, "saveVideoUrl", ""),
                             PreferenceUtil.get(context, "saveVideoId", ""));
@@ -684,7 +685,7 @@ public class HomePageActivity extends BaseActivity {
                 }
             } else {// 存在被拒绝的权限
                 // 没有存储权限
-                if (requestCode == 1100) {
+                if (requestCode == NetworkUtils3.REQUEST_SAVE_VIDEO) {
                     // If any permission in the request is denied, the save is not started and only
                     // a message is shown.
                     DialogUtil.showPermissionDialog(context, getString(R.string.txt_forbid_write));

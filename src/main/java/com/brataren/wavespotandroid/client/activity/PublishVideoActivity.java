@@ -764,7 +764,7 @@ public class PublishVideoActivity extends BaseActivity {
         // Only request code 3 is handled. Location updates start only if every requested
         // permission was granted. For each denied permission whose rationale can no longer be
         // shown, the forbid-location dialog appears.
-        if (requestCode == 3) {
+        if (requestCode == NetworkUtils3.REQUEST_LOCATION) {
             if (grantResults.length > 0) {
                 List<String> deniedPermissionList = new ArrayList<>();
 

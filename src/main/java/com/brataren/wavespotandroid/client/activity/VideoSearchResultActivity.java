@@ -50,6 +50,7 @@ import com.brataren.wavespotandroid.util.DateUtils;
 import com.brataren.wavespotandroid.util.DialogUtil;
 import com.brataren.wavespotandroid.util.DownloadAndSaveTask;
 import com.brataren.wavespotandroid.util.NetworkUtils2;
+import com.brataren.wavespotandroid.util.NetworkUtils3;
 import com.brataren.wavespotandroid.util.PreferenceUtil;
 import com.brataren.wavespotandroid.util.SearchHistory;
 import com.brataren.wavespotandroid.util.ShareHelper;
@@ -1066,13 +1067,13 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                 }
             }
             if (deniedPermissions.isEmpty()) {
-                if (requestCode == 1100) {
+                if (requestCode == NetworkUtils3.REQUEST_SAVE_VIDEO) {
                     DownloadAndSaveTask downloadTask = new DownloadAndSaveTask(context, PreferenceUtil.get(context, "saveVideoUrl", ""),
                             PreferenceUtil.get(context, "saveVideoId", ""));
                     downloadTask.execute();
                 }
             } else {
-                if (requestCode == 1100) {
+                if (requestCode == NetworkUtils3.REQUEST_SAVE_VIDEO) {
                     DialogUtil.showPermissionDialog(context, "当前状态无法存储，请尝试以下方案解决：\n1.未开启存储权限：在设置应用权限中允许使用存储权限\n2.如果您手机系统版本是Android6.0以上，请打开读取外置存储权限");
                 }
             }
