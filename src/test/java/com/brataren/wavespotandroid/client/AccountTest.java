@@ -47,7 +47,7 @@ import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43–J48, J53: phone login, SMS registration, password reset, third-party login, token refresh, logout and the agreement links. */
+/** Phone login, SMS registration, password reset, third-party login, token refresh, logout and the agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer server;

@@ -47,7 +47,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Store;
 
-/** J58 save as a draft, J59 list, publish and delete drafts from the works tab's draft tile. */
+/** Save as a draft, list, publish and delete drafts from the works tab's draft tile. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftTest {
     private BackendServer server;

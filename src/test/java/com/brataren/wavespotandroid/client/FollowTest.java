@@ -51,7 +51,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Store;
 
-/** J36–J40: follow and unfollow, following and fans lists, block and the blacklist. */
+/** Follow and unfollow, following and fans lists, block and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     private BackendServer server;

@@ -54,7 +54,7 @@ import backend.BackendServer;
 import backend.Store;
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-/** J2–J8: the recommended, circle and following feeds, like, not interested, shield and the behaviour log. */
+/** The recommended, circle and following feeds, like, not interested, shield and the behaviour log. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedsTest {
     private static final String LIN = "13800000001", WU = "13800000004";
@@ -70,8 +70,6 @@ public class HomeFeedsTest {
     public void tearDown() {
         server.stop();
     }
-
-    // ------------------------------------------------------------------ J2
 
     @Test
     public void recommendedFeedPlaysPagesOnAndRefreshes() throws Exception {
@@ -110,8 +108,6 @@ public class HomeFeedsTest {
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.layout_content).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J3
-
     @Test
     public void circleFeedShowsFriendsPostsAndForwardsAndPagesOn() throws Exception {
         Harness.signIn(LIN, "123456");
@@ -145,8 +141,6 @@ public class HomeFeedsTest {
             if (item != forwarded) assertFalse("早起的第一杯咖啡".equals(item.getSocialVideo().getTitle()));
         }
     }
-
-    // ------------------------------------------------------------------ J4
 
     @Test
     public void followingFeedLoadsAndPagesOn() throws Exception {
@@ -189,8 +183,6 @@ public class HomeFeedsTest {
         assertEquals("外滩夜跑打卡", attentionItems(list).get(0).getAttentionBean().getVideo().getTitle());
         assertEquals(View.GONE, following.getView().findViewById(R.id.layout_empty).getVisibility());
     }
-
-    // ------------------------------------------------------------------ J5
 
     @Test
     public void likeAndUnlikeChangeTheCountOnServerAndScreen() throws Exception {
@@ -244,8 +236,6 @@ public class HomeFeedsTest {
         assertEquals(1, likes(sv3).size());
     }
 
-    // ------------------------------------------------------------------ J6, J7
-
     @Test
     public void notInterestedRemovesTheVideoAndLogsIt() throws Exception {
         Harness.signIn(WU, "123456");
@@ -294,8 +284,6 @@ public class HomeFeedsTest {
         assertTrue(Harness.waitUntil(() -> circleItems(list).size() == 4, 10000));
         assertTrue(server.store().users.get(zhou).shielded.contains(lin));
     }
-
-    // ------------------------------------------------------------------ J8
 
     @Test
     public void behaviourLogArrivesWhenScrollingStops() throws Exception {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27 the media pickers and J28 the camera and the cut-out, each opened by its intent. */
+/** The media pickers and the camera and the cut-out, each opened by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     private static final List<Object[]> MEDIA = new ArrayList<>();

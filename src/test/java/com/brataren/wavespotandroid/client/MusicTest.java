@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J21–J24: a track's page, shooting with a track, choosing music (hottest, newest) and searching music. */
+/** A track's page, shooting with a track, choosing music (hottest, newest) and searching music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MusicTest {

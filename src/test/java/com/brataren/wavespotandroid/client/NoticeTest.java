@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 import backend.BackendServer;
 import backend.Store;
 
-/** J41 the notice centre and J42 the unread badges. */
+/** The notice centre and the unread badges. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private BackendServer server;

@@ -42,7 +42,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import backend.Store;
 
-/** J60 place tagging from the device's location and the place picker; J61 the videos posted at a place. */
+/** Place tagging from the device's location and the place picker; the videos posted at a place. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceTest {
     private static final String BUND_ADDR = "上海市黄浦区中山东一路";

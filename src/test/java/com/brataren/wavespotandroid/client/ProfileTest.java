@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowApplication;
 import backend.BackendServer;
 import backend.Store;
 
-/** J29–J35: one's own profile, pictures, edit profile, works grid, activity feed, other profiles, head picture. */
+/** One's own profile, pictures, edit profile, works grid, activity feed, other profiles, head picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private BackendServer server;

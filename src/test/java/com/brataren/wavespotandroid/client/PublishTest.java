@@ -54,7 +54,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import backend.Store;
 
-/** J25 record and J26 publish: from the home publish button through the recorder to the author's works. */
+/** Record and publish: from the home publish button through the recorder to the author's works. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private static final String PHONE = "13800000001";

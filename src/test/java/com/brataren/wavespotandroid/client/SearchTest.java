@@ -45,7 +45,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J19: the home drawer's video search, with hot words and local history, and what its results offer. */
+/** The home drawer's video search, with hot words and local history, and what its results offer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SearchTest {
@@ -218,7 +218,7 @@ public class SearchTest {
         assertTrue(Harness.waitUntil(() -> Harness.texts(list.getChildAt(0)).contains("2"), 10000));
     }
 
-    /** J20: the tabbed search's fragments have no host in the program; here a bare activity holds them. */
+    /** The tabbed search's fragments have no host in the program; here a bare activity holds them. */
     @Test
     public void tabbedSearchFragmentsFindUsersAndVideos() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The session and the cache under the screens: J47 (an expired access token is refreshed and kept) and J37 offline. */
+/** The session and the cache under the screens: an expired access token is refreshed and kept, and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private BackendServer server;
@@ -65,7 +65,7 @@ public class SessionTest {
         assertTrue(UserInfoPrefs.isLoggedIn(context));
     }
 
-    /** J37 offline: the following list kept from an online visit is shown when the network is gone. */
+    /** Offline: the following list kept from an online visit is shown when the network is gone. */
     @Test
     public void followingListSeenOnlineIsShownFromTheCacheOffline() throws Exception {
         String userId = Harness.signIn("13800000001", "123456");

@@ -49,7 +49,7 @@ import java.net.URL;
 
 import backend.BackendServer;
 
-/** J57 the update check, J49 the overlay switch, J50 binding, J51 feedback and J52 about. */
+/** The update check, the overlay switch, binding, feedback and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private BackendServer server;

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.BackendServer;
 import backend.Store;
 
-/** J54 repost, J55 share and J56 save, from the share menu of the home feed. */
+/** Repost, share and save, from the share menu of the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private BackendServer server;
@@ -127,12 +127,12 @@ public class ShareTest {
                 video.videoUrl.substring(video.videoUrl.lastIndexOf('/') + 1));
         long size = server.store().files.get(video.videoUrl.substring(video.videoUrl.indexOf("/files/") + 7)).length;
 
-        // J56: "save" downloads the video from the server and has it scanned
+        // "Save" downloads the video from the server and has it scanned
         clickItem(openShareMenu(), 6);
         assertTrue(Harness.waitUntil(() -> saved.length() == size && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
                 .stream().anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())), 10000));
 
-        // J55: sharing to WeChat checks the app, logs the share, and with the video saved shows the tip
+        // Sharing to WeChat checks the app, logs the share, and with the video saved shows the tip
         int logged = server.store().behaviorLog.size();
         clickItem(openShareMenu(), 2);
         assertTrue(Harness.waitUntil(() -> server.store().behaviorLog.size() > logged, 10000));

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J1: the start opens the home shell with the server's feed, and each tab shows its screen. */
+/** The start opens the home shell with the server's feed, and each tab shows its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private BackendServer server;

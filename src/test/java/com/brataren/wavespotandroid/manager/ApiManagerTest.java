@@ -33,7 +33,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Store;
 
-/** ApiManager → RequestManager → Handler messages against the replacement server (issue 3). */
+/** ApiManager → RequestManager → Handler messages against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
     private static final String NEW_PHONE = "13900000009";

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The rules of issue 6's utils that the jobs rest on. */
+/** The rules of the utils that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

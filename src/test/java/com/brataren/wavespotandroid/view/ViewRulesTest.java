@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** FlowLayout's row breaking and CropImageView's crop rectangle (issue 7). */
+/** FlowLayout's row breaking and CropImageView's crop rectangle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ViewRulesTest {

@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.BackendServer;
 import backend.Store;
 
-/** J12–J17: a video's comments, replies, likes, deleting, forwarding and reporting. */
+/** A video's comments, replies, likes, deleting, forwarding and reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private BackendServer server;
@@ -132,7 +132,7 @@ public class CommentsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** J12: six comments a page, the next page on scrolling down, then a comment's replies through "more". */
+    /** Six comments a page, the next page on scrolling down, then a comment's replies through "more". */
     @Test
     public void commentsPageBySixAndRepliesOpenThroughMore() throws Exception {
         String chen = userOf("13800000002");
@@ -207,7 +207,7 @@ public class CommentsTest {
         return out;
     }
 
-    /** J13: in the sheet an empty comment is refused, a comment and a reply to another's comment are posted. */
+    /** In the sheet an empty comment is refused, a comment and a reply to another's comment are posted. */
     @Test
     public void sheetPostsCommentAndReplyButNotAnEmptyOne() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -237,7 +237,7 @@ public class CommentsTest {
                 && n.toUserId.equals(userOf("13800000003"))));
     }
 
-    /** J13: the quick bar on a video's page posts a comment, forwards the video only with the box ticked, and counts each. */
+    /** The quick bar on a video's page posts a comment, forwards the video only with the box ticked, and counts each. */
     @Test
     public void quickBarPostsCommentAndForwards() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -266,7 +266,7 @@ public class CommentsTest {
         }
     }
 
-    /** J14: liking a comment counts on the server and on the row, and tells its author; a second tap takes it back. */
+    /** Liking a comment counts on the server and on the row, and tells its author; a second tap takes it back. */
     @Test
     public void likeAndUnlikeAComment() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -286,7 +286,7 @@ public class CommentsTest {
                 && !rows(sheet).get(row).getCommentListBean().isSupport(), 10000));
     }
 
-    /** J15: one's own comment is deleted from its menu; another's offers no delete, and the server refuses it. */
+    /** One's own comment is deleted from its menu; another's offers no delete, and the server refuses it. */
     @Test
     public void deleteOwnCommentButNotAnothers() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -320,7 +320,7 @@ public class CommentsTest {
         assertEquals(0, server.store().comments.get(others).status);
     }
 
-    /** J16: forwarding a comment puts the video, with the comment's words, into the user's activity. */
+    /** Forwarding a comment puts the video, with the comment's words, into the user's activity. */
     @Test
     public void forwardAComment() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -334,7 +334,7 @@ public class CommentsTest {
         }
     }
 
-    /** J17: a comment is reported from its menu; without a reason nothing is sent. */
+    /** A comment is reported from its menu; without a reason nothing is sent. */
     @Test
     public void reportACommentNeedsAReason() throws Exception {
         Harness.signIn("13800000004", "123456");
@@ -365,7 +365,7 @@ public class CommentsTest {
         assertEquals("好美的晚霞", stored.content);
     }
 
-    /** J13: in the following feed, tapping a forwarded comment replies to it. */
+    /** In the following feed, tapping a forwarded comment replies to it. */
     @Test
     public void inlineReplyInTheFollowingFeed() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");

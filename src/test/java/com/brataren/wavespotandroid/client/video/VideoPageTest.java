@@ -50,7 +50,7 @@ import backend.BackendServer;
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import backend.Store;
 
-/** J9–J11, J18: a video's page, a list of videos to swipe, the full-screen preview, deleting one's own video. */
+/** A video's page, a list of videos to swipe, the full-screen preview, deleting one's own video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
     private BackendServer server;
@@ -80,7 +80,7 @@ public class VideoPageTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J9: the page shows the server's video; like, follow, the author and the music act on it. */
+    /** The page shows the server's video; like, follow, the author and the music act on it. */
     @Test
     public void videoPageLikesFollowsAndOpensAuthorAndMusic() throws Exception {
         String wu = Harness.signIn("13800000004", "123456");
@@ -150,7 +150,7 @@ public class VideoPageTest {
         assertEquals(2, server.store().videos.get("sv1").likes.size());
     }
 
-    /** J17: another's video is reported from its share menu, with a reason. */
+    /** Another's video is reported from its share menu, with a reason. */
     @Test
     public void reportAVideoFromItsShareMenu() throws Exception {
         Harness.signIn("13800000004", "123456");
@@ -174,7 +174,7 @@ public class VideoPageTest {
         assertEquals(report.getString(R.string.report_selection_2), stored.reason);
     }
 
-    /** J18: the owner deletes the video from its share menu; the page closes and the server drops it. */
+    /** The owner deletes the video from its share menu; the page closes and the server drops it. */
     @Test
     public void ownerDeletesVideoFromItsMenu() throws Exception {
         Harness.signIn("13800000001", "123456");
@@ -196,7 +196,7 @@ public class VideoPageTest {
         assertFalse(offline.findViewById(R.id.loading_layout).isShown());
     }
 
-    /** J10 (and J18 in the list): from a music's videos, swipe to the next one, then its owner deletes it from the list. */
+    /** From a music's videos, swipe to the next one, then its owner deletes it from the list. */
     @Test
     public void swipeThroughMusicVideosAndDeleteOne() throws Exception {
         Harness.signIn("13800000001", "123456");
@@ -248,7 +248,7 @@ public class VideoPageTest {
         assertTrue(server.store().videos.get("sv5").removed);
     }
 
-    /** J11: the full-screen preview plays a video from its URL (a pause is logged) and a local file. */
+    /** The full-screen preview plays a video from its URL (a pause is logged) and a local file. */
     @Test
     public void previewPlaysFromUrlAndFromFile() throws Exception {
         Harness.signIn("13800000004", "123456");
