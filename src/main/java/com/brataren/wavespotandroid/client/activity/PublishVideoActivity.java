@@ -53,7 +53,6 @@ import com.aliyun.svideo.editor.bean.AlivcEditOutputParam;
 import com.aliyun.video.common.utils.ToastUtils;
 import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.bean.DraftBean;
-import com.brataren.wavespotandroid.bean.PositionBean;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.model.http.respData.RespVideoAuth;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
@@ -350,8 +349,8 @@ public class PublishVideoActivity extends BaseActivity {
                         responsePosition.getRespCode() == 0) {
                     responsePosition.getRespData().getCity();
 
-                    poiName = ((PositionBean) responsePosition.getRespData().getPoisList().get(0)).getName();
-                    address = ((PositionBean) responsePosition.getRespData().getPoisList().get(0)).getAddr();
+                    poiName = responsePosition.getRespData().getPoisList().get(0).getName();
+                    address = responsePosition.getRespData().getPoisList().get(0).getAddr();
                     tvSelectLocation.setText(address);
                 }
         }

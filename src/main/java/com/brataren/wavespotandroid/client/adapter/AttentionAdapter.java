@@ -489,7 +489,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<AttentionMultiIt
             @Override
             public void onClick(AddressBookBean bean, View view, int position) {
                 if (contactListener != null)
-                    contactListener.onClick((AddressBookBean) item.getListM().get(position), view, helper.getLayoutPosition());
+                    contactListener.onClick(item.getListM().get(position), view, helper.getLayoutPosition());
             }
         });
         final ImageView moreImage = helper.getView(R.id.iv_contact_more);
