@@ -15,11 +15,6 @@ import java.util.List;
  */
 public class SearchLocationAdapter extends BaseQuickAdapter {
 
-    /**
-     * Set only in the constructor, and stays 0 when data is null.
-     */
-    private int count;
-
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem(helper, (SearchLocationBean) item);
@@ -27,9 +22,6 @@ public class SearchLocationAdapter extends BaseQuickAdapter {
 
     public SearchLocationAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
-        if (data != null) {
-            count = data.size();
-        }
     }
 
     protected void bindItem(BaseViewHolder holder, SearchLocationBean bean) {
