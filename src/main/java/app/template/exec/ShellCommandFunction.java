@@ -32,6 +32,25 @@ public class ShellCommandFunction implements TemplateFunction
         {
             Process p = Runtime.getRuntime().exec(command);
 
+            // stdErr is read away on its own thread, so a full error pipe cannot stop the command
+            final InputStream stdErr = p.getErrorStream();
+            new Thread()
+            {
+                @Override
+                public void run()
+                {
+                    try
+                    {
+                        while (stdErr.read() >= 0) {
+                        }
+                        stdErr.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+            }.start();
+
             InputStream stdOut = p.getInputStream();
             try
             {
