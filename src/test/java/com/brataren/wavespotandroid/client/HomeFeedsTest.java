@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 import backend.Store;
@@ -74,12 +76,19 @@ public class HomeFeedsTest {
     @Test
     public void recommendedFeedPlaysPagesOnAndRefreshes() throws Exception {
         for (int i = 0; i < 8; i++) addVideo(WU, "新视频" + i);
+        Set<Thread> timersBefore = timerThreads();
         HomeActivity home = Harness.launch(HomeActivity.class, new Intent());
         HomeVideoRecommendFragment feed = recommend(home);
         assertTrue(Harness.waitUntil(() -> feed.videoList.size() == 10, 10000));
         assertEquals("新视频7", feed.videoList.get(0).getVideo().getTitle());
         assertTrue(Harness.texts(detail(feed, 0).getView()).contains("新视频7"));
         assertTrue(Harness.waitUntil(() -> player(detail(feed, 0)).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 5000));
+        // Each page runs one progress timer at most, however often its full layout was shown.
+        assertTrue(Harness.waitUntil(() -> {
+            Set<Thread> timers = timerThreads();
+            timers.removeAll(timersBefore);
+            return timers.size() <= feed.pagerAdapter.fragments.size();
+        }, 5000));
 
         // The last item in view asks for the next page: the 4 remaining seed videos.
         swipeTo(pager(feed), 9);
@@ -341,6 +350,15 @@ public class HomeFeedsTest {
             }
             return false;
         }
+    }
+
+    /** The threads of the java.util.Timers that run now. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) timers.add(thread);
+        }
+        return timers;
     }
 
     private static HomeVideoRecommendFragment recommend(FragmentActivity home) {

@@ -356,9 +356,9 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
      * 显示控制界面时注册时间进度更新
      */
     public void startProgressTimer() {
-        // Each call stores a new Timer and task in the fields without cancelling the previous
-        // pair, and stopProgressTimer cancels only the pair last stored. Updates run every 300 ms,
-        // starting at once.
+        // The pair already running is cancelled first, so one Timer runs at most. Updates run
+        // every 300 ms, starting at once.
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTask = new ProgressTask();
         progressTimer.schedule(progressTask, 0, 300);
