@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brataren.wavespotandroid.client.AppConstants;
-import com.brataren.wavespotandroid.client.fragment.HomeVideoDetailFragment;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.CacheManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
@@ -49,10 +48,9 @@ public final class Harness {
      * Starts a fresh server and points a fresh ApiManager at it. Singletons that earlier tests of
      * the same sandbox filled start anew: screens of earlier tests are never destroyed, so their
      * EventBus subscriptions go, and the Umeng stand-in would keep the first test's application.
-     * The mobile-data choice and the home player's one-time listener start unset, the album picker
-     * without the last use's options. ButterKnife takes clicks again: its click guard comes back
-     * through a main-looper task that a test may end before; ClickUtils forgets the last click of
-     * the test before.
+     * The mobile-data choice starts unset, the album picker without the last use's options.
+     * ButterKnife takes clicks again: its click guard comes back through a main-looper task that a
+     * test may end before; ClickUtils forgets the last click of the test before.
      */
     public static BackendServer startServer() throws Exception {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -76,7 +74,6 @@ public final class Harness {
             f.set(null, null);
         }
         AppConstants.sFirstLaunch = false;
-        HomeVideoDetailFragment.videoListenerAttached = false;
         BackendServer server = BackendServer.start(0);
         ApiManager.getInstance(RuntimeEnvironment.getApplication()).setBaseUrl(server.baseUrl());
         return server;

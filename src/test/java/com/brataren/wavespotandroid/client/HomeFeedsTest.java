@@ -100,6 +100,14 @@ public class HomeFeedsTest {
         addVideo(WU, "刚发布的");
         pull(feed.getView().findViewById(R.id.swipe_refresh));
         assertTrue(Harness.waitUntil(() -> feed.videoList.size() == 10 && "刚发布的".equals(feed.videoList.get(0).getVideo().getTitle()), 10000));
+
+        // A later page asks too when the network turns to mobile data while it plays.
+        swipeTo(pager(feed), 1);
+        HomeVideoDetailFragment second = detail(feed, 1);
+        assertTrue(Harness.waitUntil(() -> player(second).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 5000));
+        setNetwork(ConnectivityManager.TYPE_MOBILE, true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Harness.waitUntil(() -> second.getView().findViewById(R.id.layout_mobile).getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test

@@ -200,10 +200,9 @@ public class HomeVideoDetailFragment extends BaseFragment implements PlaybackCon
     private int progressPercent;
     
     /**
-     * Static, so every instance of this fragment shares it. Only the first instance whose initData
-     * runs attaches the mobile-data listener, and this class never sets it back to false.
+     * Each instance attaches its own player's mobile-data listener once.
      */
-    public static boolean videoListenerAttached;
+    public boolean videoListenerAttached;
     
     /**
      * 上次已访问播放进度
