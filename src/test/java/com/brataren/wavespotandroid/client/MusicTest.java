@@ -24,6 +24,8 @@ import com.brataren.wavespotandroid.client.activity.MusicListActivity;
 import com.brataren.wavespotandroid.client.activity.MusicSearchResultActivity;
 import com.brataren.wavespotandroid.client.activity.MusicSelectActivity;
 import com.brataren.wavespotandroid.client.activity.video.EffectsRecordActivity;
+import com.brataren.wavespotandroid.model.http.respData.RespMusicList;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** A track's page, shooting with a track, choosing music (hottest, newest) and searching music. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,42 @@ public class MusicTest {
         assertTrue(Harness.waitUntil(result::isFinishing, 20000));
         assertEquals("m4", EventBus.getDefault().getStickyEvent(MusicFileBean.class).getMusicId());
         assertTrue(new File(StorageUtils.getFilesDirectory(result), "music/清晨咖啡.mp3").length() > 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchResultsPageOnForTheSearchSent() {
+        Store s = server.store();
+        synchronized (s) {
+            for (int i = 0; i < 12; i++) {
+                Store.Music m = new Store.Music();
+                m.id = "dawn" + i;
+                m.name = "晨光" + i;
+                m.createTime = s.now() - i * 1000L;
+                m.url = "/files/" + s.placeholderWav("music-" + m.id, 10, 440);
+                m.focusImg = "/files/" + s.placeholderPng("music-" + m.id, i, 120, 120);
+                s.music.put(m.id, m);
+            }
+        }
+        MusicSearchResultActivity result = Harness.launch(MusicSearchResultActivity.class,
+                MusicSearchResultActivity.getStartIntent(org.robolectric.RuntimeEnvironment.getApplication(), "晨光"));
+        EditText box = result.findViewById(R.id.search_editText);
+        // A search sent while the one before is unanswered replaces it.
+        box.setText("城市");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("晨光");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Text typed but not sent leaves the next page on the search sent.
+        box.setText("咖啡");
+        RecyclerView list = result.findViewById(R.id.result_list);
+        List<RespMusicList> tracks = ((BaseQuickAdapter<RespMusicList, ?>) list.getAdapter()).getData();
+        assertTrue(Harness.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return tracks.size() == 12;
+        }, 20000));
+        for (int i = 0; i < 12; i++) {
+            assertEquals("晨光" + i, tracks.get(i).getMusicName());
+        }
     }
 
     @Test

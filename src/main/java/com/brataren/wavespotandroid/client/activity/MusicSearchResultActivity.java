@@ -29,6 +29,7 @@ import com.brataren.wavespotandroid.R;
 import com.brataren.wavespotandroid.client.adapter.MusicSelectAdapter;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.model.http.request.RequestSearch;
 import com.brataren.wavespotandroid.model.http.respData.RespMusicList;
 import com.brataren.wavespotandroid.model.http.response.ResponseMusicList;
 import com.brataren.wavespotandroid.util.BehaviorRequests;
@@ -46,6 +47,7 @@ import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,8 +73,8 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * Also rewritten (trimmed) by the text watcher on every edit, so a later page request sends
-     * whatever the box holds at that moment.
+     * The keyword last searched; text typed but not submitted leaves it, so a later page request
+     * stays on the same search.
      */
     public String keyword;
     private List<RespMusicList> musicList;
@@ -148,6 +150,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
                     lastCreateTime = null;
                     pageNum = 0;
                     musicList.clear();
+                    state = LoadingState.empty;
                     GSYVideoManager.releaseAllVideos();
                     requestSearch();
                 } else {
@@ -169,8 +172,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
 
             @Override
             public void afterTextChanged(Editable s) {
-                keyword = s.toString().trim();
-                if (StringUtils.isNotEmpty(keyword)) {
+                if (StringUtils.isNotEmpty(s.toString().trim())) {
                     searchDelete.setVisibility(View.VISIBLE);
                 } else {
                     searchDelete.setVisibility(View.INVISIBLE);
@@ -180,15 +182,15 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                keyword = v.getText().toString().trim();
+                String text = v.getText().toString().trim();
                 // Only the search or done action with non-blank text is consumed; anything else
                 // returns false so the IME handles it.
-                if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) && !TextUtils.isEmpty(keyword)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) && !TextUtils.isEmpty(text)) {
                     hideKeyboard();
                     editText.clearFocus();
                     searchDelete.setVisibility(View.INVISIBLE);
-                    if (!TextUtils.isEmpty(keyword)) {
-                        searchKeyword(keyword);
+                    if (!TextUtils.isEmpty(text)) {
+                        searchKeyword(text);
                     }
                     return true;
                 }
@@ -215,7 +217,8 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     /**
      * Sends the search request for the current keyword, cursor and page, unless a request is
      * already loading. `state` becomes loading either way, so a call made while loading is
-     * dropped, not queued. Only handleResponse or the failure callbacks move it off loading.
+     * dropped, not queued. Only handleResponse, the failure callbacks or a new search or refresh
+     * move it off loading.
      */
     private void requestSearch() {
         hideKeyboard();
@@ -235,6 +238,7 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
         musicList.clear();
         GSYVideoManager.releaseAllVideos();
         this.keyword = keyword;
+        state = LoadingState.empty;
         initAdapter();
         ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
         requestSearch();
@@ -369,6 +373,12 @@ public class MusicSearchResultActivity extends BaseActivity implements BaseQuick
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
         if (response.type == REQUEST_MUSIC_LIST) {
+            // A page asked for before a new search or refresh is dropped: its keyword or cursor
+            // is not the current one.
+            RequestSearch sent = (RequestSearch) response.request;
+            if (!TextUtils.equals(sent.getKey(), keyword) || !Objects.equals(sent.getCreateTime(), lastCreateTime)) {
+                return;
+            }
             ResponseMusicList responseMusicList = gson.fromJson(response.response, ResponseMusicList.class);
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
