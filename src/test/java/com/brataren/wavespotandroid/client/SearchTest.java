@@ -124,6 +124,16 @@ public class SearchTest {
         assertFalse(shown, shown.contains("外滩夜跑打卡"));
         assertFalse(shown, shown.contains("早起的第一杯咖啡"));
         assertEquals(Integer.valueOf(2), server.store().searchCounts.get("海边"));
+
+        // A search sent while the one before is unanswered replaces it.
+        EditText box = result.findViewById(R.id.search_editText);
+        box.setText("外滩");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("咖啡");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Harness.waitUntil(() -> Harness.texts(result.getWindow().getDecorView()).contains("早起的第一杯咖啡"), 10000));
+        assertTrue(Harness.settled(result.findViewById(R.id.result_list)));
+        assertFalse(Harness.texts(result.getWindow().getDecorView()).contains("外滩夜跑打卡"));
     }
 
     @Test

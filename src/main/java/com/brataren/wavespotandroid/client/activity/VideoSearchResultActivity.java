@@ -42,6 +42,7 @@ import com.brataren.wavespotandroid.client.adapter.SearchResultAdapter;
 import com.brataren.wavespotandroid.client.fragment.CommentDialogFragment;
 import com.brataren.wavespotandroid.manager.ApiManager;
 import com.brataren.wavespotandroid.manager.RequestManager;
+import com.brataren.wavespotandroid.model.http.request.RequestSearch;
 import com.brataren.wavespotandroid.model.http.response.ResponseEmpty;
 import com.brataren.wavespotandroid.model.http.response.ResponseSearchResult;
 import com.brataren.wavespotandroid.util.BehaviorRequests;
@@ -67,6 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,6 +192,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
                     lastCreateTime = null;
                     pageIndex = 0;
                     resultItems.clear();
+                    state = LoadingState.empty;
                     GSYVideoManager.releaseAllVideos();
                     requestSearch();
                 } else {
@@ -424,7 +427,8 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
         hideKeyboard();
         // The state guard keeps searches from overlapping. The same field is used by like and
         // delete requests, so any of them in flight blocks a search and the others. state stays
-        // loading until handleResponse, onNetworkError or onRequestFailed changes it.
+        // loading until handleResponse, onNetworkError or onRequestFailed changes it, or a new
+        // search or refresh clears it.
         if (state != LoadingState.loading) {
             ApiManager.getInstance(context).searchResult(handler, UserInfoPrefs.getToken(context), keyword, lastCreateTime, pageIndex, SEARCH_REQUEST_CODE);
         }
@@ -440,6 +444,7 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
         resultItems.clear();
         GSYVideoManager.releaseAllVideos();
         keyword = newKeyWord;
+        state = LoadingState.empty;
         initAdapter();
         ApiManager.getInstance(context).logBehavior(handler, BehaviorRequests.createRequest(context, keyword, BehaviorRequests.typeCode2));
         requestSearch();
@@ -682,6 +687,12 @@ public class VideoSearchResultActivity extends BaseActivity implements BaseQuick
 
         switch (response.type) {
             case SEARCH_REQUEST_CODE:
+                // A page asked for before a new search or refresh is dropped: its keyword or
+                // cursor is not the current one.
+                RequestSearch sent = (RequestSearch) response.request;
+                if (!TextUtils.equals(sent.getKey(), keyword) || !Objects.equals(sent.getCreateTime(), lastCreateTime)) {
+                    break;
+                }
                 ResponseSearchResult searchResponse = gson.fromJson(response.response, ResponseSearchResult.class);
                 swipeRefreshLayout.setRefreshing(false);
                 int respCode = searchResponse.getRespCode();
